@@ -1,0 +1,6 @@
+package com.jalrario.trade.android.sdk.react.codepush;
+
+public interface CodePushListener {
+    void onUpdateReady(String bundlePath);
+    void onUpdateError(Exception e);
+}

@@ -1,0 +1,145 @@
+package com.zaldelia.app.account.phone;
+
+import android.support.annotation.NonNull;
+
+import com.zaldelia.app.common.utils.schedulers.BaseSchedulerProvider;
+import com.zaldelia.app.data.model.AvailableResult;
+import com.zaldelia.app.data.source.account.AccountRepository;
+import com.zaldelia.app.net.http.BaseBean;
+import com.zaldelia.app.net.http.BaseSubscriber;
+import com.xiaoenai.lib.log.core.LogUtil;
+
+import io.reactivex.a.a_2;
+
+/**
+ * Checks phone availability and sends verification codes. Results arrive on the ui scheduler, and
+ * view calls are made only while isActive is true.
+ */
+public class PhonePresenter implements PhoneContract.Presenter {
+
+    @NonNull
+    private final PhoneContract.View2 view;
+
+    @NonNull
+    private final AccountRepository repository;
+
+    @NonNull
+    private final BaseSchedulerProvider schedulerProvider;
+
+    @NonNull
+    private a_2 disposables;
+
+    public PhonePresenter(@NonNull PhoneContract.View2 view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull AccountRepository repository) {
+        this.view = view;
+        this.schedulerProvider = schedulerProvider;
+        this.repository = repository;
+        this.disposables = new a_2();
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        disposables.a();
+    }
+
+    @Override
+    public void checkPhone(String phone) {
+        // Loading is shown only while the screen is active. The success and failure callbacks
+        // below hide it again.
+        if (this.view.isActive()) {
+            this.view.setLoading(true);
+        }
+
+        disposables.a(repository
+                .detectPhoneAvailable(phone)
+                .b(schedulerProvider.computation())
+                .a(schedulerProvider.ui())
+                .c(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleAvailableResult((AvailableResult) o);
+                    }
+
+                    @Override
+                    public void onFail() {
+                        if (view.isActive()) {
+                            view.setLoading(false);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(BaseBean.ErrorEntity errorEntity) {
+                        handleError(errorEntity);
+                    }
+
+                    public void handleAvailableResult(AvailableResult result) {
+                        if (result != null && view.isActive()) {
+                            view.setLoading(false);
+                            // An available number goes to the confirmation dialog and then to
+                            // sendVerifyCode; a taken one goes to openVerifyCode.
+                            if (result.isAvailable()) {
+                                view.showConfirmDialog(phone);
+                            } else {
+                                view.openVerifyCode(phone);
+                            }
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void sendVerifyCode(String phone) {
+        if (this.view.isActive()) {
+            this.view.setLoading(true);
+        }
+
+        disposables.a(repository.sendVerifyCode(phone, 0)
+                .b(schedulerProvider.computation())
+                .a(schedulerProvider.ui())
+                .c(new BaseSubscriber() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        // The send result carries no value; only completion matters.
+                        handleSendResult((Void) o);
+                    }
+
+                    @Override
+                    public void onFail() {
+                        if (view.isActive()) {
+                            view.setLoading(false);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(BaseBean.ErrorEntity errorEntity) {
+                        handleError(errorEntity);
+                    }
+
+                    public void handleSendResult(Void result) {
+                        if (view.isActive()) {
+                            view.setLoading(false);
+                            view.openRegisterProfile(phone);
+                        }
+                    }
+                }));
+    }
+
+
+    /**
+     * A null error body is ignored. Otherwise it is always logged, but shown and loading hidden
+     * only while the view is active.
+     */
+    private void handleError(BaseBean.ErrorEntity errorBody) {
+        if (errorBody != null) {
+            LogUtil.error("Error:{}", errorBody.toString());
+            if (view.isActive()) {
+                view.showError(errorBody.getContent());
+                view.setLoading(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zaldelia.app.common.data.source;
+
+import com.zaldelia.app.common.data.model.AdjustTimeModel;
+import com.zaldelia.app.common.data.model.ConfigResultModel;
+import com.zaldelia.app.net.http.BaseBean;
+
+import io.reactivex.d_2;
+
+/**
+ * md5 is the digest of the previously cached config, or null.
+ */
+public interface CommonDataSource {
+    d_2<BaseBean<AdjustTimeModel>> getAdjustTime();
+
+    d_2<BaseBean<ConfigResultModel>> getConfig(String md5);
+}

@@ -1,0 +1,7 @@
+package com.zaldelia.app.loadhelper;
+
+/**
+ * <p>Title: R</p>
+ */
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.zaldelia.app.react.callback;
+
+public interface BridgeCallback {
+    void onSuccess();
+    void onFailure();
+}

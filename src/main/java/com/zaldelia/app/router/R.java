@@ -1,0 +1,4 @@
+package com.zaldelia.app.router;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.zaldelia.app.sdk.growingio;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.zaldelia.app.sdk.mediaplayer;
+
+public final class R {
+}

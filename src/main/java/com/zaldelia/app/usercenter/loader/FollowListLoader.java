@@ -1,0 +1,70 @@
+package com.zaldelia.app.usercenter.loader;
+
+import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.data.model.PersonModel;
+import com.zaldelia.app.data.source.person.UserCenterRepository;
+import com.zaldelia.app.data.source.usercenter.remote.UserCenterRemoteDataSource;
+import com.zaldelia.app.loadhelper.core.PagedSource;
+import com.zaldelia.app.net.http.BaseBean;
+
+import io.reactivex.c.d;
+import io.reactivex.d_2;
+
+import java.util.List;
+
+/**
+ * 关注列表分页加载
+ */
+
+public class FollowListLoader implements PagedSource<List<PersonModel>> {
+
+    /**
+     * Starts true so a next-page request is allowed before any response has arrived.
+     */
+    private boolean hasMore = true;
+
+    private int page;
+
+    private int pageSize = 10;
+
+    private String userId;
+
+    public FollowListLoader(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public d_2<BaseBean<List<PersonModel>>> requestRefresh() {
+        // Pages are zero-based: refresh always asks for page 0, so the page after a refresh is 1.
+        return loadPage(0);
+    }
+
+    @Override
+    public d_2<BaseBean<List<PersonModel>>> requestNextPage() {
+        return loadPage(page + 1);
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    private d_2<BaseBean<List<PersonModel>>> loadPage(final int page) {
+        return UserCenterRepository.getInstance(UserCenterRemoteDataSource.getInstance())
+                .getFollowList(userId, page, pageSize)
+                .b(Injection.provideSchedulerProvider().io())
+                .a(Injection.provideSchedulerProvider().ui())
+                .b(new d<BaseBean<List<PersonModel>>>() {
+                    @Override
+                    public void accept(BaseBean<List<PersonModel>> listBaseBean) throws Exception {
+                        // page changes only here, to the page that was requested, so
+                        // requestNextPage counts from the last accepted response, not from
+                        // requests sent.
+                        FollowListLoader.this.page = page;
+                        // With pageSize 10, a page of 10 items keeps hasMore true; 7 items or a
+                        // null result set it false. A full last page costs one extra request.
+                        FollowListLoader.this.hasMore = listBaseBean.getResult() != null && listBaseBean.getResult().size() >= pageSize;
+                    }
+                });
+    }
+}

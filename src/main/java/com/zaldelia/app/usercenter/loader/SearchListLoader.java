@@ -1,0 +1,71 @@
+package com.zaldelia.app.usercenter.loader;
+
+import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.data.model.PersonModel;
+import com.zaldelia.app.data.source.person.UserCenterRepository;
+import com.zaldelia.app.data.source.usercenter.remote.UserCenterRemoteDataSource;
+import com.zaldelia.app.loadhelper.core.PagedSource;
+import com.zaldelia.app.net.http.BaseBean;
+
+import io.reactivex.c.d;
+import io.reactivex.d_2;
+
+import java.util.List;
+
+/**
+ * 搜索结果接口
+ */
+
+public class SearchListLoader implements PagedSource<List<PersonModel>> {
+
+    /**
+     * Starts true so a next-page request is allowed before any response has arrived.
+     */
+    private boolean hasMore = true;
+
+    private int page;
+
+    private int pageSize = 10;
+
+    private String keyword;
+
+    public SearchListLoader(String keyword) {
+        this.keyword = keyword;
+    }
+
+    @Override
+    public d_2<BaseBean<List<PersonModel>>> requestRefresh() {
+        // Pages are zero-based: refresh always asks for page 0 of the same keyword, so the page
+        // after a refresh is 1.
+        return loadPage(0);
+    }
+
+    @Override
+    public d_2<BaseBean<List<PersonModel>>> requestNextPage() {
+        return loadPage(page + 1);
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    private d_2<BaseBean<List<PersonModel>>> loadPage(final int page) {
+        return UserCenterRepository.getInstance(UserCenterRemoteDataSource.getInstance())
+                .search(keyword, page, pageSize)
+                .b(Injection.provideSchedulerProvider().io())
+                .a(Injection.provideSchedulerProvider().ui())
+                .b(new d<BaseBean<List<PersonModel>>>() {
+                    @Override
+                    public void accept(BaseBean<List<PersonModel>> listBaseBean) throws Exception {
+                        // page changes only here, to the page that was requested, so
+                        // requestNextPage counts from the last accepted response, not from
+                        // requests sent.
+                        SearchListLoader.this.page = page;
+                        // With pageSize 10, a page of 10 hits keeps hasMore true; 7 hits or a null
+                        // result set it false.
+                        SearchListLoader.this.hasMore = listBaseBean.getResult() != null && listBaseBean.getResult().size() >= pageSize;
+                    }
+                });
+    }
+}

@@ -1,0 +1,49 @@
+package com.zaldelia.app.usercenter.loader;
+
+import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.data.model.PersonModel;
+import com.zaldelia.app.data.source.person.UserCenterRepository;
+import com.zaldelia.app.data.source.usercenter.remote.UserCenterRemoteDataSource;
+import com.zaldelia.app.loadhelper.core.PagedSource;
+import com.zaldelia.app.net.http.BaseBean;
+
+import io.reactivex.d_2;
+
+import java.util.List;
+
+/**
+ * 达人列表导入
+ */
+
+public class TalentListLoader implements PagedSource<List<PersonModel>> {
+
+    public TalentListLoader() {
+    }
+
+    @Override
+    public d_2<BaseBean<List<PersonModel>>> requestRefresh() {
+        return loadTalents();
+    }
+
+    @Override
+    public d_2<BaseBean<List<PersonModel>>> requestNextPage() {
+        return null;
+    }
+
+    @Override
+    public boolean hasMore() {
+        // The talent list is one unpaged request. Because hasMore is always false, every result
+        // comes from requestRefresh.
+        return false;
+    }
+
+    /**
+     * No page or size is sent, so this loader keeps no paging state.
+     */
+    private d_2<BaseBean<List<PersonModel>>> loadTalents() {
+        return UserCenterRepository.getInstance(UserCenterRemoteDataSource.getInstance())
+                .getTalentList()
+                .b(Injection.provideSchedulerProvider().io())
+                .a(Injection.provideSchedulerProvider().ui());
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaldelia.app.utils.cache;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131624021;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zaldelia.app.video.play;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Records the click with VdsAgent, then passes the dialog and button to the fragment's
+ * onMobileNetworkConfirm.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    private final VideoFragment fragment;
+
+    DeleteConfirmListener(VideoFragment fragment) {this.fragment = fragment;}
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
+        fragment.onMobileNetworkConfirm(dialog, which);
+    }
+}
