@@ -17,7 +17,8 @@ for a in "$aars"/*.aar; do
     mkdir -p "$d"
     unzip -qo "$a" -d "$d"
     if [ -f "$d/classes.jar" ]; then
-      unzip -qo "$d/classes.jar" -d "$target/classes" -x 'META-INF/*'
+      # exit 11: the jar holds nothing but META-INF (support-v4 is only a list of its parts)
+      unzip -qo "$d/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]
     fi
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
