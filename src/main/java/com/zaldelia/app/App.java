@@ -59,7 +59,7 @@ import com.jalrario.trade.android.sdk.base.TradeInitCallback;
 import com.jalrario.trade.android.sdk.react.b;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
 import com.pili.pldroid.player.PLNetworkManager;
-import com.support.runtime.error.log.util.handler.ErrorLogger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
 import com.xiaoenai.library.log.core.LogConfig;
 import com.xiaoenai.library.log.core.Logger;
 import com.xiaoenai.library.log.core.impl.config.LogConfigBuilder;

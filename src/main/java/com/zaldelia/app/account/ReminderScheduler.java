@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zaldelia.app.common.utils.NotificationUtils;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Calendar;
 

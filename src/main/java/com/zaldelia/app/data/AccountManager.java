@@ -11,7 +11,7 @@ import com.zaldelia.app.data.model.HomeUserExtraModel;
 import com.zaldelia.app.data.model.MultimediaModel;
 import com.zaldelia.app.home.main.event.UserExtraModelChangeEvent;
 import com.shizhefei.eventbus.a_2;
-import com.xiaoenai.lib.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Collections;
 import java.util.Set;

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import com.zaldelia.app.BaseStation;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.utils.NotificationUtils;
-import com.xiaoenai.lib.log.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Activity with no layout: it opens the target station and finishes in onCreate.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaldelia.app.common.utils.NotificationUtils;
 import com.zaldelia.app.push.NotificationCallback;
-import com.xiaoenai.lib.log.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Forwards push notifications to NotificationUtils. Note that router comes before title and

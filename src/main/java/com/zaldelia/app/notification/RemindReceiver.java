@@ -9,7 +9,7 @@ import com.zaldelia.app.BaseStation;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.utils.NotificationUtils;
-import com.xiaoenai.lib.log.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Acts only on the REMIND_REGISTER action; null, empty or other actions do nothing.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import com.common.base.util.error.trace.log.ErrorLogger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

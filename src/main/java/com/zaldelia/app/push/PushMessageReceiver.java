@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * 自定义接收器

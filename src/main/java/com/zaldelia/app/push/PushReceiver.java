@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.common.base.util.error.trace.log.ErrorLogger;
-import com.xiaoenai.common.util.log.Logger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.HashSet;
 import java.util.Locale;

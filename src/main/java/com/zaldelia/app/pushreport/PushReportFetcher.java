@@ -10,7 +10,7 @@ import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
 import com.zaldelia.app.push.PushFacade;
 import com.zaldelia.app.push.PushInfoListener;
-import com.xiaoenai.lib.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Set;
 

@@ -32,7 +32,7 @@ import com.zaldelia.app.react.update.UpdateListener;
 import com.zaldelia.app.ReactStations;
 import com.jalrario.trade.android.sdk.react.ActivityLifecycleNotifier;
 import com.jalrario.trade.android.sdk.react.ReactRootProvider;
-import com.xiaoenai.app.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 import java.util.Iterator;

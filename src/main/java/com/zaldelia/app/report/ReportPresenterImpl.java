@@ -6,7 +6,7 @@ import com.zaldelia.app.common.utils.schedulers.BaseSchedulerProvider;
 import com.zaldelia.app.data.source.report.ReportRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zaldelia.app.BaseStation;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 import com.xiaoenai.router.RouterUtils;
 import com.xiaoenai.router.Station;
 import com.xiaoenai.router.StationFactory;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zaldelia.app.utils.extras.UrlUtil;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 import com.xiaoenai.router.params.JsonParams;
 import com.xiaoenai.router.params.Params;
 import com.xiaoenai.router.params.ParamsFactory;

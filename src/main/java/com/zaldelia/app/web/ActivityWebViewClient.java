@@ -10,7 +10,7 @@ import com.zaldelia.app.react.jsbridge.WakeApiRegistry;
 import com.zaldelia.app.web.callback.PageCallback;
 import com.zaldelia.app.webpage.LoggingWebViewClient;
 import com.jalrario.trade.android.sdk.web.DnsWebResourceHandler;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -26,7 +26,7 @@ import com.zaldelia.app.webpage.BaseWebView;
 import com.jalrario.trade.android.sdk.ProgressView;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.jalrario.trade.android.sdk.web.DnsWebResourceHandler;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class WakeWebPageActivity extends BaseActivity implements TitleCallback, PageCallback {
 

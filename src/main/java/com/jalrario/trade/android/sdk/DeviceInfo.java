@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrario.trade.android.sdk.lifecycle.ActivityTracker;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Locale;
 import java.util.Map;

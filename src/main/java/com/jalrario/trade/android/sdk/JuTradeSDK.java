@@ -36,8 +36,8 @@ import com.jalrario.trade.android.sdk.cache2.CacheHelper;
 import com.jalrario.trade.android.sdk.task.ApiClient;
 import com.jalrario.trade.android.sdk.task.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
-import com.support.runtime.errors.handling.common.util.ErrorLogger;
-import com.xiaoenai.common.log.core.Logger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -28,7 +28,7 @@ import com.jalrario.trade.android.sdk.react.ReactRootProvider;
 import com.jalrario.trade.android.sdk.react.lifecycle.LifecycleListener;
 import com.jalrario.trade.android.sdk.react.codepush.CodePushListener;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
-import com.xiaoenai.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

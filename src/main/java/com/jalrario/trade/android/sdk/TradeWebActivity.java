@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.support.ErrorLogger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jalrario.trade.android.sdk.ali.AliLoginHandler;
@@ -32,7 +32,7 @@ import com.jalrario.trade.android.sdk.model.ConfigItem;
 import com.jalrario.trade.android.sdk.params.CommonParams;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.jalrario.trade.android.sdk.web.DnsWebResourceHandler;
-import com.xiaoenai.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.jalrario.trade.android.sdk.protocol.UriRouter;
 import com.jalrario.trade.android.sdk.tasks.CacheFileToTextTask;
 import com.jalrario.trade.android.sdk.web.DnsWebResourceHandler;
 import com.jalrario.trade.android.sdk.web.LoggingWebViewClient;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.lang.ref.WeakReference;
 

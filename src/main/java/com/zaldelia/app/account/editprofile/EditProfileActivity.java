@@ -37,7 +37,7 @@ import com.zaldelia.app.imageloader.DisplayOptions;
 import com.zaldelia.app.imageloader.ImageLoader;
 import com.zaldelia.app.utils.extras.KeyboardUtils;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Edits the avatar, nickname and sex of the person passed in the intent. Only changed values lead

@@ -8,7 +8,7 @@ import com.zaldelia.app.data.model.UpdateProfileResult;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.lib.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Runs a profile update off the UI thread and reports back to the view, touching the view only

@@ -7,7 +7,7 @@ import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.lib.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Sends verify codes and performs password login off the UI thread, calling the view only while

@@ -7,7 +7,7 @@ import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -7,7 +7,7 @@ import com.zaldelia.app.data.model.AvailableResult;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.lib.log.core.LogUtil;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.a.a_2;
 
@@ -135,7 +135,7 @@ public class PhonePresenter implements PhoneContract.Presenter {
      */
     private void handleError(BaseBean.ErrorEntity errorBody) {
         if (errorBody != null) {
-            LogUtil.error("Error:{}", errorBody.toString());
+            Logger.error("Error:{}", errorBody.toString());
             if (view.isActive()) {
                 view.showError(errorBody.getContent());
                 view.setLoading(false);

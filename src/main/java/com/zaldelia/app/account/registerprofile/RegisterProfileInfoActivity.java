@@ -53,7 +53,7 @@ import com.zaldelia.app.AccountStations;
 import com.zaldelia.app.CropStations;
 import com.zaldelia.app.WebStations;
 import com.zaldelia.app.utils.extras.KeyboardUtils;
-import com.xiaoenai.lib.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -8,7 +8,7 @@ import com.zaldelia.app.data.model.MultimediaModel;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Description :注册资料填写ViewPresenter

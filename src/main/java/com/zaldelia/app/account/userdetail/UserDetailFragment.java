@@ -47,7 +47,7 @@ import com.zaldelia.app.utils.extras.ToastUtil;
 import com.zaldelia.app.video.list.VideoListFragment;
 import com.zaldelia.app.video.play.VideoDetailListener;
 import com.shizhefei.eventbus.a_2;
-import com.xiaoenai.app.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.List;
 

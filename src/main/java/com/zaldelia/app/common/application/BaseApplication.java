@@ -15,7 +15,7 @@ import com.zaldelia.app.common.application.proxy.ApplicationProxy;
 import com.zaldelia.app.common.application.proxy.listener.ApplicationActionProxyListener;
 import com.zaldelia.app.common.application.proxy.listener.ApplicationProxyListener;
 import com.zaldelia.app.common.view.proxy.listener.ActivityProxyListener;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Base for the app's Application: subclasses supply the proxy listeners and the process name, and

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.zaldelia.app.utils.extras.Md5Util;
 import com.zaldelia.app.utils.extras.UriPathUtil;
-import com.xiaoenai.log.lib.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.net.http.DefaultPublicParams;
 import com.zaldelia.app.utils.extras.Md5Util;
 import com.zaldelia.app.utils.extras.UrlUtil;
-import com.xiaoenai.log.lib.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -14,12 +14,13 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.zaldelia.app.BaseStation;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.AppManagerDelegate;
+import com.app.support.runtime.exception.util.helper.ExceptionHelper;
 import com.zaldelia.app.common.R;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.data.AppSettings;
 import com.zaldelia.app.notification.NotificationCenterActivity;
 import com.zaldelia.app.utils.extras.DensityUtils;
-import com.xiaoenai.log.lib.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 import com.xiaoenai.router.Station;
 
 /**

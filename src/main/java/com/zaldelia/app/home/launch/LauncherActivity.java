@@ -20,7 +20,7 @@ import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.home.main.HomeActivity;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.xiaoenai.lib.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * description: 启动页面

@@ -44,7 +44,7 @@ import com.zaldelia.app.share.ShareInfo;
 import com.zaldelia.app.usercenter.event.FollowEvent;
 import com.zaldelia.app.utils.extras.AssetUtil;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.xiaoenai.app.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

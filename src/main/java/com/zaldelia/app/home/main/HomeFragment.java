@@ -21,7 +21,7 @@ import com.zaldelia.app.home.content.ContentFragment;
 import com.zaldelia.app.home.content.HomeContentCallback;
 import com.zaldelia.app.video.pager.VideoPagerCallback;
 import com.zaldelia.app.video.play.VideoDetailListener;
-import com.xiaoenai.app.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Two-page pager: content at 0 and user detail at 1. Paging is locked until the current tab has a

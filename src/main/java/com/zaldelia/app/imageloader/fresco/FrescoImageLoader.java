@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.request.c;
 import com.zaldelia.app.imageloader.DisplayOptions;
 import com.zaldelia.app.imageloader.ImageLoaderApi;
 import com.zaldelia.app.imageloader.size.ImageSize;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 

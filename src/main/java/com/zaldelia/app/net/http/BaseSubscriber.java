@@ -1,5 +1,6 @@
 package com.zaldelia.app.net.http;
 
+import com.xiaoenai.library.log.core.Logger;
 import io.reactivex.f.a_2;
 
 /**
@@ -34,7 +35,7 @@ public abstract class BaseSubscriber<T> extends a_2<BaseBean<T>> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                com.xiaoenai.a.a.a.a_2.a("发生错误，请重试! message:{}", new Object[]{e.getMessage()});
+                Logger.error("发生错误，请重试! message:{}", new Object[]{e.getMessage()});
                 showError();
                 // onComplete is called explicitly after failures handled here, so subclasses
                 // overriding it see it on error too.
@@ -46,7 +47,7 @@ public abstract class BaseSubscriber<T> extends a_2<BaseBean<T>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        com.xiaoenai.a.a.a.a_2.a(e, "error:{}", new Object[]{e.getMessage()});
+        Logger.error(e, "error:{}", new Object[]{e.getMessage()});
         showError();
         onComplete();
     }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.zaldelia.app.net.http.okhttp.CountingResponseBody;
 import com.zaldelia.app.net.http.okhttp.DownloadListener;
-import com.xiaoenai.lib.log.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.d_2;
 

@@ -1,6 +1,6 @@
 package com.zaldelia.app.net.http;
 
-import com.xiaoenai.lib.log.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.f.a_2;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xiaoenai.log.core.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 import com.common.runtime.error.util.log.trace.ErrorLogger;
 
 /**

@@ -3,7 +3,7 @@ package com.zaldelia.app.react.jsbridge;
 import android.text.TextUtils;
 
 import com.jalrario.trade.android.sdk.support.UrlEncoder;
-import com.xiaoenai.log.core.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 import com.common.runtime.error.util.log.trace.ErrorLogger;
 
 import org.json.JSONException;

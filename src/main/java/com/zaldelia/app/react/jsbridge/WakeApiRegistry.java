@@ -16,7 +16,7 @@ import com.zaldelia.app.react.jsbridge.utils.WakeSignatureApi;
 import com.zaldelia.app.react.jsbridge.utils.WakeUploadFileApi;
 import com.zaldelia.app.react.jsbridge.utils.WakeVideoPickerApi;
 
-import com.xiaoenai.log.core.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 import com.common.runtime.error.util.log.trace.ErrorLogger;
 
 import java.lang.reflect.Constructor;

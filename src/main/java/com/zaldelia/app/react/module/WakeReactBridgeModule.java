@@ -12,7 +12,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zaldelia.app.R;
 import com.zaldelia.app.react.jsbridge.WakeApiRegistry;
 import com.jalrario.trade.android.sdk.react.ReactRootProvider;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class WakeReactBridgeModule extends ReactContextBaseJavaModule {
 

@@ -10,7 +10,7 @@ import com.zaldelia.app.data.model.react.ReactCodeVersionModel;
 import com.zaldelia.app.data.source.react.ReactCodeRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class ReactCodeUpdater {
     private static ReactCodeUpdater mInstance;

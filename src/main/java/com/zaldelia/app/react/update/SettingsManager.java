@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldelia.app.data.model.react.JsBundlePackageModel;
 import com.jalrario.trade.android.sdk.react.codepush.FileUtils;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 

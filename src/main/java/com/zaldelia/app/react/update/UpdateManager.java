@@ -10,7 +10,7 @@ import com.zaldelia.app.data.model.react.JsBundlePackageModel;
 import com.zaldelia.app.data.source.react.ReactCodeRepository;
 import com.jalrario.trade.android.sdk.react.codepush.FileUtils;
 import com.jalrario.trade.android.sdk.support.FileHasher;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.zaldelia.app.data.model.UpdateInfoModel;
 import com.zaldelia.app.net.http.BaseSubscriber;
 import com.zaldelia.app.setting.update.UpdateChecker;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.lib.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Settings "About" screen. It shows the title and app version, and links to the store page, the

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaldelia.app.share.ShareContentProvider;
 import com.zaldelia.app.share.ShareInfo;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

@@ -9,7 +9,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.zaldelia.app.share.ShareContentProvider;
 import com.zaldelia.app.share.ShareInfo;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.HashMap;
 

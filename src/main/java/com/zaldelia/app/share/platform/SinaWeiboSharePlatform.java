@@ -12,7 +12,7 @@ import com.zaldelia.app.imageloader.ImageLoader;
 import com.zaldelia.app.imageloader.callback.NoOpLoadCallback;
 import com.zaldelia.app.share.ShareContentProvider;
 import com.zaldelia.app.share.ShareInfo;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 

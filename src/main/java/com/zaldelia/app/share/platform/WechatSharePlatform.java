@@ -12,7 +12,7 @@ import com.zaldelia.app.sdk.sharesdk.R;
 import com.zaldelia.app.share.ShareContentProvider;
 import com.zaldelia.app.share.ShareInfo;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class WechatSharePlatform extends BaseSharePlatform implements PlatformActionListener {
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaoenai.app.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Map;
 import java.util.concurrent.Callable;

@@ -24,7 +24,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zaldelia.app.R;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Bottom-anchored input dialog reused for new comments and replies. It reports the text on every

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zaldelia.app.R;
 import com.zaldelia.app.common.view.activity.BaseActivity;
-import com.xiaoenai.common.logging.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Plays the file from the key_video_path extra in a loop. A single tap or leaving the screen

@@ -10,7 +10,7 @@ import com.zaldelia.app.data.model.VideoMediaModel;
 import com.zaldelia.app.data.source.video.VideoRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.c.g;
 import io.reactivex.d_2;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zaldelia.app.R;
 import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.WebStations;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Dialog listing the video conditions. The know button dismisses it, and the case text opens a

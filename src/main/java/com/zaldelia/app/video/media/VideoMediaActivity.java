@@ -30,7 +30,7 @@ import com.zaldelia.app.data.model.ProductModel;
 import com.zaldelia.app.data.model.VideoFolderModel;
 import com.zaldelia.app.video.VideoPickerStation;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.IOException;
 import java.util.List;

@@ -61,7 +61,7 @@ import com.zaldelia.app.video.comment.CommentListDialogFragment;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.shizhefei.eventbus.EventBus;
-import com.xiaoenai.log.core.api.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Random;
 

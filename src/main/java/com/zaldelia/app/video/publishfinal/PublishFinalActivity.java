@@ -29,7 +29,7 @@ import com.zaldelia.app.utils.extras.ToastUtil;
 import com.zaldelia.app.video.VideoPublishFinalStation;
 import com.qiniu.pili.droid.shortvideo.c_2;
 import com.qiniu.pili.droid.shortvideo.h;
-import com.xiaoenai.lib.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.concurrent.TimeUnit;
 

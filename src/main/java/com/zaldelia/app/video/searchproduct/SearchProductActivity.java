@@ -42,7 +42,7 @@ import com.zaldelia.app.ui.components.refresh.RefreshRecyclerView;
 import com.zaldelia.app.utils.extras.KeyboardUtils;
 import com.zaldelia.app.video.description.VideoPreviewActivity;
 import com.zaldelia.app.video.media.VideoConditionDialog;
-import com.xiaoenai.lib.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.zaldelia.app.data.model.ProductModel;
 import com.zaldelia.app.data.source.video.VideoRepository;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -36,8 +36,8 @@ import com.jalrario.trade.android.sdk.base.DelegatingWebViewClient;
 import com.jalrario.trade.android.sdk.base.TitleBarStyle;
 import com.jalrario.trade.android.sdk.base.TitleBarView;
 import com.jalrario.trade.android.sdk.protocol.UriRouter;
-import com.common.runtime.util.error.log.ErrorLogger;
-import com.xiaoenai.common.util.log.Logger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.jalrario.trade.android.sdk.TradeWebChromeClient;
 import com.jalrario.trade.android.sdk.TradeWebViewClient;
 import com.jalrario.trade.android.sdk.base.BaseWebView;
 import com.jalrario.trade.android.sdk.base.BridgeHandler;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * 初始化和去初始化WebView的工具类

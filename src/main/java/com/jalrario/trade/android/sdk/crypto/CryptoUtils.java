@@ -3,7 +3,7 @@ package com.jalrario.trade.android.sdk.crypto;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.app.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public final class CryptoUtils {
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.app.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * The database file goes under the private app directory named by dirName. Each instance starts

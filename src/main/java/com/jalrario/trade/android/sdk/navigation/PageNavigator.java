@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.jalrario.trade.android.sdk.TradeReactActivity;
 import com.jalrario.trade.android.sdk.navigation.entity.ReactPageEntity;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * 页面跳转器

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.compat.runtime.error.handling.util.log.ErrorLogger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
 import com.jalrario.trade.android.sdk.DeviceInfo;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.jalrario.trade.android.sdk.support.ParamSigner;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public abstract class BaseApi {
     protected final String uri;

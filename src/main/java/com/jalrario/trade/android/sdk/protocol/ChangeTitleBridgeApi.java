@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrario.trade.android.sdk.R;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

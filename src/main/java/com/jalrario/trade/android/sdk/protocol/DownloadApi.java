@@ -15,7 +15,7 @@ import com.jalrario.trade.android.sdk.link.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
 import com.jalrario.trade.android.sdk.errors.HttpException;
 import com.jalrario.trade.android.sdk.tasks.DownloadFileTask;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 import java.io.IOException;

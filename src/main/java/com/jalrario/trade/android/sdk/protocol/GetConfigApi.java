@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.facebook.react.ReactRootView;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.crypto.CryptoJNI;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

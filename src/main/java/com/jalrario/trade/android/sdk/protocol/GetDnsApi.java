@@ -13,7 +13,7 @@ import com.jalrario.trade.android.sdk.tasks.DomainTask;
 import com.jalrario.trade.android.sdk.link.ApiClient;
 import com.jalrario.trade.android.sdk.link.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.facebook.react.ReactRootView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.List;
 

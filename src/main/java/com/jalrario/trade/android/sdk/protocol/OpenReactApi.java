@@ -8,7 +8,7 @@ import android.view.View;
 import com.jalrario.trade.android.sdk.base.PageConfig;
 import com.jalrario.trade.android.sdk.navigation.PageNavigator;
 import com.jalrario.trade.android.sdk.navigation.entity.ReactPageEntity;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.jalrario.trade.android.sdk.params.CommonParams;
 import com.jalrario.trade.android.sdk.support.Base64Encoder;
 import com.jalrario.trade.android.sdk.support.UrlEncoder;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.facebook.react.bridge.Promise;
 import com.jalrario.trade.android.sdk.R;
 import com.jalrario.trade.android.sdk.ali.AliLoginHandler;
 import com.jalrario.trade.android.sdk.ali.AliTradeManager;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class TbOpenApi extends BaseApi {
 

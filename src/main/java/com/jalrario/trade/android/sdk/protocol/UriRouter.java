@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

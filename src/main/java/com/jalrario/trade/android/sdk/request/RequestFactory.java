@@ -17,7 +17,7 @@ import com.jalrario.trade.android.sdk.params.CommonParams;
 import com.jalrario.trade.android.sdk.support.NetUtil;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.jalrario.trade.android.sdk.support.ParamSigner;
-import com.xiaoenai.app.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.jalrario.trade.android.sdk.link.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
 import com.jalrario.trade.android.sdk.tasks.DomainTask;
 import com.jalrario.trade.android.sdk.support.NetUtil;
-import com.xiaoenai.base.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

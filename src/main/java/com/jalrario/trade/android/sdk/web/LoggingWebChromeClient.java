@@ -15,7 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class LoggingWebChromeClient extends WebChromeClient {
 

@@ -21,7 +21,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jalrario.trade.android.sdk.DeviceInfo;
 import com.jalrario.trade.android.sdk.R;
 import com.jalrario.trade.android.sdk.support.CertificateVerifier;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class LoggingWebViewClient extends WebViewClient {
 

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.zaldelia.app.utils.extras.ProcessUtil;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.util.ArrayList;
 

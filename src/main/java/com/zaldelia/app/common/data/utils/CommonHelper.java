@@ -13,7 +13,7 @@ import com.zaldelia.app.common.data.source.CommonRepository;
 import com.zaldelia.app.common.data.source.remote.CommonRemoteDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
-import com.xiaoenai.app.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zaldelia.app.common.AppManagerDelegate;
-import com.xiaoenai.base.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Subclasses register with AppManagerDelegate on create, become current on resume, unregister on

@@ -3,7 +3,7 @@ package com.zaldelia.app.common.view.proxy;
 import android.app.Fragment;
 
 import com.zaldelia.app.common.view.proxy.listener.FragmentProxyListener;
-import com.xiaoenai.common.log.core.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Passes every fragment lifecycle callback unchanged to the wrapped listener. The only thing it

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import com.support.runtime.error.handling.log.util.ErrorLogger;
+import com.common.runtime.error.util.log.trace.ErrorLogger;
 import com.zaldelia.app.R;
 import com.zaldelia.app.utils.extras.DensityUtils;
 

@@ -10,7 +10,7 @@ import com.zaldelia.app.data.model.AvailableResult;
 import com.zaldelia.app.data.model.MultimediaModel;
 import com.zaldelia.app.data.model.UpdateProfileResult;
 import com.zaldelia.app.net.http.BaseBean;
-import com.xiaoenai.library.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.Flowable;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.react.jsbridge.JsBridgeApi;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class WakeRouterApi extends JsBridgeApi {
 

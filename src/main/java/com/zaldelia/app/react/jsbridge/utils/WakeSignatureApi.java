@@ -11,7 +11,7 @@ import com.zaldelia.app.react.jsbridge.JsBridgeApi;
 import com.zaldelia.app.react.jsbridge.JsResponse;
 import com.jalrario.trade.android.sdk.support.Base64Encoder;
 import com.jalrario.trade.android.sdk.support.UrlEncoder;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import com.zaldelia.app.data.model.VideoMediaModel;
 import com.zaldelia.app.data.source.video.VideoRepository;
 import com.zaldelia.app.react.jsbridge.JsBridgeApi;
 import com.zaldelia.app.react.jsbridge.JsResponse;
-import com.xiaoenai.lib.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zaldelia.app.ui.components.R;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * 下拉刷新 ---- 上拉加载 RecyclerView

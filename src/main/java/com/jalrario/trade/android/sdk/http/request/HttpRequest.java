@@ -7,7 +7,7 @@ import com.jalrario.trade.android.sdk.async.Emitter;
 import com.jalrario.trade.android.sdk.async.Pending;
 import com.jalrario.trade.android.sdk.request.BaseRequest;
 import com.jalrario.trade.android.sdk.request.ParamsProcessor;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,6 +1,6 @@
 package com.jalrario.trade.android.sdk.link.function;
 
-import com.jalrario.trade.android.sdk.link.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 public class LoggingFunctions {
 

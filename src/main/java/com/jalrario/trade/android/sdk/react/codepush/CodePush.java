@@ -9,7 +9,7 @@ import com.jalrario.trade.android.sdk.link.ApiClient;
 import com.jalrario.trade.android.sdk.link.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
 import com.jalrario.trade.android.sdk.tasks.CheckJsBundleTask;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.jalrario.trade.android.sdk.react.codepush;
 
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 

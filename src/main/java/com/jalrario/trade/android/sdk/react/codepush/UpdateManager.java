@@ -10,7 +10,7 @@ import com.jalrario.trade.android.sdk.link.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
 import com.jalrario.trade.android.sdk.tasks.DownloadFileTask;
 import com.jalrario.trade.android.sdk.support.FileHasher;
-import com.xiaoenai.common.util.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -12,7 +12,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrario.trade.android.sdk.R;
 import com.jalrario.trade.android.sdk.protocol.UriRouter;
 import com.jalrario.trade.android.sdk.react.ReactRootProvider;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 /**
  * Exposed to JS as "JalrarioJsBridge". It runs URIs through UriRouter and answers through a Promise.

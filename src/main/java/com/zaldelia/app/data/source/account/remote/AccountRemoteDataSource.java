@@ -16,7 +16,7 @@ import com.zaldelia.app.data.model.UpdateProfileResult;
 import com.zaldelia.app.data.source.account.AccountDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
-import com.xiaoenai.library.common.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.Flowable;
 

@@ -12,7 +12,7 @@ import com.zaldelia.app.R;
 import com.zaldelia.app.common.utils.AlbumUtils;
 import com.zaldelia.app.data.model.LocalVideoModel;
 import com.zaldelia.app.data.model.VideoFolderModel;
-import com.xiaoenai.common.utils.log.Logger;
+import com.xiaoenai.library.log.core.Logger;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
