@@ -34,9 +34,9 @@ public class PushReportFetcher implements PushInfoListener {
         Logger.info("rid = {} alias = {} tags = {}", rid, alias, tags);
         PushRepository.getInstance(new PushRemoteDataSource())
                 .getPushReport(rid, alias, tags)
-                .b(Injection.provideSchedulerProvider().computation())
-                .a(Injection.provideSchedulerProvider().ui())
-                .c(new BaseSubscriber<PushReportModel>() {
+                .subscribeOn(Injection.provideSchedulerProvider().computation())
+                .observeOn(Injection.provideSchedulerProvider().ui())
+                .subscribeWith(new BaseSubscriber<PushReportModel>() {
 
                     @Override
                     public void onSuccess(PushReportModel result) {

@@ -107,8 +107,8 @@ public class ReportDialogHelper {
      */
     private void submitReportWithId(int type, String reason, String userToken, int foreignId) {
         repository.report(type, reason, foreignId, userToken)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(new ReportSubscriber(this));
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new ReportSubscriber(this));
     }
 }

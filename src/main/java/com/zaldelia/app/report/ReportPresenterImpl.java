@@ -54,18 +54,18 @@ public class ReportPresenterImpl implements ReportContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     /**
      * Each call starts a new request, so pressing submit again sends another report.
      */
     public void submitReport(int type, String reason, int foreignId, String userToken) {
-        compositeDisposable.a(
+        compositeDisposable.add(
                 repository.report(type, reason, foreignId, userToken)
-                        .b(schedulerProvider.computation())
-                        .a(schedulerProvider.ui())
-                        .c(new BaseSubscriber<Void>() {
+                        .subscribeOn(schedulerProvider.computation())
+                        .observeOn(schedulerProvider.ui())
+                        .subscribeWith(new BaseSubscriber<Void>() {
                             // A failure without an error entity only hides loading; no message is
                             // shown.
                             @Override

@@ -42,7 +42,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -58,10 +58,10 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
             view.showLoading(true);
         }
         // Both passwords are sent as given, and the request is added to disposables.
-        disposables.a(accountRepository.changePassword(oldPassword, newPassword)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Void>() {
+        disposables.add(accountRepository.changePassword(oldPassword, newPassword)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         handleSuccess(aVoid);

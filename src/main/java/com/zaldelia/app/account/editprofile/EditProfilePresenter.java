@@ -29,7 +29,7 @@ public class EditProfilePresenter implements EditProfileContract.EditProfileCont
      * in the constructor.
      */
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public EditProfilePresenter(@NonNull EditProfileContract.EditProfileContractView view,
                                 @NonNull BaseSchedulerProvider schedulerProvider,
@@ -37,7 +37,7 @@ public class EditProfilePresenter implements EditProfileContract.EditProfileCont
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class EditProfilePresenter implements EditProfileContract.EditProfileCont
      */
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     public void updateProfile(String avatar, String nickname, int sex) {
@@ -58,10 +58,10 @@ public class EditProfilePresenter implements EditProfileContract.EditProfileCont
             view.showLoading(true);
         }
 
-        disposables.a(repository.updateUserProfile(avatar, nickname, sex)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<UpdateProfileResult>() {
+        disposables.add(repository.updateUserProfile(avatar, nickname, sex)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<UpdateProfileResult>() {
                     @Override
                     public void onSuccess(UpdateProfileResult result) {
                         if (view.isActive()) {

@@ -43,9 +43,9 @@ public class AccountSyncHelper {
         final WeakReference<Activity> activityRef = new WeakReference<Activity>(activity);
         AccountRepository.getInstance(AccountRemoteDataSource.getInstance())
                 .getAccountStatus()
-                .b(Injection.provideSchedulerProvider().io())
-                .a(Injection.provideSchedulerProvider().ui())
-                .c(new BaseSubscriber<AccountStatusModel>(false) {
+                .subscribeOn(Injection.provideSchedulerProvider().io())
+                .observeOn(Injection.provideSchedulerProvider().ui())
+                .subscribeWith(new BaseSubscriber<AccountStatusModel>(false) {
                     @Override
                     public void onSuccess(AccountStatusModel model) {
                         handleStatus(model);

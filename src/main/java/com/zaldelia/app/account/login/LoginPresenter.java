@@ -27,7 +27,7 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
      * Every request below is added here so unsubscribe can end them together.
      */
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public LoginPresenter(@NonNull LoginContract.LoginContractView view,
                           @NonNull BaseSchedulerProvider schedulerProvider,
@@ -35,7 +35,7 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -56,10 +56,10 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
             view.showLoading(true);
         }
 
-        disposables.a(repository.sendVerifyCode(phone, usage)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Void>() {
+        disposables.add(repository.sendVerifyCode(phone, usage)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void arg) {
                         if (view.isActive()) {
@@ -87,10 +87,10 @@ public class LoginPresenter implements LoginContract.LoginContractPresenter {
             view.showLoading(true);
         }
 
-        disposables.a(repository.loginByPassword(phone, password)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Account>() {
+        disposables.add(repository.loginByPassword(phone, password)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Account>() {
                     // The returned account is not used here. Success only tells the view to
                     // proceed.
                     @Override

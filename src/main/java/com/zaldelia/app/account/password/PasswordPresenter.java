@@ -43,7 +43,7 @@ public class PasswordPresenter implements PasswordContract.Presenter{
     @Override
     public void unsubscribe() {
         // Called from onDestroy of the activity.
-        disposables.a();
+        disposables.clear();
     }
 
 
@@ -58,11 +58,11 @@ public class PasswordPresenter implements PasswordContract.Presenter{
         }
 
         // Kept in the container so unsubscribe can drop the request.
-        disposables.a(
+        disposables.add(
                 accountRepository.resetPasswordByPhone(phone, verifyCode, password)
-                    .b(schedulerProvider.computation())
-                    .a(schedulerProvider.ui())
-                    .c(new BaseSubscriber<Account>(){
+                    .subscribeOn(schedulerProvider.computation())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribeWith(new BaseSubscriber<Account>(){
                         @Override
                         public void onSuccess(Account account) {
                             // The loading dialog is hidden before the result is reported, because

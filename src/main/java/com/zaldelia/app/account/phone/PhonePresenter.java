@@ -9,7 +9,7 @@ import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
 import com.xiaoenai.library.log.core.Logger;
 
-import io.reactivex.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Checks phone availability and sends verification codes. Results arrive on the ui scheduler, and
@@ -27,13 +27,13 @@ public class PhonePresenter implements PhoneContract.Presenter {
     private final BaseSchedulerProvider schedulerProvider;
 
     @NonNull
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public PhonePresenter(@NonNull PhoneContract.View2 view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull AccountRepository repository) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PhonePresenter implements PhoneContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -54,11 +54,11 @@ public class PhonePresenter implements PhoneContract.Presenter {
             this.view.setLoading(true);
         }
 
-        disposables.a(repository
+        disposables.add(repository
                 .detectPhoneAvailable(phone)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleAvailableResult((AvailableResult) o);
@@ -97,10 +97,10 @@ public class PhonePresenter implements PhoneContract.Presenter {
             this.view.setLoading(true);
         }
 
-        disposables.a(repository.sendVerifyCode(phone, 0)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+        disposables.add(repository.sendVerifyCode(phone, 0)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         // The send result carries no value; only completion matters.

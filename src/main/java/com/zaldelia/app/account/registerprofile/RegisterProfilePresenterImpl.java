@@ -25,7 +25,7 @@ public class RegisterProfilePresenterImpl implements RegisterProfileContract.Reg
 	private final AccountRepository repository;
 
 	@NonNull
-	private io.reactivex.a.a_2 disposables;
+	private io.reactivex.disposables.CompositeDisposable disposables;
 
 	public RegisterProfilePresenterImpl(@NonNull RegisterProfileContract.RegisterProfileView view,
 	                                    @NonNull BaseSchedulerProvider schedulerProvider,
@@ -33,7 +33,7 @@ public class RegisterProfilePresenterImpl implements RegisterProfileContract.Reg
 		this.view = view;
 		this.schedulerProvider = schedulerProvider;
 		this.repository = accountRepository;
-		disposables = new io.reactivex.a.a_2();
+		disposables = new io.reactivex.disposables.CompositeDisposable();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class RegisterProfilePresenterImpl implements RegisterProfileContract.Reg
 
 	@Override
 	public void unsubscribe() {
-		disposables.a();
+		disposables.clear();
 	}
 
 	/**
@@ -57,9 +57,9 @@ public class RegisterProfilePresenterImpl implements RegisterProfileContract.Reg
 		}
 
 		// Upload the avatar first, then register with the uploaded media
-		disposables.a(repository.uploadAvatar(avatarPath)
-				.b(schedulerProvider.computation())
-				.a(throwable -> {
+		disposables.add(repository.uploadAvatar(avatarPath)
+				.subscribeOn(schedulerProvider.computation())
+				.doOnError(throwable -> {
 					// On an avatar upload error, hides the loading indicator and shows the
 					// throwable's message.
 					if (view.isActive()) {
@@ -67,10 +67,10 @@ public class RegisterProfilePresenterImpl implements RegisterProfileContract.Reg
 						view.showError(throwable.getMessage());
 					}
 				})
-				.a((io.reactivex.c.e<MultimediaModel, org.a.a_2>) model -> repository.registerByPhone(phone, verifyCode, model, nickname, password, sex))
-				.b(schedulerProvider.computation())
-				.a(schedulerProvider.ui())
-				.c(new BaseSubscriber() {
+				.flatMap((io.reactivex.functions.Function<MultimediaModel, org.reactivestreams.Publisher<?>>) model -> repository.registerByPhone(phone, verifyCode, model, nickname, password, sex))
+				.subscribeOn(schedulerProvider.computation())
+				.observeOn(schedulerProvider.ui())
+				.subscribeWith(new BaseSubscriber() {
 
 					@Override
 					public void onSuccess(Object object) {

@@ -48,15 +48,15 @@ public class UserDetailPresenterImpl implements UserDetailContract.UserDetailPre
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void loadPerson(String userToken) {
-        disposables.a(personRepository.getPersonInfo(userToken)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<PersonModel>() {
+        disposables.add(personRepository.getPersonInfo(userToken)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<PersonModel>() {
                     @Override
                     public void onSuccess(PersonModel personModel) {
                         handlePerson(personModel);
@@ -82,10 +82,10 @@ public class UserDetailPresenterImpl implements UserDetailContract.UserDetailPre
 
     @Override
     public void follow(final String userToken) {
-        disposables.a(personRepository.followPerson(userToken)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<FollowResult>() {
+        disposables.add(personRepository.followPerson(userToken)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult result) {
                         handleFollowResult(result);
@@ -111,10 +111,10 @@ public class UserDetailPresenterImpl implements UserDetailContract.UserDetailPre
 
     @Override
     public void unfollow(final String userToken) {
-        disposables.a(personRepository.unfollowPerson(userToken)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<FollowResult>() {
+        disposables.add(personRepository.unfollowPerson(userToken)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<FollowResult>() {
                     @Override
                     public void onSuccess(FollowResult result) {
                         handleUnfollowResult(result);

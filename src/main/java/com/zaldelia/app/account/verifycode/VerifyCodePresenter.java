@@ -10,7 +10,7 @@ import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
 import com.xiaoenai.library.log.core.Logger;
 
-import io.reactivex.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs the send, check and login-by-code requests for the code screen and reports each outcome to
@@ -28,7 +28,7 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
     private final AccountRepository repository;
 
     @NonNull
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
 
     public VerifyCodePresenter(@NonNull VerifyCodeContract.View2 view,
                                @NonNull BaseSchedulerProvider schedulerProvider,
@@ -36,7 +36,7 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
     /**
@@ -52,7 +52,7 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
      */
     @Override
     public void unsubscribe() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
 
@@ -62,10 +62,10 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
             view.showLoading(true);
         }
 
-        this.subscriptions.a(this.repository.checkVerifyCode(phone, code, type)
-                .b(this.schedulerProvider.computation())
-                .a(this.schedulerProvider.ui())
-                .c(new BaseSubscriber<Void>(false) {
+        this.subscriptions.add(this.repository.checkVerifyCode(phone, code, type)
+                .subscribeOn(this.schedulerProvider.computation())
+                .observeOn(this.schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Void>(false) {
                     @Override
                     public void onSuccess(Void data) {
                         // Every callback checks isActive, since a result may arrive after the
@@ -96,10 +96,10 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
             view.showLoading(true);
         }
 
-        this.subscriptions.a(this.repository.sendVerifyCode(phone, type)
-                .b(this.schedulerProvider.computation())
-                .a(this.schedulerProvider.ui())
-                .c(new BaseSubscriber<Void>(false) {
+        this.subscriptions.add(this.repository.sendVerifyCode(phone, type)
+                .subscribeOn(this.schedulerProvider.computation())
+                .observeOn(this.schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Void>(false) {
                     @Override
                     public void onSuccess(Void data) {
                         if (view.isActive()) {
@@ -131,10 +131,10 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
             view.showLoading(true);
         }
 
-        this.subscriptions.a(this.repository.loginByCode(phone, code)
-                .b(this.schedulerProvider.computation())
-                .a(this.schedulerProvider.ui())
-                .c(new BaseSubscriber<Account>(false) {
+        this.subscriptions.add(this.repository.loginByCode(phone, code)
+                .subscribeOn(this.schedulerProvider.computation())
+                .observeOn(this.schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Account>(false) {
                     @Override
                     public void onSuccess(Account data) {
                         if (view.isActive()) {

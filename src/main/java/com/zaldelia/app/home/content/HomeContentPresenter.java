@@ -10,7 +10,7 @@ import com.zaldelia.app.net.http.BaseSubscriber;
 
 import java.util.List;
 
-import io.reactivex.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads the home category list and passes it to the view, on success or failure.
@@ -21,7 +21,7 @@ public class HomeContentPresenter implements HomeContentContract.Presenter {
 
     private HomeRepository homeRepository;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     private BaseSchedulerProvider schedulerProvider;
 
@@ -30,7 +30,7 @@ public class HomeContentPresenter implements HomeContentContract.Presenter {
                                 @NonNull BaseSchedulerProvider schedulerProvider) {
         this.view = view;
         this.homeRepository = homeRepository;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
         this.schedulerProvider = schedulerProvider;
     }
 
@@ -41,17 +41,17 @@ public class HomeContentPresenter implements HomeContentContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void loadCategories() {
         // Each request is registered with disposables, so unsubscribe() applies to loads started
         // here.
-        disposables.a(homeRepository.getHomeCategories()
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<List<HomeCategory>>() {
+        disposables.add(homeRepository.getHomeCategories()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<List<HomeCategory>>() {
                     @Override
                     public void onSuccess(List<HomeCategory> homeCategories) {
                         view.showCategories(homeCategories);

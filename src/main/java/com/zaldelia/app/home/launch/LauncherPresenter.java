@@ -9,7 +9,7 @@ import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
 import com.xiaoenai.library.log.core.Logger;
 
-import io.reactivex.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs the launcher's account work: device registration for logged-out users and account refresh
@@ -27,7 +27,7 @@ public class LauncherPresenter implements LauncherContract.Presenter {
     private final AccountRepository accountRepository;
 
     @NonNull
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public LauncherPresenter(@NonNull LauncherContract.View2 view,
                              @NonNull BaseSchedulerProvider schedulerProvider,
@@ -35,7 +35,7 @@ public class LauncherPresenter implements LauncherContract.Presenter {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.accountRepository = accountRepository;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LauncherPresenter implements LauncherContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
 
@@ -58,10 +58,10 @@ public class LauncherPresenter implements LauncherContract.Presenter {
             // Shown only while the view is alive; each hide below is guarded the same way.
             view.showLoading(true);
         }
-        disposables.a(accountRepository.registerDevice(deviceId)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Account>() {
+        disposables.add(accountRepository.registerDevice(deviceId)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Account>() {
                     @Override
                     public void onSuccess(Account account) {
                         onRegistered(account);
@@ -96,10 +96,10 @@ public class LauncherPresenter implements LauncherContract.Presenter {
      * No loading dialog is shown; the refresh runs while the launcher waits its 2 seconds.
      */
     public void refreshAccount() {
-        disposables.a(accountRepository.updateAccount()
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Account>() {
+        disposables.add(accountRepository.updateAccount()
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Account>() {
                     @Override
                     public void onSuccess(Account account) {
                         onUpdated(account);

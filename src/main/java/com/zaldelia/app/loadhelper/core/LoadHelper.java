@@ -28,7 +28,7 @@ public class LoadHelper<DATA> {
 	private View contentView;
 	private ViewFactory.LoadView2 loadView;
 	private ViewFactory.LoadMoreView2 loadMoreView;
-	private io.reactivex.a.b disposable;
+	private io.reactivex.disposables.Disposable disposable;
 	private Handler handler;
 	/**
 	 * Must be set before the one-argument constructor runs, or that constructor throws.
@@ -100,7 +100,7 @@ public class LoadHelper<DATA> {
 				disposable.dispose();
 				disposable = null;
 			}
-			source.requestRefresh().c(new
+			source.requestRefresh().subscribeWith(new
 					RefreshSubscriber());
 		} else if (target != null) {
 			target.finishRefresh();
@@ -121,7 +121,7 @@ public class LoadHelper<DATA> {
 				disposable = null;
 			}
 			disposable = source.requestNextPage()
-					.c(new LoadMoreSubscriber());
+					.subscribeWith(new LoadMoreSubscriber());
 		} else if (target != null) {
 			target.finishRefresh();
 		}

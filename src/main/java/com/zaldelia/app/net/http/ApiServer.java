@@ -1,6 +1,6 @@
 package com.zaldelia.app.net.http;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public interface ApiServer {
     @Headers("Connection:close")
     @FormUrlEncoded
     @POST
-    d_2<String> post(@Url String path, @FieldMap Map<String, String> params);
+    Flowable<String> post(@Url String path, @FieldMap Map<String, String> params);
 
 
     /**
@@ -36,14 +36,14 @@ public interface ApiServer {
      */
     @Headers("Connection:close")
     @GET
-    d_2<String> get(@Url String path, @QueryMap Map<String, String> params);
+    Flowable<String> get(@Url String path, @QueryMap Map<String, String> params);
     /**
      * 文件下载
      */
     @Headers("Connection:close")
     @Streaming
     @GET
-    d_2<ResponseBody> downloadFile(@Url String url);
+    Flowable<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 单个文件上传
@@ -51,7 +51,7 @@ public interface ApiServer {
     @Headers("Connection:close")
     @Multipart
     @POST
-    d_2<String> uploadFile(@Url String url, @Part MultipartBody.Part body);
+    Flowable<String> uploadFile(@Url String url, @Part MultipartBody.Part body);
 
     /**
      * 多个文件上传
@@ -59,5 +59,5 @@ public interface ApiServer {
     @Headers("Connection:close")
     @Multipart
     @POST
-    d_2<String> uploadFile(@Url String url, @PartMap Map<String, RequestBody> params);
+    Flowable<String> uploadFile(@Url String url, @PartMap Map<String, RequestBody> params);
 }

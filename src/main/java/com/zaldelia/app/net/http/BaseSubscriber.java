@@ -1,13 +1,13 @@
 package com.zaldelia.app.net.http;
 
 import com.xiaoenai.library.log.core.Logger;
-import io.reactivex.f.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Description: 返回体判断类
  */
 
-public abstract class BaseSubscriber<T> extends a_2<BaseBean<T>> {
+public abstract class BaseSubscriber<T> extends DisposableSubscriber<BaseBean<T>> {
 
     /**
      * 请求失败时，是否显示默认的提示语

@@ -6,7 +6,7 @@ import com.zaldelia.app.net.http.okhttp.CountingResponseBody;
 import com.zaldelia.app.net.http.okhttp.DownloadListener;
 import com.xiaoenai.library.log.core.Logger;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,37 +124,37 @@ public class RetrofitManager {
         return apiServer;
     }
 
-    public d_2<String> get(String url, Map<String, String> params) {
+    public Flowable<String> get(String url, Map<String, String> params) {
         Logger.info("get : {}", url);
         Logger.info("get : {}", params);
         // get and post run params through the processor; uploadFile sends its parts unchanged.
         return getApiServer().get(url, mPreConstructParamsProcessor.process(params));
     }
 
-    public d_2<String> post(String url, Map<String, String> params) {
+    public Flowable<String> post(String url, Map<String, String> params) {
         Logger.info("post : {}", url);
         Logger.info("post : {}", params);
         return getApiServer().post(url, mPreConstructParamsProcessor.process(params));
     }
 
-    public d_2<String> uploadFile(String url, Map<String, RequestBody> params) {
+    public Flowable<String> uploadFile(String url, Map<String, RequestBody> params) {
         Logger.info("uploadFile : {}", url);
         Logger.info("uploadFile : {}", params);
         return getApiServer().uploadFile(url, params);
     }
 
-    public d_2<File> downloadFile(String url, String saveFile) {
+    public Flowable<File> downloadFile(String url, String saveFile) {
         Logger.info("downloadFile url: {}", url);
         Logger.info("downloadFile saveFile: {}", saveFile);
         return downloadFile(url, saveFile, null);
     }
 
-    public d_2<File> downloadFile(String url, final String saveFile, final DownloadListener listener) {
+    public Flowable<File> downloadFile(String url, final String saveFile, final DownloadListener listener) {
         Logger.info("downloadFile url: {}", url);
         Logger.info("downloadFile saveFile: {}", saveFile);
         // The body is written to disk inside the mapping step, so the File is emitted only after
         // the whole body is saved.
-        return getApiServer().downloadFile(url).b(responseBody -> {
+        return getApiServer().downloadFile(url).map(responseBody -> {
             return parseNetworkResponseToFile(responseBody, saveFile, listener);
         });
     }

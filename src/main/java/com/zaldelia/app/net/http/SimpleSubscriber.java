@@ -2,13 +2,13 @@ package com.zaldelia.app.net.http;
 
 import com.xiaoenai.library.log.core.Logger;
 
-import io.reactivex.f.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Sends onNext to onSuccess and every error to exactly one onFail variant, chosen by
  * mIsShowDefaultError.
  */
-public abstract class SimpleSubscriber<T> extends a_2<T> {
+public abstract class SimpleSubscriber<T> extends DisposableSubscriber<T> {
     private boolean mIsShowDefaultError;
 
     public SimpleSubscriber() {

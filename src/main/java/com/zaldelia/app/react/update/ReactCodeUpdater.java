@@ -31,7 +31,7 @@ public class ReactCodeUpdater {
 
     private BaseSchedulerProvider mSchedulerProvider;
     private ReactCodeRepository mReactCodeRepository;
-    private io.reactivex.a.a_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     /**
      * 获取单例
@@ -64,7 +64,7 @@ public class ReactCodeUpdater {
                                                mSettingsManager,
                                                mSchedulerProvider,
                                                mReactCodeRepository);
-            mCompositeDisposable = new io.reactivex.a.a_2();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
     }
 
@@ -94,13 +94,13 @@ public class ReactCodeUpdater {
                 ver = model.getBundleVer();
                 verCode = model.getBundleVerCode();
             }
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
 
-            mCompositeDisposable.a(
+            mCompositeDisposable.add(
                     mReactCodeRepository.checkJsBundle(ver, verCode)
-                                        .b(mSchedulerProvider.computation())
-                                        .a(mSchedulerProvider.computation())
-                                        .c(new BaseSubscriber<ReactCodeVersionModel>() {
+                                        .subscribeOn(mSchedulerProvider.computation())
+                                        .observeOn(mSchedulerProvider.computation())
+                                        .subscribeWith(new BaseSubscriber<ReactCodeVersionModel>() {
                                             @Override
                                             public void onSuccess(ReactCodeVersionModel bean) {
                                                 handleVersion(bean);

@@ -24,7 +24,7 @@ public class UpdateManager implements UpdateListener {
     private final BaseSchedulerProvider schedulerProvider;
 
     private List<WeakReference<UpdateListener>> listeners = new ArrayList<>();
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private String bundleRootPath;
 
     private final Handler handler;
@@ -36,7 +36,7 @@ public class UpdateManager implements UpdateListener {
         this.settings = settings;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         File bundleRootDir = new File(
                     context.getFilesDir().getAbsolutePath() + File.separator + "react-bundle");
         if (!bundleRootDir.exists()) {
@@ -95,12 +95,12 @@ public class UpdateManager implements UpdateListener {
         }
         zipFile.createNewFile();
 
-        disposables.a();
-        disposables.a(
+        disposables.clear();
+        disposables.add(
                 repository.downloadPackage(bundle.getUrl(), zipFile.getAbsolutePath())
-                          .b(schedulerProvider.computation())
-                          .a(schedulerProvider.computation())
-                          .c(new io.reactivex.f.a_2<File>() {
+                          .subscribeOn(schedulerProvider.computation())
+                          .observeOn(schedulerProvider.computation())
+                          .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<File>() {
                               @Override
                               public void onNext(File file) {
                                   handleFile(file);

@@ -33,7 +33,7 @@ public class FeedbackPresenter implements FeedbackContract.FeedbackContractPrese
     }
 
     @Override public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     public void submitFeedback(String content){
@@ -43,10 +43,10 @@ public class FeedbackPresenter implements FeedbackContract.FeedbackContractPrese
             view.showLoading(true);
         }
 
-        disposables.a(settingRepository.feedback(content)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Void>() {
+        disposables.add(settingRepository.feedback(content)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Void>() {
                     @Override public void onSuccess(Void response) {
                         if (view.isActive()) {
                             view.showLoading(false);

@@ -64,9 +64,9 @@ public class UpdateChecker {
     private static BaseSubscriber<UpdateInfoModel> requestUpdate(final Activity activity, final boolean showDialogOnNoUpdate) {
         return Injection.provideSettingRepository(activity)
                 .checkUpdate()
-                .b(Injection.provideSchedulerProvider().io())
-                .a(Injection.provideSchedulerProvider().ui())
-                .c(new BaseSubscriber<UpdateInfoModel>() {
+                .subscribeOn(Injection.provideSchedulerProvider().io())
+                .observeOn(Injection.provideSchedulerProvider().ui())
+                .subscribeWith(new BaseSubscriber<UpdateInfoModel>() {
 
 
                     private LoadingDialog loadingDialog;

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SearchUserAdapter extends RecyclerItemListener implements DataHolder<List<PersonModel>> {
 
-    private final io.reactivex.a.a_2 compositeDisposable;
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private List<PersonModel> items;
     /**
      * Used only as the anchor for error snackbars.
@@ -50,7 +50,7 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
     public SearchUserAdapter(View rootView){
         items = new ArrayList<>();
         this.rootView = rootView;
-        this.compositeDisposable = new io.reactivex.a.a_2();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -214,11 +214,11 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
                 VdsAgent.onClick(this, view);
                 if (view == followButton) {
                     //follow
-                    compositeDisposable.a(PersonRepository.getInstance(PersonRemoteDataSource.getInstance())
+                    compositeDisposable.add(PersonRepository.getInstance(PersonRemoteDataSource.getInstance())
                             .followPerson(person.getUserToken())
-                            .b(Injection.provideSchedulerProvider().io())
-                            .a(Injection.provideSchedulerProvider().ui())
-                            .c(new BaseSubscriber<FollowResult>() {
+                            .subscribeOn(Injection.provideSchedulerProvider().io())
+                            .observeOn(Injection.provideSchedulerProvider().ui())
+                            .subscribeWith(new BaseSubscriber<FollowResult>() {
                                 public void handleFollowResult(FollowResult followResult) {
                                     // The index is looked up again when the result arrives,
                                     // because the row's position may have changed since the click.
@@ -252,11 +252,11 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
 
                 }else if (view == followedButton) {
                     //UNFOLLOW
-                    compositeDisposable.a(PersonRepository.getInstance(PersonRemoteDataSource.getInstance())
+                    compositeDisposable.add(PersonRepository.getInstance(PersonRemoteDataSource.getInstance())
                             .unfollowPerson(person.getUserToken())
-                            .b(Injection.provideSchedulerProvider().io())
-                            .a(Injection.provideSchedulerProvider().ui())
-                            .c(new BaseSubscriber<FollowResult>() {
+                            .subscribeOn(Injection.provideSchedulerProvider().io())
+                            .observeOn(Injection.provideSchedulerProvider().ui())
+                            .subscribeWith(new BaseSubscriber<FollowResult>() {
                                 public void handleUnfollowResult(FollowResult followResult) {
                                     int index = getItems().indexOf(person);
                                     // The unfollow result is not read. State 0 falls into the

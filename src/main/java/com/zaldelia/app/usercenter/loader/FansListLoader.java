@@ -7,8 +7,8 @@ import com.zaldelia.app.data.source.usercenter.remote.UserCenterRemoteDataSource
 import com.zaldelia.app.loadhelper.core.PagedSource;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.c.d;
-import io.reactivex.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ public class FansListLoader implements PagedSource<List<PersonModel>> {
     }
 
     @Override
-    public d_2<BaseBean<List<PersonModel>>> requestRefresh() {
+    public Flowable<BaseBean<List<PersonModel>>> requestRefresh() {
         // Pages are zero-based: refresh always asks for page 0, so the page after a refresh is 1.
         return loadPage(0);
     }
 
     @Override
-    public d_2<BaseBean<List<PersonModel>>> requestNextPage() {
+    public Flowable<BaseBean<List<PersonModel>>> requestNextPage() {
         return loadPage(page + 1);
     }
 
@@ -49,12 +49,12 @@ public class FansListLoader implements PagedSource<List<PersonModel>> {
         return hasMore;
     }
 
-    private d_2<BaseBean<List<PersonModel>>> loadPage(final int page) {
+    private Flowable<BaseBean<List<PersonModel>>> loadPage(final int page) {
         return UserCenterRepository.getInstance(UserCenterRemoteDataSource.getInstance())
                 .getFansList(userId, page, pageSize)
-                .b(Injection.provideSchedulerProvider().io())
-                .a(Injection.provideSchedulerProvider().ui())
-                .b(new d<BaseBean<List<PersonModel>>>() {
+                .subscribeOn(Injection.provideSchedulerProvider().io())
+                .observeOn(Injection.provideSchedulerProvider().ui())
+                .doOnNext(new Consumer<BaseBean<List<PersonModel>>>() {
                     @Override
                     public void accept(BaseBean<List<PersonModel>> listBaseBean) throws Exception {
                         // page changes only here, to the page that was requested, so

@@ -7,7 +7,7 @@ import com.zaldelia.app.data.source.usercenter.remote.UserCenterRemoteDataSource
 import com.zaldelia.app.loadhelper.core.PagedSource;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public class TalentListLoader implements PagedSource<List<PersonModel>> {
     }
 
     @Override
-    public d_2<BaseBean<List<PersonModel>>> requestRefresh() {
+    public Flowable<BaseBean<List<PersonModel>>> requestRefresh() {
         return loadTalents();
     }
 
     @Override
-    public d_2<BaseBean<List<PersonModel>>> requestNextPage() {
+    public Flowable<BaseBean<List<PersonModel>>> requestNextPage() {
         return null;
     }
 
@@ -40,10 +40,10 @@ public class TalentListLoader implements PagedSource<List<PersonModel>> {
     /**
      * No page or size is sent, so this loader keeps no paging state.
      */
-    private d_2<BaseBean<List<PersonModel>>> loadTalents() {
+    private Flowable<BaseBean<List<PersonModel>>> loadTalents() {
         return UserCenterRepository.getInstance(UserCenterRemoteDataSource.getInstance())
                 .getTalentList()
-                .b(Injection.provideSchedulerProvider().io())
-                .a(Injection.provideSchedulerProvider().ui());
+                .subscribeOn(Injection.provideSchedulerProvider().io())
+                .observeOn(Injection.provideSchedulerProvider().ui());
     }
 }

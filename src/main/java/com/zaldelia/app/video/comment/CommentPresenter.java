@@ -19,23 +19,23 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     /**
      * Holds every request started here, the same holder unsubscribe acts on.
      */
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private BaseSchedulerProvider schedulerProvider;
 
     public CommentPresenter(CommentContract.CommentView view, CommentRepository repository, BaseSchedulerProvider schedulerProvider) {
         this.view = view;
         this.repository = repository;
-        disposables = new io.reactivex.a.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.schedulerProvider = schedulerProvider;
     }
 
 
     @Override
     public void loadComments(int videoId, final int offset) {
-        disposables.a(repository.getCommentList(videoId, offset)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+        disposables.add(repository.getCommentList(videoId, offset)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object model) {
                         handleCommentList((CommentListResult) model);
@@ -68,10 +68,10 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
 
     @Override
     public void replyComment(int videoId, int targetId, String text) {
-        disposables.a(repository.sendComment(videoId, targetId, text)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<CommentModel>() {
+        disposables.add(repository.sendComment(videoId, targetId, text)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<CommentModel>() {
                     @Override
                     public void onSuccess(CommentModel model) {
                         handleSentComment(model);
@@ -95,10 +95,10 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
 
     @Override
     public void deleteComment(int videoId, int commentId) {
-        disposables.a(repository.deleteComment(videoId, commentId)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<DeleteCommentResult>() {
+        disposables.add(repository.deleteComment(videoId, commentId)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<DeleteCommentResult>() {
                     @Override
                     public void onSuccess(DeleteCommentResult result) {
                         handleDeleteResult(result);
@@ -128,6 +128,6 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     @Override
     public void unsubscribe() {
         // Acts on every request handed to disposables above.
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -12,8 +12,8 @@ import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
 import com.xiaoenai.library.log.core.Logger;
 
-import io.reactivex.c.g;
-import io.reactivex.d_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
 
 /**
  * Presenter for publishing a video. It uploads the file, then sends the product and description
@@ -31,7 +31,7 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
     private final VideoRepository repository;
 
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public VideoUploadPresenter(@NonNull VideoDescriptionContract.View2 view,
                                 @NonNull BaseSchedulerProvider schedulerProvider,
@@ -39,7 +39,7 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -61,15 +61,15 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
             view.showUploadProgress(true);
         }
 
-        disposables.a(repository.uploadVideo(videoPath, (current, total) -> {
+        disposables.add(repository.uploadVideo(videoPath, (current, total) -> {
             // The float math keeps the ratio from truncating to zero. For example, current 512 and
             // total 2048 give 25.
             final int progress = (int) (current * 1.0f / total * 100.0f);
-            d_2.a(progress)
-                    .a((g<Integer>) integer -> integer % 2 == 0)
-                    .b(schedulerProvider.computation())
-                    .a(schedulerProvider.ui())
-                    .c(integer -> {
+            Flowable.just(progress)
+                    .filter((Predicate<Integer>) integer -> integer % 2 == 0)
+                    .subscribeOn(schedulerProvider.computation())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribe(integer -> {
                         Logger.debug("progress:{}", progress);
                         if (view.isActive()) {
                             // The view receives half the percentage, so 40 is shown as 20 and 100
@@ -78,9 +78,9 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
                         }
                     });
         })
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .a(error -> {
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .doOnError(error -> {
                     // Any upload error hides both indicators and shows the generic unknown_error
                     // text, not the error's own message.
                     if (view.isActive()) {
@@ -89,7 +89,7 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
                         view.showError(view.getContext().getString(R.string.unknown_error));
                     }
                 })
-                .b(videoMedia -> {
+                .doOnNext(videoMedia -> {
                     // The progress bar is swapped for the loading indicator while the info request
                     // runs.
                     if (view.isActive()) {
@@ -97,12 +97,12 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
                         view.showLoading(true);
                     }
                 })
-                .a(schedulerProvider.computation())
-                .a((io.reactivex.c.e) ((io.reactivex.c.e<VideoMediaModel, org.a.a_2>) videoMedia ->
-                        repository.uploadVideoInfo(product, videoMedia, description)))
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+                .observeOn(schedulerProvider.computation())
+                .flatMap((io.reactivex.functions.Function<VideoMediaModel, org.reactivestreams.Publisher<?>>) videoMedia ->
+                        repository.uploadVideoInfo(product, videoMedia, description))
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         // The result is cast to VideoDetailModel, so any other type throws

@@ -17,7 +17,7 @@ public class VideoGridPresenter implements VideoGridContract.GridPresenterContra
 
     private VideoGridContract.GridViewContract view;
     private VideoRepository repository;
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private BaseSchedulerProvider schedulerProvider;
 
@@ -25,7 +25,7 @@ public class VideoGridPresenter implements VideoGridContract.GridPresenterContra
                               @NonNull BaseSchedulerProvider provider) {
         this.view = view;
         this.repository = repository;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.schedulerProvider = provider;
     }
 
@@ -36,17 +36,17 @@ public class VideoGridPresenter implements VideoGridContract.GridPresenterContra
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void loadVideos(int categoryId, int page) {
         // Calls are not deduplicated here; the fragment's loading flag prevents overlapping
         // requests.
-        disposables.a(repository.getVideoByCategory(categoryId, page)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+        disposables.add(repository.getVideoByCategory(categoryId, page)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleVideos((List<VideoDetailModel>) data);

@@ -17,7 +17,7 @@ public class VideoListPresenterImpl implements VideoListContract.VideoListPresen
     private VideoListContract.VideoListView view;
 
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @NonNull
     private BaseSchedulerProvider schedulerProvider;
@@ -29,7 +29,7 @@ public class VideoListPresenterImpl implements VideoListContract.VideoListPresen
                                   @NonNull BaseSchedulerProvider schedulerProvider,
                                   @NonNull VideoRepository repository) {
         this.view = view;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;
     }
@@ -40,17 +40,17 @@ public class VideoListPresenterImpl implements VideoListContract.VideoListPresen
     @Override
     public void unsubscribe() {
         // Called from the fragment's onDestroy.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void loadVideos(String userToken, int page) {
-        disposables.a(
+        disposables.add(
                 repository
                         .getPersonVideoList(userToken, page)
-                        .b(this.schedulerProvider.io())
-                        .a(this.schedulerProvider.ui())
-                        .c(new BaseSubscriber<VideoListResult>() {
+                        .subscribeOn(this.schedulerProvider.io())
+                        .observeOn(this.schedulerProvider.ui())
+                        .subscribeWith(new BaseSubscriber<VideoListResult>() {
                             @Override
                             public void onSuccess(VideoListResult result) {
                                 showResult(result);

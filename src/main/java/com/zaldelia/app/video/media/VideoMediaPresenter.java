@@ -32,14 +32,14 @@ public class VideoMediaPresenter implements VideoMediaContract.Presenter {
     private List<VideoFolderModel> folders;
 
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public VideoMediaPresenter(@NonNull VideoMediaContract.View2 view,
                                @NonNull BaseSchedulerProvider schedulerProvider) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         videoProvider = new VideoProvider(view.getContext());
-        disposables = new io.reactivex.a.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class VideoMediaPresenter implements VideoMediaContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -72,9 +72,9 @@ public class VideoMediaPresenter implements VideoMediaContract.Presenter {
                 view.setLoading(true);
             }
 
-            disposables.a(videoProvider.getList()
-                    .b(schedulerProvider.computation())
-                    .c(new io.reactivex.f.a_2<Map<String, List<LocalVideoModel>>>() {
+            disposables.add(videoProvider.getList()
+                    .subscribeOn(schedulerProvider.computation())
+                    .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Map<String, List<LocalVideoModel>>>() {
 
                         @Override
                         public void onComplete() {

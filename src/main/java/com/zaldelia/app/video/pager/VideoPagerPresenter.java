@@ -24,7 +24,7 @@ public class VideoPagerPresenter implements PagerContract.Presenter {
     @NonNull
     private BaseSchedulerProvider schedulerProvider;
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     @NonNull
     private VideoRepository repository;
 
@@ -34,7 +34,7 @@ public class VideoPagerPresenter implements PagerContract.Presenter {
     public VideoPagerPresenter(@NonNull PagerContract.PagerView view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull VideoRepository repository) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.repository = repository;
     }
 
@@ -48,15 +48,15 @@ public class VideoPagerPresenter implements PagerContract.Presenter {
      */
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void loadIndexVideos(final int page) {
-        disposables.a(repository.getIndexVideoList(page)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<List<VideoDetailModel>>() {
+        disposables.add(repository.getIndexVideoList(page)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<List<VideoDetailModel>>() {
                     @Override
                     public void onSuccess(List<VideoDetailModel> videoList) {
                         onVideosLoaded(videoList);
@@ -86,10 +86,10 @@ public class VideoPagerPresenter implements PagerContract.Presenter {
 
     @Override
     public void loadPersonVideos(String userToken, final int page) {
-        disposables.a(repository.getPersonVideoList(userToken, page)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<VideoListResult>() {
+        disposables.add(repository.getPersonVideoList(userToken, page)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<VideoListResult>() {
                     @Override
                     public void onSuccess(VideoListResult videoListResult) {
                         onVideoListLoaded(videoListResult);
@@ -118,10 +118,10 @@ public class VideoPagerPresenter implements PagerContract.Presenter {
     @Override
     public void loadCategoryVideos(HomeCategory category, final int page) {
         // category must not be null, since its id is read before the request is built.
-        disposables.a(repository.getVideoByCategory(category.getId(), page)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<List<VideoDetailModel>>() {
+        disposables.add(repository.getVideoByCategory(category.getId(), page)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<List<VideoDetailModel>>() {
                     @Override
                     public void onSuccess(List<VideoDetailModel> videoList) {
                         onVideosLoaded(videoList);
@@ -152,10 +152,10 @@ public class VideoPagerPresenter implements PagerContract.Presenter {
         String key = RedPointManager.FOLLOW_VIDEO.getKey();
         RedPointModel followModel = RedPointManager.getRedPointModelHashMap().get(key);
         RedPointManager.setRedPointReadState(key, followModel);
-        disposables.a(repository.getFollowVideoList(page)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<List<VideoDetailModel>>() {
+        disposables.add(repository.getFollowVideoList(page)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<List<VideoDetailModel>>() {
                     @Override
                     public void onSuccess(List<VideoDetailModel> videoList) {
                         onVideosLoaded(videoList);

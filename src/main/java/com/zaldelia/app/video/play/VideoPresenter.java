@@ -24,7 +24,7 @@ public class VideoPresenter implements VideoContract.Presenter {
     @NonNull
     private PersonRepository personRepository;
     @NonNull
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     @NonNull
     private BaseSchedulerProvider schedulerProvider;
 
@@ -35,7 +35,7 @@ public class VideoPresenter implements VideoContract.Presenter {
         this.view = view;
         this.videoRepository = videoRepository;
         this.personRepository = personRepository;
-        this.disposables = new io.reactivex.a.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
 
         this.schedulerProvider = schedulerProvider;
     }
@@ -47,17 +47,17 @@ public class VideoPresenter implements VideoContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void loadVideoDetail(int videoId) {
         // onSuccess casts the result to VideoDetailModel, and any other type throws
         // ClassCastException.
-        disposables.a(videoRepository.getVideoDetail(videoId)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+        disposables.add(videoRepository.getVideoDetail(videoId)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleVideoDetail((VideoDetailModel) o);
@@ -87,10 +87,10 @@ public class VideoPresenter implements VideoContract.Presenter {
     public void setFollowed(final String personId, boolean follow) {
         // Follow and unfollow use separate repository calls but report errors the same way.
         if (follow) {
-            disposables.a(personRepository.followPerson(personId)
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.ui())
-                    .c(new BaseSubscriber() {
+            disposables.add(personRepository.followPerson(personId)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribeWith(new BaseSubscriber() {
                         @Override
                         public void onSuccess(Object o) {
                             handleFollowResult((FollowResult) o);
@@ -112,10 +112,10 @@ public class VideoPresenter implements VideoContract.Presenter {
                         }
                     }));
         } else {
-            disposables.a(personRepository.unfollowPerson(personId)
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.ui())
-                    .c(new BaseSubscriber() {
+            disposables.add(personRepository.unfollowPerson(personId)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribeWith(new BaseSubscriber() {
                         @Override
                         public void onSuccess(Object o) {
                             handleFollowResult((FollowResult) o);
@@ -142,10 +142,10 @@ public class VideoPresenter implements VideoContract.Presenter {
     @Override
     public void setLiked(final int videoId, boolean isLike) {
         if (isLike) {
-            disposables.a(videoRepository.likeVideo(videoId)
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.ui())
-                    .c(new BaseSubscriber() {
+            disposables.add(videoRepository.likeVideo(videoId)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribeWith(new BaseSubscriber() {
                         @Override
                         public void onSuccess(Object o) {
                             handleLikeResult((LikeResult) o);
@@ -168,10 +168,10 @@ public class VideoPresenter implements VideoContract.Presenter {
                         }
                     }));
         } else {
-            disposables.a(videoRepository.unlikeVideo(videoId)
-                    .b(schedulerProvider.io())
-                    .a(schedulerProvider.ui())
-                    .c(new BaseSubscriber() {
+            disposables.add(videoRepository.unlikeVideo(videoId)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribeWith(new BaseSubscriber() {
                         @Override
                         public void onSuccess(Object o) {
                             handleLikeResult((LikeResult) o);
@@ -197,10 +197,10 @@ public class VideoPresenter implements VideoContract.Presenter {
     @Override
     public void deleteVideo(final int videoId) {
         // Success needs no payload, because the deleted id comes from the argument.
-        disposables.a(videoRepository.deleteVideo(videoId)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber<Object>() {
+        disposables.add(videoRepository.deleteVideo(videoId)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         view.showVideoDeleted(videoId);

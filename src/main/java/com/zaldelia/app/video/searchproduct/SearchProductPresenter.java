@@ -45,7 +45,7 @@ public class SearchProductPresenter implements SearchProductContract.SearchProdu
 
     @Override
     public void unsubscribe() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     /**
@@ -58,10 +58,10 @@ public class SearchProductPresenter implements SearchProductContract.SearchProdu
         }
 
         // Load on the computation scheduler, deliver results on the UI scheduler
-        compositeDisposable.a(repository.searchProductListByKeyword(keywords, page)
-                .b(schedulerProvider.computation())
-                .a(schedulerProvider.ui())
-                .c(new BaseSubscriber() {
+        compositeDisposable.add(repository.searchProductListByKeyword(keywords, page)
+                .subscribeOn(schedulerProvider.computation())
+                .observeOn(schedulerProvider.ui())
+                .subscribeWith(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         // Unchecked cast: the success payload must be a List<ProductModel>, or

@@ -4,13 +4,13 @@ import com.zaldelia.app.common.data.model.AdjustTimeModel;
 import com.zaldelia.app.common.data.model.ConfigResultModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * md5 is the digest of the previously cached config, or null.
  */
 public interface CommonDataSource {
-    d_2<BaseBean<AdjustTimeModel>> getAdjustTime();
+    Flowable<BaseBean<AdjustTimeModel>> getAdjustTime();
 
-    d_2<BaseBean<ConfigResultModel>> getConfig(String md5);
+    Flowable<BaseBean<ConfigResultModel>> getConfig(String md5);
 }

@@ -7,7 +7,7 @@ import com.zaldelia.app.common.data.model.AdjustTimeModel;
 import com.zaldelia.app.common.data.model.ConfigResultModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Forwards every call to the remote source; there is no local caching here.
@@ -37,12 +37,12 @@ public class CommonRepository implements CommonDataSource {
     }
 
     @Override
-    public d_2<BaseBean<AdjustTimeModel>> getAdjustTime() {
+    public Flowable<BaseBean<AdjustTimeModel>> getAdjustTime() {
         return mRemoteDataSource.getAdjustTime();
     }
 
     @Override
-    public d_2<BaseBean<ConfigResultModel>> getConfig(String md5) {
+    public Flowable<BaseBean<ConfigResultModel>> getConfig(String md5) {
         return mRemoteDataSource.getConfig(md5);
     }
 }

@@ -133,8 +133,8 @@ public class CommonHelper {
         }
         Logger.log("requestServiceConfig lastDigest ={}", md5);
         configSubscriber = CommonRepository.getInstance(CommonRemoteDataSource.getInstance()).getConfig(md5)
-                .b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread())
-                .c(new BaseSubscriber<ConfigResultModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseSubscriber<ConfigResultModel>() {
                     @Override
                     public void onSuccess(ConfigResultModel configResultModel) {
                         Logger.log("onSuccess result ={}", configResultModel);
@@ -165,8 +165,8 @@ public class CommonHelper {
      */
     private static void requestAdjustTime() {
         adjustSubscriber = CommonRepository.getInstance(CommonRemoteDataSource.getInstance()).getAdjustTime()
-                .b(io.reactivex.e.a_2.b()).a(AndroidSchedulers.mainThread())
-                .c(new BaseSubscriber<AdjustTimeModel>(false) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseSubscriber<AdjustTimeModel>(false) {
 
                     @Override
                     public void onSuccess(AdjustTimeModel result) {

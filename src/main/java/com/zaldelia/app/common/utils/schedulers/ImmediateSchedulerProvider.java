@@ -3,7 +3,7 @@ package com.zaldelia.app.common.utils.schedulers;
 import android.support.annotation.NonNull;
 
 import io.reactivex.Scheduler;
-import io.reactivex.e.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Implementation of the {@link BaseSchedulerProvider} making all {@link Scheduler}s immediate.
@@ -15,19 +15,19 @@ public class ImmediateSchedulerProvider implements BaseSchedulerProvider {
     public Scheduler computation() {
         // All three methods return the same scheduler, so work meant for separate threads runs on
         // one.
-        return a_2.c();
+        return Schedulers.trampoline();
     }
 
     @NonNull
     @Override
     public Scheduler io() {
-        return a_2.c();
+        return Schedulers.trampoline();
     }
 
     @NonNull
     @Override
     public Scheduler ui() {
-        return a_2.c();
+        return Schedulers.trampoline();
     }
 
 }

@@ -52,7 +52,7 @@ public class AccountRepository implements AccountDataSource {
     public Flowable<BaseBean<Account>> registerDevice(String imei) {
         return mRemoteDataSource
                 .registerDevice(imei)
-                .b(result -> {
+                .doOnNext(result -> {
                     // AccountManager is updated only on a non-null, successful response. Failed
                     // responses reach the caller unchanged and leave local state alone.
                     if (result != null && result.isSuccess()) {
@@ -84,7 +84,7 @@ public class AccountRepository implements AccountDataSource {
     @Override
     public Flowable<BaseBean<Account>> loginByPassword(String phone, String password) {
         return mRemoteDataSource.loginByPassword(phone, password)
-                .b(result -> {
+                .doOnNext(result -> {
                     if (result != null && result.isSuccess()) {
                         AccountManager.notifyLogin(phone, result.getResult());
                     }
@@ -94,7 +94,7 @@ public class AccountRepository implements AccountDataSource {
     @Override
     public Flowable<BaseBean<Account>> loginByCode(String phone, String code) {
         return mRemoteDataSource.loginByCode(phone, code)
-                .b(result -> {
+                .doOnNext(result -> {
                     if (result != null && result.isSuccess()) {
                         AccountManager.notifyLogin(phone, result.getResult());
                     }
@@ -116,7 +116,7 @@ public class AccountRepository implements AccountDataSource {
     @Override
     public Flowable<BaseBean<Account>> resetPasswordByPhone(String phone, String code, String newPassword) {
         return mRemoteDataSource.resetPasswordByPhone(phone, code, newPassword)
-                .b(result -> {
+                .doOnNext(result -> {
                     if (result != null && result.isSuccess()) {
                         AccountManager.notifyLogin(phone, result.getResult());
                     }
@@ -134,7 +134,7 @@ public class AccountRepository implements AccountDataSource {
     @Override
     public Flowable<BaseBean<Account>> updateAccount() {
         return mRemoteDataSource.updateAccount()
-                .b(result -> {
+                .doOnNext(result -> {
                     if (result != null && result.isSuccess()) {
                         AccountManager.notifyAccountUpdate(result.getResult());
                     }

@@ -5,15 +5,15 @@ import com.zaldelia.app.data.model.CommentModel;
 import com.zaldelia.app.data.model.DeleteCommentResult;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Comment calls keyed by integer video id; every result comes back wrapped in BaseBean.
  */
 public interface CommentDataSource {
-    d_2<BaseBean<CommentListResult>> getCommentList(int videoId, int pageNo);
+    Flowable<BaseBean<CommentListResult>> getCommentList(int videoId, int pageNo);
 
-    d_2<BaseBean<CommentModel>> sendComment(int videoId, int parentId, String content);
+    Flowable<BaseBean<CommentModel>> sendComment(int videoId, int parentId, String content);
 
-    d_2<BaseBean<DeleteCommentResult>> deleteComment(int videoId, int id);
+    Flowable<BaseBean<DeleteCommentResult>> deleteComment(int videoId, int id);
 }

@@ -5,7 +5,7 @@ import com.zaldelia.app.data.model.CommentModel;
 import com.zaldelia.app.data.model.DeleteCommentResult;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Passes every call straight to the data source given at creation, adding no caching or checks of
@@ -36,17 +36,17 @@ public class CommentRepository implements CommentDataSource {
     }
 
     @Override
-    public d_2<BaseBean<CommentListResult>> getCommentList(int videoId, int pageNo) {
+    public Flowable<BaseBean<CommentListResult>> getCommentList(int videoId, int pageNo) {
         return mRemoteDataSource.getCommentList(videoId, pageNo);
     }
 
     @Override
-    public d_2<BaseBean<CommentModel>> sendComment(int videoId, int parentId, String content) {
+    public Flowable<BaseBean<CommentModel>> sendComment(int videoId, int parentId, String content) {
         return mRemoteDataSource.sendComment(videoId, parentId, content);
     }
 
     @Override
-    public d_2<BaseBean<DeleteCommentResult>> deleteComment(int videoId, int id) {
+    public Flowable<BaseBean<DeleteCommentResult>> deleteComment(int videoId, int id) {
         return mRemoteDataSource.deleteComment(videoId, id);
     }
 }

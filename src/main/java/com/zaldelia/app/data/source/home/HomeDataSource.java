@@ -5,7 +5,7 @@ import com.zaldelia.app.data.model.HomeUserExtraModel;
 import com.zaldelia.app.data.model.RedPointModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -15,14 +15,14 @@ import java.util.Map;
  * data.
  */
 public interface HomeDataSource {
-	d_2<BaseBean<List<HomeCategory>>> getHomeCategories();
+	Flowable<BaseBean<List<HomeCategory>>> getHomeCategories();
 
-	d_2<BaseBean<Map<String, RedPointModel>>> getHomeDrawerRedPointModel();
+	Flowable<BaseBean<Map<String, RedPointModel>>> getHomeDrawerRedPointModel();
 
 	/**
 	 * 上报红点状态
 	 */
-	d_2<BaseBean<Void>> reportRedPointState(int module);
+	Flowable<BaseBean<Void>> reportRedPointState(int module);
 
-	d_2<BaseBean<HomeUserExtraModel>> getHomeUserExtraModel();
+	Flowable<BaseBean<HomeUserExtraModel>> getHomeUserExtraModel();
 }

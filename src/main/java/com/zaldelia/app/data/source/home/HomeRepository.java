@@ -7,7 +7,7 @@ import com.zaldelia.app.data.model.HomeUserExtraModel;
 import com.zaldelia.app.data.model.RedPointModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -44,22 +44,22 @@ public class HomeRepository implements HomeDataSource {
 	}
 
 	@Override
-	public d_2<BaseBean<List<HomeCategory>>> getHomeCategories() {
+	public Flowable<BaseBean<List<HomeCategory>>> getHomeCategories() {
 		return mRemoteDataSource.getHomeCategories();
 	}
 
 	@Override
-	public d_2<BaseBean<Map<String, RedPointModel>>> getHomeDrawerRedPointModel() {
+	public Flowable<BaseBean<Map<String, RedPointModel>>> getHomeDrawerRedPointModel() {
 		return mRemoteDataSource.getHomeDrawerRedPointModel();
 	}
 
 	@Override
-	public d_2<BaseBean<Void>> reportRedPointState(int module) {
+	public Flowable<BaseBean<Void>> reportRedPointState(int module) {
 		return mRemoteDataSource.reportRedPointState(module);
 	}
 
 	@Override
-	public d_2<BaseBean<HomeUserExtraModel>> getHomeUserExtraModel() {
+	public Flowable<BaseBean<HomeUserExtraModel>> getHomeUserExtraModel() {
 		return mRemoteDataSource.getHomeUserExtraModel();
 	}
 }

@@ -4,16 +4,16 @@ import com.zaldelia.app.data.model.FollowResult;
 import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Person calls take string ids, unlike the integer ids of the comment calls.
  */
 public interface PersonDataSource {
 
-	d_2<BaseBean<PersonModel>> getPersonInfo(String personId);
+	Flowable<BaseBean<PersonModel>> getPersonInfo(String personId);
 
-	d_2<BaseBean<FollowResult>> followPerson(String followId);
+	Flowable<BaseBean<FollowResult>> followPerson(String followId);
 
-	d_2<BaseBean<FollowResult>> unfollowPerson(String followId);
+	Flowable<BaseBean<FollowResult>> unfollowPerson(String followId);
 }

@@ -6,7 +6,7 @@ import com.zaldelia.app.data.model.FollowResult;
 import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import javax.annotation.Nullable;
 
@@ -47,17 +47,17 @@ public class PersonRepository implements PersonDataSource {
 	}
 
 	@Override
-	public d_2<BaseBean<PersonModel>> getPersonInfo(String personId) {
+	public Flowable<BaseBean<PersonModel>> getPersonInfo(String personId) {
 		return mRemoteDataSource.getPersonInfo(personId);
 	}
 
 	@Override
-	public d_2<BaseBean<FollowResult>> followPerson(String followId) {
+	public Flowable<BaseBean<FollowResult>> followPerson(String followId) {
 		return mRemoteDataSource.followPerson(followId);
 	}
 
 	@Override
-	public d_2<BaseBean<FollowResult>> unfollowPerson(String followId) {
+	public Flowable<BaseBean<FollowResult>> unfollowPerson(String followId) {
 		return mRemoteDataSource.unfollowPerson(followId);
 	}
 }

@@ -6,7 +6,7 @@ import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.data.source.usercenter.UserCenterDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -50,17 +50,17 @@ public class UserCenterRepository implements UserCenterDataSource {
 	}
 
 	@Override
-	public d_2<BaseBean<List<PersonModel>>> getFansList(String userId, int pageNo, int limit) {
+	public Flowable<BaseBean<List<PersonModel>>> getFansList(String userId, int pageNo, int limit) {
 		return mRemoteDataSource.getFansList(userId, pageNo, limit);
 	}
 
 	@Override
-	public d_2<BaseBean<List<PersonModel>>> getFollowList(String userId, int pageNo, int limit) {
+	public Flowable<BaseBean<List<PersonModel>>> getFollowList(String userId, int pageNo, int limit) {
 		return mRemoteDataSource.getFollowList(userId, pageNo, limit);
 	}
 
 	@Override
-	public d_2<BaseBean<List<PersonModel>>> search(String keyword, int pageNo, int limit) {
+	public Flowable<BaseBean<List<PersonModel>>> search(String keyword, int pageNo, int limit) {
 		return mRemoteDataSource.search(keyword, pageNo, limit);
 	}
 
@@ -68,7 +68,7 @@ public class UserCenterRepository implements UserCenterDataSource {
 	 * The talent list takes no paging, so callers get whatever single list the source returns.
 	 */
 	@Override
-	public d_2<BaseBean<List<PersonModel>>> getTalentList() {
+	public Flowable<BaseBean<List<PersonModel>>> getTalentList() {
 		return mRemoteDataSource.getTalentList();
 	}
 }

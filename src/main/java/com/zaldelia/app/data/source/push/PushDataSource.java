@@ -3,7 +3,7 @@ package com.zaldelia.app.data.source.push;
 import com.zaldelia.app.data.model.PushReportModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.Set;
 
@@ -17,5 +17,5 @@ public interface PushDataSource {
      * The remote source sends myChannelDeviceId as alias and items as tags, and leaves out either
      * one when it is empty.
      */
-    d_2<BaseBean<PushReportModel>> getPushReport(String id, String myChannelDeviceId, Set<String> items);
+    Flowable<BaseBean<PushReportModel>> getPushReport(String id, String myChannelDeviceId, Set<String> items);
 }

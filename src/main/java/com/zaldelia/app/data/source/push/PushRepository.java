@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.zaldelia.app.data.model.PushReportModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.Set;
 
@@ -48,7 +48,7 @@ public class PushRepository implements PushDataSource {
      * Passes straight through to the remote source, with no caching at this level.
      */
     @Override
-    public d_2<BaseBean<PushReportModel>> getPushReport(String id, String myChannelDeviceId, Set<String> items) {
+    public Flowable<BaseBean<PushReportModel>> getPushReport(String id, String myChannelDeviceId, Set<String> items) {
         return mRemoteDataSource.getPushReport(id, myChannelDeviceId, items);
     }
 }

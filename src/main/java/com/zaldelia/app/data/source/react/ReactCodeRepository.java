@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.zaldelia.app.data.model.react.ReactCodeVersionModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -44,12 +44,12 @@ public class ReactCodeRepository implements ReactCodeDataSource {
     }
 
     @Override
-    public d_2<BaseBean<ReactCodeVersionModel>> checkJsBundle(String bundleVersion, int bundleCode) {
+    public Flowable<BaseBean<ReactCodeVersionModel>> checkJsBundle(String bundleVersion, int bundleCode) {
         return mRemoteDataSource.checkJsBundle(bundleVersion, bundleCode);
     }
 
     @Override
-    public d_2<File> downloadPackage(String downloadUrl, String destFileDir) {
+    public Flowable<File> downloadPackage(String downloadUrl, String destFileDir) {
         return mRemoteDataSource.downloadPackage(downloadUrl, destFileDir);
     }
 }

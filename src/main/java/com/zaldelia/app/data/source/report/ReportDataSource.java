@@ -2,7 +2,7 @@ package com.zaldelia.app.data.source.report;
 
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * The meaning of the last id depends on from, since the remote source sends it only for some from
@@ -12,5 +12,5 @@ public interface ReportDataSource {
     /**
      * 用户举报
      */
-    d_2<BaseBean<Void>> report(int from, String reason, int user_id, String user_token);
+    Flowable<BaseBean<Void>> report(int from, String reason, int user_id, String user_token);
 }

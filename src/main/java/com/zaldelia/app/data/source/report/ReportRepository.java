@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Repository
@@ -42,7 +42,7 @@ public class ReportRepository implements ReportDataSource {
      * Forwards all four arguments in the same order to the remote source.
      */
     @Override
-    public d_2<BaseBean<Void>> report(int from, String reason, int user_id, String user_token) {
+    public Flowable<BaseBean<Void>> report(int from, String reason, int user_id, String user_token) {
         return mRemoteDataSource.report(from, reason, user_id, user_token);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.zaldelia.app.data.model.UpdateInfoModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import javax.annotation.Nullable;
 
@@ -43,12 +43,12 @@ public class SettingRepository implements SettingDataSource {
      * The repository adds no caching, so every call goes straight to the remote source.
      */
     @Override
-    public d_2<BaseBean<Void>> feedback(String content) {
+    public Flowable<BaseBean<Void>> feedback(String content) {
         return mRemoteDataSource.feedback(content);
     }
 
     @Override
-    public d_2<BaseBean<UpdateInfoModel>> checkUpdate() {
+    public Flowable<BaseBean<UpdateInfoModel>> checkUpdate() {
         return mRemoteDataSource.checkUpdate();
     }
 }

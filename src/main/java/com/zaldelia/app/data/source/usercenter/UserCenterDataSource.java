@@ -3,7 +3,7 @@ package com.zaldelia.app.data.source.usercenter;
 import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.net.http.BaseBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,15 +12,15 @@ public interface UserCenterDataSource {
     /**
      * pageNo and pageSize are passed to the server unchanged, with no range checks here.
      */
-    d_2<BaseBean<List<PersonModel>>> getFansList(String userToken, int pageNo, int pageSize);
+    Flowable<BaseBean<List<PersonModel>>> getFansList(String userToken, int pageNo, int pageSize);
 
-    d_2<BaseBean<List<PersonModel>>> getFollowList(String userToken, int pageNo, int pageSize);
+    Flowable<BaseBean<List<PersonModel>>> getFollowList(String userToken, int pageNo, int pageSize);
 
-    d_2<BaseBean<List<PersonModel>>> search(String name, int pageNo, int pageSize);
+    Flowable<BaseBean<List<PersonModel>>> search(String name, int pageNo, int pageSize);
 
     /**
      * Takes no arguments and has no paging.
      */
-    d_2<BaseBean<List<PersonModel>>> getTalentList();
+    Flowable<BaseBean<List<PersonModel>>> getTalentList();
 
 }

@@ -11,7 +11,7 @@ import com.zaldelia.app.data.model.VideoMediaModel;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.okhttp.UploadListener;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -54,47 +54,47 @@ public class VideoRepository implements VideoDataSource {
      * the remote request.
      */
     @Override
-    public d_2<BaseBean<VideoDetailModel>> getVideoDetail(int videoId) {
+    public Flowable<BaseBean<VideoDetailModel>> getVideoDetail(int videoId) {
         return mRemoteDataSource.getVideoDetail(videoId);
     }
 
     @Override
-    public d_2<BaseBean<List<VideoDetailModel>>> getFollowVideoList(int pageNo) {
+    public Flowable<BaseBean<List<VideoDetailModel>>> getFollowVideoList(int pageNo) {
         return mRemoteDataSource.getFollowVideoList(pageNo);
     }
 
     @Override
-    public d_2<BaseBean<List<VideoDetailModel>>> getIndexVideoList(int pageNo) {
+    public Flowable<BaseBean<List<VideoDetailModel>>> getIndexVideoList(int pageNo) {
         return mRemoteDataSource.getIndexVideoList(pageNo);
     }
 
     @Override
-    public d_2<BaseBean<List<VideoDetailModel>>> getVideoByCategory(int categoryId, int pageNo) {
+    public Flowable<BaseBean<List<VideoDetailModel>>> getVideoByCategory(int categoryId, int pageNo) {
         return mRemoteDataSource.getVideoByCategory(categoryId, pageNo);
     }
 
     @Override
-    public d_2<BaseBean<VideoListResult>> getPersonVideoList(String userToken, int pageNo) {
+    public Flowable<BaseBean<VideoListResult>> getPersonVideoList(String userToken, int pageNo) {
         return mRemoteDataSource.getPersonVideoList(userToken, pageNo);
     }
 
     @Override
-    public d_2<BaseBean<List<ProductModel>>> searchProductListByKeyword(String keyword, int pageNo) {
+    public Flowable<BaseBean<List<ProductModel>>> searchProductListByKeyword(String keyword, int pageNo) {
         return mRemoteDataSource.searchProductListByKeyword(keyword, pageNo);
     }
 
     @Override
-    public d_2<BaseBean<LikeResult>> likeVideo(int videoId) {
+    public Flowable<BaseBean<LikeResult>> likeVideo(int videoId) {
         return mRemoteDataSource.likeVideo(videoId);
     }
 
     @Override
-    public d_2<BaseBean<LikeResult>> unlikeVideo(int videoId) {
+    public Flowable<BaseBean<LikeResult>> unlikeVideo(int videoId) {
         return mRemoteDataSource.unlikeVideo(videoId);
     }
 
     @Override
-    public d_2<BaseBean<Object>> deleteVideo(int videoId) {
+    public Flowable<BaseBean<Object>> deleteVideo(int videoId) {
         return mRemoteDataSource.deleteVideo(videoId);
     }
 
@@ -103,12 +103,12 @@ public class VideoRepository implements VideoDataSource {
      * source.
      */
     @Override
-    public d_2<VideoMediaModel> uploadVideo(String fileString, UploadListener uploadListener) {
+    public Flowable<VideoMediaModel> uploadVideo(String fileString, UploadListener uploadListener) {
         return mRemoteDataSource.uploadVideo(fileString, uploadListener);
     }
 
     @Override
-    public d_2<BaseBean<VideoDetailModel>> uploadVideoInfo(ProductModel productModel, VideoMediaModel mediaModel, String videoDescription) {
+    public Flowable<BaseBean<VideoDetailModel>> uploadVideoInfo(ProductModel productModel, VideoMediaModel mediaModel, String videoDescription) {
         return mRemoteDataSource.uploadVideoInfo(productModel, mediaModel, videoDescription);
     }
 }

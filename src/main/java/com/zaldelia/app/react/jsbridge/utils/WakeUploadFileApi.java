@@ -84,9 +84,9 @@ public class WakeUploadFileApi extends JsBridgeApi {
                                 sendProgress(progress / 2);
                             }
                         })
-                        .b(mSchedulerProvider.computation())
-                        .a(mSchedulerProvider.ui())
-                        .c(new io.reactivex.f.a_2<VideoMediaModel>() {
+                        .subscribeOn(mSchedulerProvider.computation())
+                        .observeOn(mSchedulerProvider.ui())
+                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<VideoMediaModel>() {
 
                             @Override
                             public void onNext(final VideoMediaModel model) {

@@ -10,7 +10,7 @@ import com.zaldelia.app.common.data.source.CommonDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,18 +31,18 @@ public class CommonRemoteDataSource implements CommonDataSource {
     private CommonRemoteDataSource() { }
 
     @Override
-    public d_2<BaseBean<AdjustTimeModel>> getAdjustTime() {
+    public Flowable<BaseBean<AdjustTimeModel>> getAdjustTime() {
         Map<String, String> params = new HashMap<>();
         // The client time is sent in seconds, the same unit as the adjust offset.
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return RetrofitManager.getInstance()
                 .get(CommonConstants.URL_ADJUST_TIME, params)
-                .b(response -> JSON.parseObject(response, new TypeReference<BaseBean<AdjustTimeModel>>() {
+                .map(response -> JSON.parseObject(response, new TypeReference<BaseBean<AdjustTimeModel>>() {
                 }));
     }
 
     @Override
-    public d_2<BaseBean<ConfigResultModel>> getConfig(String md5) {
+    public Flowable<BaseBean<ConfigResultModel>> getConfig(String md5) {
         Map<String, String> params = new HashMap<>();
         // The digest is left out when null or empty, so a first launch or an unreadable cache asks
         // without one.
@@ -51,7 +51,7 @@ public class CommonRemoteDataSource implements CommonDataSource {
         }
         return RetrofitManager.getInstance()
                 .get(CommonConstants.URL_CONFIG, params)
-                .b(response -> JSON.parseObject(response, new TypeReference<BaseBean<ConfigResultModel>>() {
+                .map(response -> JSON.parseObject(response, new TypeReference<BaseBean<ConfigResultModel>>() {
                 }));
     }
 }

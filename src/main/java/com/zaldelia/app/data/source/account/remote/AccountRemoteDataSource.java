@@ -61,7 +61,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         }
         return RetrofitManager.getInstance()
                 .get(AccountConstant.URL_REGISTER_DEVICE, params)
-                .b(s -> {
+                .map(s -> {
                     // The anonymous TypeReference keeps the generic type, so the result is parsed
                     // as an Account rather than a plain JSONObject.
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
@@ -77,7 +77,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("phone", phone);
         return RetrofitManager.getInstance()
                 .get(AccountConstant.URL_DETECT_PHONE_AVAILABLE, map)
-                .b(s -> {
+                .map(s -> {
                     Logger.log("result:{}", s);
                     BaseBean<AvailableResult> result = JSON.parseObject(s, new TypeReference<BaseBean<AvailableResult>>() {
                     });
@@ -92,7 +92,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("type", String.valueOf(type));
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_SEND_VERIFY_CODE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Void> result = JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
                     });
                     return result;
@@ -107,7 +107,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("type", String.valueOf(type));
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_CHECK_VERIFY_CODE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Void> result = JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
                     });
                     return result;
@@ -121,7 +121,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("password", password);
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_LOGIN_BY_PASSWORD, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
                     return result;
@@ -135,7 +135,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("code", code);
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_LOGIN_BY_CODE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
                     return result;
@@ -153,7 +153,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("sex", String.valueOf(gender));
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_REGIST_BY_PHONE, map)
-                .b(s -> {
+                .map(s -> {
                     // The response is read twice: first raw, to decide whether to log in, then as
                     // a BaseBean for the caller. Login happens only when success is true and the
                     // result holds a "phone" key, meaning the server returned a full account.
@@ -181,7 +181,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("new_password", newPassword);
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_RESET_PASSWORD_BY_PHONE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
                     return result;
@@ -195,12 +195,12 @@ public class AccountRemoteDataSource implements AccountDataSource {
         return RetrofitManager
                 .getInstance()
                 .post(AccountConstant.URL_GET_AVATAR_UPLOAD_TOKEN, null)
-                .b(o -> {
+                .map(o -> {
                     BaseBean<AvatarUploadToken> result = JSON.parseObject(o, new TypeReference<BaseBean<AvatarUploadToken>>() {
                     });
                     return result;
                 })
-                .a(result -> {
+                .flatMap(result -> {
                     AvatarUploadToken uploadToken = result.getResult();
                     String url = SERVER_URL + uploadToken.getBucket();
                     File file = new File(filePath);
@@ -214,7 +214,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
                     // The key closes the name quote and appends a filename. For "a.jpg", a header
                     // built as name="<key>" reads name="file"; filename="a.jpg".
                     map.put("file\"; filename=\"" + file.getName() + "\"", requestBody);
-                    return RetrofitManager.getInstance().uploadFile(url, map).b(s -> {
+                    return RetrofitManager.getInstance().uploadFile(url, map).map(s -> {
                         UPYunImageResult upYunResult = JSON.parseObject(s, UPYunImageResult.class);
                         // The stored image URL is the token's prefix followed by the path the
                         // upload returned. For example, prefix "p/" and path "a.jpg" give
@@ -237,7 +237,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         params.put("user_token", AccountManager.getAccount().getUserToken());
         return RetrofitManager.getInstance()
                 .get(AccountConstant.URL_GET_ACCOUNT_INFO, params)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
 
@@ -250,7 +250,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         Flowable<BaseBean<UpdateProfileResult>> flowable;
         // A null or empty path skips the avatar upload, and only name and sex are sent.
         if (!TextUtils.isEmpty(filePath)) {
-            flowable = uploadAvatar(filePath).a(model -> {
+            flowable = uploadAvatar(filePath).flatMap(model -> {
                 Map<String, String> map = new HashMap<>();
                 map.put("avatar", JSON.toJSONString(model));
                 if (!TextUtils.isEmpty(userName)) {
@@ -262,7 +262,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
                 }
                 return RetrofitManager.getInstance()
                         .post(AccountConstant.URL_UPDATE_PROFILE, map)
-                        .b(s -> {
+                        .map(s -> {
                             BaseBean<UpdateProfileResult> result = JSON.parseObject(s, new TypeReference<BaseBean<UpdateProfileResult>>() {
                             });
                             // On success, the submitted avatar, sex and username are written into
@@ -286,7 +286,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
             if (gender >= 0) {
                 map.put("sex", String.valueOf(gender));
             }
-            flowable = RetrofitManager.getInstance().post(AccountConstant.URL_UPDATE_PROFILE, map).b(s -> {
+            flowable = RetrofitManager.getInstance().post(AccountConstant.URL_UPDATE_PROFILE, map).map(s -> {
                 BaseBean<UpdateProfileResult> result = JSON.parseObject(s, new TypeReference<BaseBean<UpdateProfileResult>>() {
                 });
                 if (result.isSuccess()) {
@@ -306,7 +306,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         Map<String, String> params = new HashMap<>();
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_GET_STATUS, params)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<AccountStatusModel> result = JSON.parseObject(s, new TypeReference<BaseBean<AccountStatusModel>>() {
                     });
 
@@ -319,7 +319,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         Map<String, String> params = new HashMap<>();
         params.put("old_password", oldPass);
         params.put("new_password", newPass);
-        return RetrofitManager.getInstance().post(AccountConstant.URL_CHANGE_PASSWORD, params).b(s -> {
+        return RetrofitManager.getInstance().post(AccountConstant.URL_CHANGE_PASSWORD, params).map(s -> {
             BaseBean<Void> result = JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
             });
             return result;

@@ -9,7 +9,7 @@ import com.zaldelia.app.data.source.comment.CommentDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class CommentRemoteDataSource implements CommentDataSource {
     }
 
     @Override
-    public d_2<BaseBean<CommentListResult>> getCommentList(int videoId, int pageNo) {
+    public Flowable<BaseBean<CommentListResult>> getCommentList(int videoId, int pageNo) {
         Map<String, String> map = new HashMap<>();
         map.put("video_id", String.valueOf(videoId));
         map.put("page_no", String.valueOf(pageNo));
@@ -46,29 +46,29 @@ public class CommentRemoteDataSource implements CommentDataSource {
         // The anonymous TypeReference keeps the full generic type, so fastjson builds a
         // CommentListResult inside BaseBean rather than a plain JSON object.
         return RetrofitManager.getInstance().get(CommentConstants.URL_GET_COMMENT_LIST, map)
-                .b((json)->(BaseBean<CommentListResult>)
+                .map((json)->(BaseBean<CommentListResult>)
                         JSON.parseObject(json, new TypeReference<BaseBean<CommentListResult>>(){}));
     }
 
     @Override
-    public d_2<BaseBean<CommentModel>> sendComment(int videoId, int parentId, String content) {
+    public Flowable<BaseBean<CommentModel>> sendComment(int videoId, int parentId, String content) {
         Map<String, String> map = new HashMap<>();
         map.put("video_id", String.valueOf(videoId));
         map.put("parent_id", String.valueOf(parentId));
         map.put("content", content);
         // Sending and deleting go out as post requests, while listing uses get.
         return RetrofitManager.getInstance().post(CommentConstants.URL_SEND_COMMENT, map)
-                .b((json)->(BaseBean<CommentModel>)
+                .map((json)->(BaseBean<CommentModel>)
                         JSON.parseObject(json, new TypeReference<BaseBean<CommentModel>>(){}));
     }
 
     @Override
-    public d_2<BaseBean<DeleteCommentResult>> deleteComment(int videoId, int id) {
+    public Flowable<BaseBean<DeleteCommentResult>> deleteComment(int videoId, int id) {
         Map<String, String> map = new HashMap<>();
         map.put("video_id", String.valueOf(videoId));
         map.put("id", String.valueOf(id));
         return RetrofitManager.getInstance().post(CommentConstants.URL_DELETE_COMMENT, map)
-                .b((json)->(BaseBean<DeleteCommentResult>)
+                .map((json)->(BaseBean<DeleteCommentResult>)
                         JSON.parseObject(json, new TypeReference<BaseBean<DeleteCommentResult>>(){}));
     }
 }

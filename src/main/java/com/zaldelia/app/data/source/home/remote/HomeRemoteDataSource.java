@@ -9,7 +9,7 @@ import com.zaldelia.app.data.source.home.HomeDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,14 +34,14 @@ public class HomeRemoteDataSource implements HomeDataSource {
     }
 
     @Override
-    public d_2<BaseBean<List<HomeCategory>>> getHomeCategories() {
+    public Flowable<BaseBean<List<HomeCategory>>> getHomeCategories() {
         Map<String, String> map = new HashMap<>();
         // parent_id is always sent as 0; no caller can ask for another parent.
         map.put("parent_id", String.valueOf(0));
 
         return RetrofitManager.getInstance()
                 .get(HomeConstants.URL_GET_HOME_CATEGORIES, map)
-                .b((json)->(BaseBean<List<HomeCategory>>)
+                .map((json)->(BaseBean<List<HomeCategory>>)
                         JSON.parseObject(json, new TypeReference<BaseBean<List<HomeCategory>>>(){}));
     }
 
@@ -49,33 +49,33 @@ public class HomeRemoteDataSource implements HomeDataSource {
      * 获取红点数据
      */
     @Override
-    public d_2<BaseBean<Map<String, RedPointModel>>> getHomeDrawerRedPointModel() {
+    public Flowable<BaseBean<Map<String, RedPointModel>>> getHomeDrawerRedPointModel() {
         // The counts request carries no parameters, but an empty map is still passed.
         HashMap<String, String> param = new HashMap<>();
         // The TypeReference keeps RedPointModel as the value type of the string-keyed map instead
         // of a generic JSON object.
         return RetrofitManager.getInstance().get(HomeConstants.URL_STATS, param)
-                .b((json)->(BaseBean<Map<String, RedPointModel>>)
+                .map((json)->(BaseBean<Map<String, RedPointModel>>)
                         JSON.parseObject(json, new TypeReference<BaseBean<Map<String, RedPointModel>>>(){}));
     }
 
     @Override
-    public d_2<BaseBean<Void>> reportRedPointState(int module) {
+    public Flowable<BaseBean<Void>> reportRedPointState(int module) {
         HashMap<String, String> param = new HashMap<>();
         param.put("module", String.valueOf(module));
         // Reporting state uses get, unlike the comment calls that post; with BaseBean<Void> only
         // the wrapper fields carry meaning.
         return RetrofitManager.getInstance().get(HomeConstants.URL_REPORT_STATE, param)
-                .b((json)->(BaseBean<Void>)
+                .map((json)->(BaseBean<Void>)
                         JSON.parseObject(json, new TypeReference<BaseBean<Void>>(){}));
     }
 
     @Override
-    public d_2<BaseBean<HomeUserExtraModel>> getHomeUserExtraModel() {
+    public Flowable<BaseBean<HomeUserExtraModel>> getHomeUserExtraModel() {
         HashMap<String, String> param = new HashMap<>();
         // Same empty-parameter request shape as the counts call.
         return RetrofitManager.getInstance().get(HomeConstants.URL_GET_USER_COUNT, param)
-                .b((json)->(BaseBean<HomeUserExtraModel>)
+                .map((json)->(BaseBean<HomeUserExtraModel>)
                         JSON.parseObject(json, new TypeReference<BaseBean<HomeUserExtraModel>>(){}));
     }
 }

@@ -8,7 +8,7 @@ import com.zaldelia.app.data.source.person.PersonDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,14 +38,14 @@ public class PersonRemoteDataSource implements PersonDataSource {
      * user_token is the only request parameter, and a null token goes into the map unchanged.
      */
     @Override
-    public d_2<BaseBean<PersonModel>> getPersonInfo(String userToken) {
+    public Flowable<BaseBean<PersonModel>> getPersonInfo(String userToken) {
         Map<String, String> params = new HashMap<>();
         params.put("user_token", userToken);
 
         // The anonymous TypeReference subclass keeps the full generic type, so fastjson parses the
         // nested payload as PersonModel rather than as a generic JSON object.
         return RetrofitManager.getInstance().get(PersonConstants.URL_GET_PERSON_INFO, params)
-                .b(s -> JSON.parseObject(s, new TypeReference<BaseBean<PersonModel>>() {
+                .map(s -> JSON.parseObject(s, new TypeReference<BaseBean<PersonModel>>() {
                 }));
     }
 
@@ -53,22 +53,22 @@ public class PersonRemoteDataSource implements PersonDataSource {
      * Follow and unfollow post the same single parameter and differ only in the request path.
      */
     @Override
-    public d_2<BaseBean<FollowResult>> followPerson(String userToken) {
+    public Flowable<BaseBean<FollowResult>> followPerson(String userToken) {
         Map<String, String> params = new HashMap<>();
         params.put("user_token", userToken);
 
         return RetrofitManager.getInstance().post(PersonConstants.URL_FOLLOW_PERSON, params)
-                .b(s -> JSON.parseObject(s, new TypeReference<BaseBean<FollowResult>>() {
+                .map(s -> JSON.parseObject(s, new TypeReference<BaseBean<FollowResult>>() {
                 }));
     }
 
     @Override
-    public d_2<BaseBean<FollowResult>> unfollowPerson(String userToken) {
+    public Flowable<BaseBean<FollowResult>> unfollowPerson(String userToken) {
         Map<String, String> params = new HashMap<>();
         params.put("user_token", userToken);
 
         return RetrofitManager.getInstance().post(PersonConstants.URL_UNFO_PERSON, params)
-                .b(s -> JSON.parseObject(s, new TypeReference<BaseBean<FollowResult>>() {
+                .map(s -> JSON.parseObject(s, new TypeReference<BaseBean<FollowResult>>() {
                 }));
     }
 }

@@ -9,7 +9,7 @@ import com.zaldelia.app.data.source.push.PushDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class PushRemoteDataSource implements PushDataSource {
 
 
     @Override
-    public d_2<BaseBean<PushReportModel>> getPushReport(String id, String myChannelDeviceId, Set<String> items) {
+    public Flowable<BaseBean<PushReportModel>> getPushReport(String id, String myChannelDeviceId, Set<String> items) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         // TextUtils.isEmpty covers both null and "", so alias is left out rather than sent as an
@@ -46,7 +46,7 @@ public class PushRemoteDataSource implements PushDataSource {
 
         // The TypeReference subclass keeps PushReportModel as the payload type when fastjson
         // parses the reply.
-        return RetrofitManager.getInstance().post(PushConstants.URL_REPORT_PUSH_REGISTRATION, params).b(s -> JSON.parseObject(s, new TypeReference<BaseBean<PushReportModel>>() {
+        return RetrofitManager.getInstance().post(PushConstants.URL_REPORT_PUSH_REGISTRATION, params).map(s -> JSON.parseObject(s, new TypeReference<BaseBean<PushReportModel>>() {
         }));
     }
 }

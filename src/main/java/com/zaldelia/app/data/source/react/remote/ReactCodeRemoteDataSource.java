@@ -7,7 +7,7 @@ import com.zaldelia.app.data.source.react.ReactCodeDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -33,18 +33,18 @@ public class ReactCodeRemoteDataSource implements ReactCodeDataSource {
     }
 
     @Override
-    public d_2<BaseBean<ReactCodeVersionModel>> checkJsBundle(String bundleVersion, int bundleCode) {
+    public Flowable<BaseBean<ReactCodeVersionModel>> checkJsBundle(String bundleVersion, int bundleCode) {
         Map<String, String> params = new HashMap<>();
         params.put("bundle_ver", bundleVersion);
         // The numeric code is sent as decimal text, e.g. 12 becomes "12".
         params.put("bundle_ver_code", String.valueOf(bundleCode));
 
-        return RetrofitManager.getInstance().get(ReactCodeConstance.URL_GET_JSBUDLE_VERSION, params).b(s -> JSON.parseObject(s, new TypeReference<BaseBean<ReactCodeVersionModel>>() {
+        return RetrofitManager.getInstance().get(ReactCodeConstance.URL_GET_JSBUDLE_VERSION, params).map(s -> JSON.parseObject(s, new TypeReference<BaseBean<ReactCodeVersionModel>>() {
         }));
     }
 
     @Override
-    public d_2<File> downloadPackage(String downloadUrl, String destFileDir) {
+    public Flowable<File> downloadPackage(String downloadUrl, String destFileDir) {
         // The raw file download skips the JSON parsing step used by checkJsBundle.
         return RetrofitManager.getInstance().downloadFile(downloadUrl, destFileDir);
     }

@@ -6,7 +6,7 @@ import com.zaldelia.app.data.source.report.ReportDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class ReportRemoteDataSource implements ReportDataSource {
      * 用户举报
      */
     @Override
-    public d_2<BaseBean<Void>> report(int from, String reason, int foreign_id, String user_token) {
+    public Flowable<BaseBean<Void>> report(int from, String reason, int foreign_id, String user_token) {
         Map<String, String> params = new HashMap<>();
         params.put("from", String.valueOf(from));
         params.put("reason", reason);
@@ -46,7 +46,7 @@ public class ReportRemoteDataSource implements ReportDataSource {
         }
 
         // The payload type is Void, so callers get only the BaseBean envelope of the reply.
-        return RetrofitManager.getInstance().post(ReportConstance.URL_REPORT, params).b(s -> JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
+        return RetrofitManager.getInstance().post(ReportConstance.URL_REPORT, params).map(s -> JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
         }));
     }
 }

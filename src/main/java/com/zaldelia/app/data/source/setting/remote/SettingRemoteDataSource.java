@@ -7,7 +7,7 @@ import com.zaldelia.app.data.source.setting.SettingDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,22 +31,22 @@ public class SettingRemoteDataSource implements SettingDataSource {
      * Sends content under the key "content". A null content is still put into the map.
      */
     @Override
-    public d_2<BaseBean<Void>> feedback(String content) {
+    public Flowable<BaseBean<Void>> feedback(String content) {
         Map<String, String> params = new HashMap<>();
         params.put("content", content);
         // The anonymous TypeReference subclass keeps BaseBean's generic argument at runtime, so
         // fastjson can fill the typed body.
         return RetrofitManager.getInstance().post(SettingConstants.URL_FEEDBACK, params)
-                .b(response -> JSON.parseObject(response, new TypeReference<BaseBean<Void>>() {
+                .map(response -> JSON.parseObject(response, new TypeReference<BaseBean<Void>>() {
                 }));
     }
 
     @Override
-    public d_2<BaseBean<UpdateInfoModel>> checkUpdate() {
+    public Flowable<BaseBean<UpdateInfoModel>> checkUpdate() {
         // The map stays empty because this check sends no query parameters.
         Map<String, String> params = new HashMap<>();
         return RetrofitManager.getInstance().get(SettingConstants.URL_CHECK_UPDATE, params)
-                .b(response -> JSON.parseObject(response, new TypeReference<BaseBean<UpdateInfoModel>>() {
+                .map(response -> JSON.parseObject(response, new TypeReference<BaseBean<UpdateInfoModel>>() {
                 }));
     }
 }

@@ -9,7 +9,7 @@ import com.zaldelia.app.data.source.usercenter.UserCenterDataSource;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.RetrofitManager;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,13 +35,13 @@ public class UserCenterRemoteDataSource implements UserCenterDataSource {
      * page_no="2" and limit="20".
      */
     @Override
-    public d_2<BaseBean<List<PersonModel>>> getFansList(String userToken, int pageNo, int pageSize) {
+    public Flowable<BaseBean<List<PersonModel>>> getFansList(String userToken, int pageNo, int pageSize) {
         Map<String, String> params = new HashMap<>();
         params.put("page_no", String.valueOf(pageNo));
         params.put("limit", String.valueOf(pageSize));
         params.put("user_token", userToken);
         return RetrofitManager.getInstance().get(UserCenterConstant.URL_GET_FANS_LIST, params)
-                .b(response -> JSON.parseObject(response,
+                .map(response -> JSON.parseObject(response,
                         new TypeReference<BaseBean<List<PersonModel>>>() {
                         }));
     }
@@ -51,19 +51,19 @@ public class UserCenterRemoteDataSource implements UserCenterDataSource {
      * path.
      */
     @Override
-    public d_2<BaseBean<List<PersonModel>>> getFollowList(String userToken, int pageNo, int pageSize) {
+    public Flowable<BaseBean<List<PersonModel>>> getFollowList(String userToken, int pageNo, int pageSize) {
         Map<String, String> params = new HashMap<>();
         params.put("page_no", String.valueOf(pageNo));
         params.put("limit", String.valueOf(pageSize));
         params.put("user_token", userToken);
         return RetrofitManager.getInstance().get(UserCenterConstant.URL_GET_FOLLOW_LIST, params)
-                .b(response -> JSON.parseObject(response,
+                .map(response -> JSON.parseObject(response,
                         new TypeReference<BaseBean<List<PersonModel>>>() {
                         }));
     }
 
     @Override
-    public d_2<BaseBean<List<PersonModel>>> search(String name, int pageNo, int pageSize) {
+    public Flowable<BaseBean<List<PersonModel>>> search(String name, int pageNo, int pageSize) {
         Map<String, String> params = new HashMap<>();
         // TextUtils.isEmpty is true for both null and "". In either case user_name is left out
         // entirely, so the request carries only the paging keys.
@@ -73,7 +73,7 @@ public class UserCenterRemoteDataSource implements UserCenterDataSource {
         params.put("page_no", String.valueOf(pageNo));
         params.put("limit", String.valueOf(pageSize));
         return RetrofitManager.getInstance().get(UserCenterConstant.URL_SEARCH, params)
-                .b(response -> JSON.parseObject(response,
+                .map(response -> JSON.parseObject(response,
                         new TypeReference<BaseBean<List<PersonModel>>>() {
                         }));
     }
@@ -82,10 +82,10 @@ public class UserCenterRemoteDataSource implements UserCenterDataSource {
      * Sends no parameters. The whole reply is parsed as a list of PersonModel.
      */
     @Override
-    public d_2<BaseBean<List<PersonModel>>> getTalentList() {
+    public Flowable<BaseBean<List<PersonModel>>> getTalentList() {
         Map<String, String> params = new HashMap<>();
         return RetrofitManager.getInstance().get(UserCenterConstant.URL_REGISTER_TALENT, params)
-                .b(response -> JSON.parseObject(response,
+                .map(response -> JSON.parseObject(response,
                         new TypeReference<BaseBean<List<PersonModel>>>() {
                         }));
     }
