@@ -14,7 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.common.k.d;
+import com.facebook.common.util.StreamUtil;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.zaldelia.app.cdn.CdnHosts;
@@ -56,7 +56,7 @@ import com.zaldelia.app.utils.extras.ProcessUtil;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.base.TitleBarStyle;
 import com.jalrario.trade.android.sdk.base.TradeInitCallback;
-import com.jalrario.trade.android.sdk.react.b;
+import com.jalrario.trade.android.sdk.react.JuReactNativeHost;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
 import com.pili.pldroid.player.PLNetworkManager;
 import com.common.runtime.error.util.log.trace.ErrorLogger;
@@ -75,7 +75,7 @@ public class App extends BaseApplication implements ReactApplication {
     private static DefaultPublicParams publicParams;
     private static String environment = "production";
     private String processName = null;
-    private b reactHost;
+    private JuReactNativeHost reactHost;
 
     @Override
     public void onCreate() {
@@ -123,8 +123,8 @@ public class App extends BaseApplication implements ReactApplication {
             environment = "";
         }
         LogConfig.apply(logConfigBuilder.build());
-        com.shizhefei.eventbus.a_2.a(this, false);
-        com.shizhefei.eventbus.a_2.a(new FollowEvent() {
+        com.shizhefei.eventbus.EventBus.init(this, false);
+        com.shizhefei.eventbus.EventBus.register(new FollowEvent() {
             @Override
             public void onFollow(PersonModel person) {
                 WakeUpdateFollowStateApi.updateRNFollowState(person.getUserToken(), person.getState());
@@ -232,7 +232,7 @@ public class App extends BaseApplication implements ReactApplication {
                 Logger.info("getDefaultConfigModel fileName={}", fileName);
                 AssetManager assetMgr = context.getAssets();
                 InputStream is = assetMgr.open(fileName);
-                String json = d.a(is);
+                String json = new String(StreamUtil.getBytesFromStream(is), "UTF-8");
                 ConfigModel configModel = JSON.parseObject(json, ConfigModel.class);
                 return configModel;
             }

@@ -10,7 +10,7 @@ import com.zaldelia.app.data.model.AccountStatusModel;
 import com.zaldelia.app.data.model.HomeUserExtraModel;
 import com.zaldelia.app.data.model.MultimediaModel;
 import com.zaldelia.app.home.main.event.UserExtraModelChangeEvent;
-import com.shizhefei.eventbus.a_2;
+import com.shizhefei.eventbus.EventBus;
 import com.xiaoenai.library.log.core.Logger;
 
 import java.util.Collections;
@@ -258,7 +258,7 @@ public class AccountManager {
         String statusJson = JSON.toJSONString(model);
         sharedPreferences.edit().putString("HomeUserExtraModel", statusJson).apply();
 
-        a_2.a(UserExtraModelChangeEvent.class).onChange(model);
+        EventBus.get(UserExtraModelChangeEvent.class).onChange(model);
     }
 
     public static HomeUserExtraModel getHomeUserExtraModel() {

@@ -4,7 +4,7 @@ import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.model.RedPointModel;
 import com.zaldelia.app.home.main.event.RedPointEvent;
 import com.zaldelia.app.utils.cache.CacheManager;
-import com.shizhefei.eventbus.a_2;
+import com.shizhefei.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,14 +129,14 @@ public class RedPointManager {
 
     public static void notifyRedChange(String key, RedPointModel redPointModel) {
         redPointModelHashMap.put(key, redPointModel);
-        a_2.a(RedPointEvent.class).onRedPointStateChange(key, redPointModel);
+        EventBus.get(RedPointEvent.class).onRedPointStateChange(key, redPointModel);
     }
 
     public static void notifyRedLoad(Map<String, RedPointModel> redPointModelMap) {
         // Replaces the whole map, so keys missing from the new load lose their red point.
         redPointModelHashMap.clear();
         redPointModelHashMap.putAll(redPointModelMap);
-        a_2.a(RedPointEvent.class).onLoadRedPoint(redPointModelMap);
+        EventBus.get(RedPointEvent.class).onLoadRedPoint(redPointModelMap);
     }
 
 }

@@ -15,8 +15,8 @@ import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.view.activity.BaseActivity;
 import com.zaldelia.app.utils.extras.DensityUtils;
-import com.shizhefei.view.indicator.b_2;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Two tabs, following and fans, for the user token carried by the launching intent.
@@ -24,7 +24,7 @@ import com.shizhefei.view.indicator.c;
 public class FansFollowActivity extends BaseActivity {
     private String userToken;
 
-    private c tabIndicator;
+    private IndicatorViewPager tabIndicator;
     private View backButton;
 
     @Override
@@ -37,7 +37,7 @@ public class FansFollowActivity extends BaseActivity {
         int tabIndex = station.getTabIndex();
 
         setContentView(R.layout.activity_fansfollow);
-        b_2 indicator = (b_2) findViewById(R.id.indicator);
+        Indicator indicator = (Indicator) findViewById(R.id.indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(backClickListener);
@@ -45,23 +45,23 @@ public class FansFollowActivity extends BaseActivity {
         int selectedColor = getResources().getColor(R.color.color_red);
         // The two colors are passed as resource ids here. The scroll bar below gets a resolved
         // color value.
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2()
-                .a(this, R.color.color_red, R.color.color_grey_6));
-        indicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(this, selectedColor,
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColorId(this, R.color.color_red, R.color.color_grey_6));
+        indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(this, selectedColor,
                 DensityUtils.dp2px(this.getApplicationContext(), 2f)) {
             @Override
-            public int a(int itemWidth) {
+            public int getWidth(int itemWidth) {
                 return DensityUtils.dp2px(FansFollowActivity.this.getApplicationContext(), 18f);
             }
         });
-        tabIndicator = new c(indicator, viewPager);
-        tabIndicator.a(new TabAdapter(getSupportFragmentManager()));
-        tabIndicator.a(tabIndex, false);
+        tabIndicator = new IndicatorViewPager(indicator, viewPager);
+        tabIndicator.setAdapter(new TabAdapter(getSupportFragmentManager()));
+        tabIndicator.setCurrentItem(tabIndex, false);
     }
 
-    private class TabAdapter extends c.a_2 {
+    private class TabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         /**
-         * Order fixes tab positions: 0 is follow, 1 is fans. It must match the switch in a(int
+         * Order fixes tab positions: 0 is follow, 1 is fans. It must match the switch in getFragmentForPage(int
          * position).
          */
         private int tabTitles[] = new int[]{R.string.follow, R.string.tab_fans};
@@ -71,12 +71,12 @@ public class FansFollowActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 // The tab_top root must be a TextView, because it is cast below.
                 convertView = getLayoutInflater().inflate(R.layout.tab_top, container, false);
@@ -87,7 +87,7 @@ public class FansFollowActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             Bundle bundle = new Bundle();
             Fragment fragment;
             // Every position other than 0 yields the fans list. Both fragments read their token

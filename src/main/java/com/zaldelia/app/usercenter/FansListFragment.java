@@ -60,7 +60,7 @@ public class FansListFragment extends Fragment {
         adapter.setOnItemClickListener(itemClickListener);
         // followEventListener is passed here and again in onDestroyView. Keep both calls tied to
         // the view's lifetime so events never reach a destroyed adapter.
-        com.shizhefei.eventbus.a_2.a(followEventListener);
+        com.shizhefei.eventbus.EventBus.register(followEventListener);
         return rootView;
     }
 
@@ -70,7 +70,7 @@ public class FansListFragment extends Fragment {
         // Tears down the loader and adapter before the listener call, mirroring setup.
         dataLoader.destroy();
         adapter.dispose();
-        com.shizhefei.eventbus.a_2.b(followEventListener);
+        com.shizhefei.eventbus.EventBus.unregister(followEventListener);
     }
 
     @Override

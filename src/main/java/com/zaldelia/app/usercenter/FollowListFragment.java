@@ -77,7 +77,7 @@ public class FollowListFragment extends Fragment {
         adapter.setMode(1);
         dataLoader.refresh();
         adapter.setOnItemClickListener(itemClickListener);
-        com.shizhefei.eventbus.a_2.a(followEventListener);
+        com.shizhefei.eventbus.EventBus.register(followEventListener);
         return rootView;
     }
 
@@ -86,7 +86,7 @@ public class FollowListFragment extends Fragment {
         super.onDestroyView();
         dataLoader.destroy();
         adapter.dispose();
-        com.shizhefei.eventbus.a_2.b(followEventListener);
+        com.shizhefei.eventbus.EventBus.unregister(followEventListener);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SearchDefaultListFragment extends Fragment {
         dataLoader.refresh();
         adapter.setOnItemClickListener(itemClickListener);
         // Listener registration is paired with the call in onDestroyView.
-        com.shizhefei.eventbus.a_2.a(followEventListener);
+        com.shizhefei.eventbus.EventBus.register(followEventListener);
         return rootView;
     }
 
@@ -63,7 +63,7 @@ public class SearchDefaultListFragment extends Fragment {
         // Teardown mirrors setup in onCreateView.
         dataLoader.destroy();
         adapter.dispose();
-        com.shizhefei.eventbus.a_2.b(followEventListener);
+        com.shizhefei.eventbus.EventBus.unregister(followEventListener);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SearchUserFragment extends Fragment{
 
         // Paired with the call in onDestroyView using the same followListener instance, so each
         // created view registers once and unregisters once.
-        com.shizhefei.eventbus.a_2.a(followListener);
+        com.shizhefei.eventbus.EventBus.register(followListener);
 
         return rootView;
     }
@@ -105,7 +105,7 @@ public class SearchUserFragment extends Fragment{
         // The adapter and its follow requests belong to this view, so they are released together
         // with it.
         adapter.dispose();
-        com.shizhefei.eventbus.a_2.b(followListener);
+        com.shizhefei.eventbus.EventBus.unregister(followListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

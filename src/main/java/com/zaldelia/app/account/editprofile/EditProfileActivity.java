@@ -164,10 +164,10 @@ public class EditProfileActivity extends BaseActivity implements EditProfileCont
 
     private void showAvatarPicker() {
         final String[] items = new String[] { getString(R.string.album), getString(R.string.photograph)};
-        new AlertDialog.Builder(this).a(R.string.register_info_avatar_add).setItems(
+        new AlertDialog.Builder(this).setTitle(R.string.register_info_avatar_add).setItems(
                 items,
                 new AvatarPickListener(this))
-                .b()
+                .create()
                 .show();
     }
 
@@ -190,9 +190,9 @@ public class EditProfileActivity extends BaseActivity implements EditProfileCont
     private void showSexPicker() {
         final String[] items = new String[] { getString(R.string.male), getString(R.string.female)};
         new AlertDialog.Builder(this)
-                .a(R.string.register_info_select_sex)
+                .setTitle(R.string.register_info_select_sex)
                 .setItems(items, new SexPickListener(this))
-                .b()
+                .create()
                 .show();
     }
 

@@ -215,12 +215,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCo
     private void showConfirmPhoneDialog(String phone, int usage) {
         String content = String.format(getString(R.string.dialog_confirm_phone_content),
                 PhoneEditTextFormatUtil.formatPhoneText(phone));
-        new android.support.v7.app.b.a_2(this)
-                .a(R.string.dialog_confirm_phone_title)
-                .b(content)
-                .b(R.string.cancel, DismissClickListener.dismissListener)
-                .a(R.string.enter, new ConfirmClickListener(this, phone, usage))
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_phone_title)
+                .setMessage(content)
+                .setNegativeButton(R.string.cancel, DismissClickListener.dismissListener)
+                .setPositiveButton(R.string.enter, new ConfirmClickListener(this, phone, usage))
+                .show();
     }
 
     /**

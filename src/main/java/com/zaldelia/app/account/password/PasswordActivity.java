@@ -222,8 +222,8 @@ public class PasswordActivity extends BaseActivity implements PasswordContract.V
      * Cancel only dismisses the dialog. The confirm button dismisses it and finishes this screen.
      */
     private void showBackDialog() {
-        new AlertDialog.Builder(this).b(R.string.find_pw_back_tips).b(R.string.cancel, DismissDialogListener.dismissListener)
-                .a(R.string.enter, new FinishDialogListener(this)).c();
+        new AlertDialog.Builder(this).setMessage(R.string.find_pw_back_tips).setNegativeButton(R.string.cancel, DismissDialogListener.dismissListener)
+                .setPositiveButton(R.string.enter, new FinishDialogListener(this)).show();
     }
 
     /**

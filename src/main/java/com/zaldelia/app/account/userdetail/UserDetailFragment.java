@@ -46,7 +46,7 @@ import com.zaldelia.app.utils.extras.KeyboardUtils;
 import com.zaldelia.app.utils.extras.ToastUtil;
 import com.zaldelia.app.video.list.VideoListFragment;
 import com.zaldelia.app.video.play.VideoDetailListener;
-import com.shizhefei.eventbus.a_2;
+import com.shizhefei.eventbus.EventBus;
 import com.xiaoenai.library.log.core.Logger;
 
 import java.util.List;
@@ -166,16 +166,16 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
                 }
             }
         }
-        // Runs on every view creation, not just the first, and is paired with a_2.b in
+        // Runs on every view creation, not just the first, and is paired with EventBus.unregister in
         // onDestroyView, because the view can be created again while rootView is reused.
-        a_2.a(followEvent);
+        EventBus.register(followEvent);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.b(followEvent);
+        EventBus.unregister(followEvent);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         // Followed and Friend. The host is told with follow=true.
         if (person != null && userToken != null && userToken.equals(person.getUserToken())) {
             person.setState(state);
-            a_2.a(FollowEvent.class).onFollow(person);
+            EventBus.get(FollowEvent.class).onFollow(person);
             updateFollowButtons();
             if (getActivity() instanceof UserDetailHostCallback) {
                 ((UserDetailHostCallback)getActivity()).onFollowStateChanged(userToken, true);
@@ -546,7 +546,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         if (person != null && userToken != null && userToken.equals(person.getUserToken())) {
             // After an unfollow the state is always 0, whatever the server returned.
             person.setState(0);
-            a_2.a(FollowEvent.class).onUnFollow(person);
+            EventBus.get(FollowEvent.class).onUnFollow(person);
             updateFollowButtons();
             if (getActivity() instanceof UserDetailHostCallback) {
                 ((UserDetailHostCallback)getActivity()).onFollowStateChanged(userToken, false);

@@ -313,10 +313,10 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
 
     private void showBackDialog() {
         new AlertDialog.Builder(VerifyCodeActivity.this)
-                .b(R.string.verify_code_back_tips)
-                .b(R.string.back, new BackConfirmListener(this))
-                .a(R.string.wait, DismissDialogListener.dismissListener)
-                .c();
+                .setMessage(R.string.verify_code_back_tips)
+                .setNegativeButton(R.string.back, new BackConfirmListener(this))
+                .setPositiveButton(R.string.wait, DismissDialogListener.dismissListener)
+                .show();
     }
 
     /**

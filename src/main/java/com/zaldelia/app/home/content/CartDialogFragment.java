@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +25,7 @@ public class CartDialogFragment extends DialogFragment
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new i(getContext(), R.style.CartDialogStyle);
+        Dialog dialog = new AppCompatDialog(getContext(), R.style.CartDialogStyle);
 
         dialog.setContentView(R.layout.dialog_home_cart);
 

@@ -190,7 +190,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         }
 
         // 注册红点事件
-        com.shizhefei.eventbus.a_2.a(redPointListener);
+        com.shizhefei.eventbus.EventBus.register(redPointListener);
 
         return rootView;
     }
@@ -204,7 +204,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         super.onDestroyView();
 
         // 取消红点事件注册
-        com.shizhefei.eventbus.a_2.b(redPointListener);
+        com.shizhefei.eventbus.EventBus.unregister(redPointListener);
     }
 
     private void initViews() {
@@ -351,7 +351,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
             case R.id.btn_cart:
                 // If this check fails, the cart opens directly with 0x3000, the request code
                 // onActivityResult handles.
-                if (com.jalrario.trade.android.sdk.ali.c.a().c()) {
+                if (com.jalrario.trade.android.sdk.ali.AliTradeManager.getInstance().isAuthorized()) {
                     showCartDialog();
                 } else {
                     JuTradeSDK.showCartWithAuthorization(getActivity(), 0x3000);

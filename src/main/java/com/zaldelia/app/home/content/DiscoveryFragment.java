@@ -91,22 +91,22 @@ public class DiscoveryFragment extends Fragment implements HomeContentContract.V
 
         emptyView.setOnClickListener(this);
 
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2()
-                .a(getContext(), R.color.color_red, R.color.white_alpha50));
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColorId(getContext(), R.color.color_red, R.color.white_alpha50));
 
         indicatorView.setScrollBar(
-                new com.shizhefei.view.indicator.a.a_2(getContext(), getResources().getColor(R.color.color_red),
+                new com.shizhefei.view.indicator.slidebar.ColorBar(getContext(), getResources().getColor(R.color.color_red),
                         DensityUtils.dp2px(getContext(), 2.0F)) {
                     @Override
-                    public int a(int tabCount) {
+                    public int getWidth(int tabCount) {
                         // The scroll bar is 18 dp wide whatever the tab count.
                         return DensityUtils.dp2px(DiscoveryFragment.this.getContext(), 18.0F);
                     }
                 });
 
-        com.shizhefei.view.indicator.c indicatorPager = new com.shizhefei.view.indicator.c(indicatorView, viewPager);
+        com.shizhefei.view.indicator.IndicatorViewPager indicatorPager = new com.shizhefei.view.indicator.IndicatorViewPager(indicatorView, viewPager);
         pagerAdapter = new CategoryPagerAdapter();
-        indicatorPager.a(pagerAdapter);
+        indicatorPager.setAdapter(pagerAdapter);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DiscoveryFragment extends Fragment implements HomeContentContract.V
         // categories rather than replacing them.
         if (categoryList != null && !categoryList.isEmpty()) {
             categories.addAll(categoryList);
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -166,20 +166,20 @@ public class DiscoveryFragment extends Fragment implements HomeContentContract.V
     }
 
 
-    private class CategoryPagerAdapter extends com.shizhefei.view.indicator.c.a_2 {
+    private class CategoryPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public CategoryPagerAdapter() {
             super(getChildFragmentManager());
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count reads categories directly, so it grows with each appended list.
             return categories.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // The indicator item layout's root must be a TextView. A recycled view only has its
             // text replaced.
             if (convertView == null) {
@@ -191,7 +191,7 @@ public class DiscoveryFragment extends Fragment implements HomeContentContract.V
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             VideoGridFragment gridFragment;
             // Grids are cached by position, so a fragment keeps the category it was created with
             // even if the entry at that index changes.

@@ -92,7 +92,7 @@ public class HomeDrawerFragment extends Fragment
         }
         // Runs on every view creation, outside the first-inflate branch. onDestroyView passes the
         // same listener to a_2.b.
-        com.shizhefei.eventbus.a_2.a(eventListener);
+        com.shizhefei.eventbus.EventBus.register(eventListener);
 
         return rootView;
     }
@@ -320,7 +320,7 @@ public class HomeDrawerFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         AccountManager.unregiseterListener(this);
-        com.shizhefei.eventbus.a_2.b(eventListener);
+        com.shizhefei.eventbus.EventBus.unregister(eventListener);
         // The presenter is built only with the first view and is not rebuilt. It uses clear(),
         // which keeps it usable if the view is recreated.
         presenter.unsubscribe();

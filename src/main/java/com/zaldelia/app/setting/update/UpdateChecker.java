@@ -117,27 +117,27 @@ public class UpdateChecker {
         } else {
             if (showDialogOnNoUpdate) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.b(R.string.update_is_new_version)
-                        .b(R.string.account_i_see, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.update_is_new_version)
+                        .setNegativeButton(R.string.account_i_see, new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
                                 VdsAgent.onClick(this, dialog, which);
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
             }
         }
     }
 
     private static void showUpdateDialog(final Activity activity, final UpdateInfoModel.UpdateInfo info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(info.getUpdateContent());
+        builder.setMessage(info.getUpdateContent());
         if (info.getForceUpdate() == 1) { // 强制更新
-            builder.a(false);
+            builder.setCancelable(false);
         } else {
-            builder.a(true);
-            builder.b(R.string.update_remind_me_latter, new DialogInterface.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setNegativeButton(R.string.update_remind_me_latter, new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -147,7 +147,7 @@ public class UpdateChecker {
             });
         }
 
-        builder.a(R.string.update_now, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -155,7 +155,7 @@ public class UpdateChecker {
                 dialog.dismiss();
                 startDownload(activity, info);
             }
-        }).c();
+        }).show();
     }
 
     private static void startDownload(Activity activity, UpdateInfoModel.UpdateInfo info) {
@@ -197,13 +197,13 @@ public class UpdateChecker {
             spaceView = view.findViewById(R.id.update_space_view);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(progressMessage);
+            builder.setMessage(progressMessage);
             if (updateInfo.getForceUpdate() == 1) {
-                builder.a(false);
+                builder.setCancelable(false);
                 spaceView.setVisibility(View.VISIBLE);
             } else {
-                builder.a(true);
-                builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setCancelable(true);
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -220,8 +220,8 @@ public class UpdateChecker {
                 }
             });
 
-            builder.b(view);
-            dialog = builder.b();
+            builder.setView(view);
+            dialog = builder.create();
             progressText.setText("0%");
             sizeText.setText(FormatUtils.formatSize(0L) + "/" + FormatUtils.formatSize(updateInfo.getAppSize()));
             dialog.show();
@@ -310,9 +310,9 @@ public class UpdateChecker {
             }
             if (updateInfo.getForceUpdate() == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(false);
-                builder.b(R.string.update_finish);
-                builder.a(R.string.update_install, new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setMessage(R.string.update_finish);
+                builder.setPositiveButton(R.string.update_install, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -320,7 +320,7 @@ public class UpdateChecker {
                         ApkUtils.install(activity, apkFile);
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
     }

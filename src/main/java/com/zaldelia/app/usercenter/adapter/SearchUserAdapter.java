@@ -231,7 +231,7 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
                                     // The fragment's FollowEvent listener receives this too and
                                     // finds the same object, so it reapplies the state and redraws
                                     // the list.
-                                    com.shizhefei.eventbus.a_2.a(FollowEvent.class).onFollow(person);
+                                    com.shizhefei.eventbus.EventBus.get(FollowEvent.class).onFollow(person);
                                 }
 
                                 @Override
@@ -264,7 +264,7 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
                                     person.setState(0);
                                     notifyDataItemChanged(index);
 
-                                    com.shizhefei.eventbus.a_2.a(FollowEvent.class).onUnFollow(person);
+                                    com.shizhefei.eventbus.EventBus.get(FollowEvent.class).onUnFollow(person);
                                 }
 
                                 @Override

@@ -153,7 +153,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
         String[] choices = {getString(R.string.delete), getString(R.string.cancel)};
         new AlertDialog.Builder(getContext())
                 .setItems(choices, new DeleteCommentListener(this, comment))
-                .b()
+                .create()
                 .show();
     }
 
@@ -182,7 +182,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
         }
         new AlertDialog.Builder(getContext())
                 .setItems(choices, new CommentActionDialogListener(this, comment))
-                .b()
+                .create()
                 .show();
     }
 
@@ -214,7 +214,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
         // A 1920 px screen gives a 1280 px peek height, and the list is made 83 dp shorter than
         // that.
         int peekHeight = DensityUtils.getScreenHeight(getContext()) * 2 / 3;
-        behavior.a(peekHeight);
+        behavior.setPeekHeight(peekHeight);
 
         ViewGroup.LayoutParams params = commentList.getLayoutParams();
         params.height = peekHeight - DensityUtils.dpToPx(getContext(), 83.0F);

@@ -43,8 +43,8 @@ import com.zaldelia.app.utils.extras.DensityUtils;
 import com.zaldelia.app.utils.extras.KeyboardUtils;
 import com.zaldelia.app.video.PriceFormatter;
 import com.zaldelia.app.video.VideoDescriptionStation;
-import com.qiniu.pili.droid.shortvideo.c_2;
-import com.qiniu.pili.droid.shortvideo.h;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
+import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 
 /**
  * Publish screen. The user writes a description of at most 30 characters for a recorded video and
@@ -93,7 +93,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
     private VideoUploadPresenter presenter;
     private LoadingDialog loadingDialog;
     private UploadProgressDialog uploadProgressDialog;
-    private c_2 videoEditor;
+    private PLMediaFile videoEditor;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
         }
         // videoEditor exists only when the intent carried a non-empty video path.
         if (videoEditor != null) {
-            videoEditor.a();
+            videoEditor.release();
         }
     }
 
@@ -191,24 +191,24 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
         }
 
         if (!TextUtils.isEmpty(videoPath)) {
-            videoEditor = new c_2(videoPath);
+            videoEditor = new PLMediaFile(videoPath);
             int thumbnailSize = DensityUtils.dpToPx(this, 140f);
             // Load the first frame of the video as its cover
-            new AsyncTask<Void, h, Void>() {
+            new AsyncTask<Void, PLVideoFrame, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    // 0.0f times any value of videoEditor.b() is 0, so the frame at position 0 is
+                    // 0.0f times any value of videoEditor.getDurationMs() is 0, so the frame at position 0 is
                     // requested.
-                    publishProgress(videoEditor.a(((long) (0.0f * videoEditor.b())), true, thumbnailSize, thumbnailSize));
+                    publishProgress(videoEditor.getVideoFrameByTime(((long) (0.0f * videoEditor.getDurationMs())), true, thumbnailSize, thumbnailSize));
                     return null;
                 }
 
                 @Override
-                protected void onProgressUpdate(h... values) {
+                protected void onProgressUpdate(PLVideoFrame... values) {
                     super.onProgressUpdate(values);
                     // Exactly one frame is published, so values[0] is the only element.
-                    h frame = values[0];
-                    mSdvVideo.setImageBitmap(frame.b());
+                    PLVideoFrame frame = values[0];
+                    mSdvVideo.setImageBitmap(frame.toBitmap());
 
                 }
             }.execute();

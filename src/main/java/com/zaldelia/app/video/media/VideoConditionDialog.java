@@ -2,7 +2,7 @@ package com.zaldelia.app.video.media;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import com.xiaoenai.library.log.core.Logger;
  * Dialog listing the video conditions. The know button dismisses it, and the case text opens a
  * page from config.
  */
-public class VideoConditionDialog extends b {
+public class VideoConditionDialog extends AlertDialog {
 
     private LinearLayout contentView;
 

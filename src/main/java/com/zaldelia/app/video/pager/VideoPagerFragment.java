@@ -219,7 +219,7 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
     public void onDestroy() {
         super.onDestroy();
         // Paired with the call on followEvent in initVideoList.
-        com.shizhefei.eventbus.a_2.b(followEvent);
+        com.shizhefei.eventbus.EventBus.unregister(followEvent);
         presenter.unsubscribe();
     }
 
@@ -232,7 +232,7 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
             }
         }
         // Paired with the call on followEvent in onDestroy.
-        com.shizhefei.eventbus.a_2.a(followEvent);
+        com.shizhefei.eventbus.EventBus.register(followEvent);
     }
 
     private void findViews() {

@@ -27,8 +27,8 @@ import com.zaldelia.app.share.ShareInfo;
 import com.zaldelia.app.utils.extras.DensityUtils;
 import com.zaldelia.app.utils.extras.ToastUtil;
 import com.zaldelia.app.video.VideoPublishFinalStation;
-import com.qiniu.pili.droid.shortvideo.c_2;
-import com.qiniu.pili.droid.shortvideo.h;
+import com.qiniu.pili.droid.shortvideo.PLMediaFile;
+import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 import com.xiaoenai.library.log.core.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -132,18 +132,18 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
 
         // With a null or empty path no preview is loaded and the drawee keeps its default image.
         if (!TextUtils.isEmpty(filePath)) {
-            c_2 mediaFile = new c_2(filePath);
+            PLMediaFile mediaFile = new PLMediaFile(filePath);
 
             // 140 dp converted to pixels, used for both width and height.
             int size = DensityUtils.dp2px(this, 140.0F);
             // Load the first frame of the published video as its preview
-            new AsyncTask<Void, h, Void>() {
+            new AsyncTask<Void, PLVideoFrame, Void>() {
 
                 @Override
                 protected Void doInBackground(Void... videoPath) {
                     // The factor is 0.0F, so pos is always 0.
-                    long   pos    = (long) (0.0F * mediaFile.b());
-                    h bitmap = mediaFile.a(pos, true, size, size);
+                    long   pos    = (long) (0.0F * mediaFile.getDurationMs());
+                    PLVideoFrame bitmap = mediaFile.getVideoFrameByTime(pos, true, size, size);
                     // The result goes to onProgressUpdate, which runs on the main thread where the
                     // view may be touched.
                     publishProgress(bitmap);
@@ -152,11 +152,11 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
                 }
 
                 @Override
-                protected void onProgressUpdate(h... values) {
+                protected void onProgressUpdate(PLVideoFrame... values) {
                     super.onProgressUpdate(values);
 
-                    h bitmap = values[0];
-                    mSdvVideo.setImageBitmap(bitmap.b());
+                    PLVideoFrame bitmap = values[0];
+                    mSdvVideo.setImageBitmap(bitmap.toBitmap());
                 }
             }.execute();
         }

@@ -136,14 +136,14 @@ public class VideoTrimActivity extends BaseActivity {
 		}
 
 		if (videoTrimmer != null) {
-			videoTrimmer.b();
+			videoTrimmer.destroy();
 		}
 		if (null != mPreview) {
 			mPreview.stopPlayback();
 		}
 
 		if (frameProvider != null) {
-			frameProvider.a();
+			frameProvider.release();
 		}
 	}
 
@@ -166,11 +166,11 @@ public class VideoTrimActivity extends BaseActivity {
 		loadingDialog = new LoadingProgressDialog(this);
 		loadingDialog.setOnCancelListener(dialogInterface -> {
 			if (videoTrimmer != null) {
-				videoTrimmer.a();
+				videoTrimmer.cancelTrim();
 			}
 
 			if (transcoder != null) {
-				transcoder.a();
+				transcoder.cancelTranscode();
 			}
 		});
 
@@ -402,11 +402,11 @@ public class VideoTrimActivity extends BaseActivity {
 							View frameRoot = LayoutInflater.from(VideoTrimActivity.this)
 									.inflate(R.layout.view_frame_item, null);
 
-							int rotation = frameItem.a();
+							int rotation = frameItem.getRotation();
 
 							ImageView thumbnail = (ImageView) frameRoot.findViewById(R.id.thumbnail);
 
-							thumbnail.setImageBitmap(frameItem.b());
+							thumbnail.setImageBitmap(frameItem.toBitmap());
 							// The frame's rotation is applied to the view rather than to the
 							// bitmap.
 							thumbnail.setRotation(rotation);
@@ -609,8 +609,8 @@ public class VideoTrimActivity extends BaseActivity {
 	private void transcodeVideo(String filePath) {
 		transcoder = new PLShortVideoTranscoder(this, filePath, Config.TRANSCODE_FILE_PATH);
 
-		int videoWidth = frameProvider.c();
-		int videoHeight = frameProvider.d();
+		int videoWidth = frameProvider.getVideoWidth();
+		int videoHeight = frameProvider.getVideoHeight();
 		Logger.info("videoWidth:{} ,videoHeight :{}", videoWidth, videoHeight);
 
 		int transcodingWidth = videoWidth;

@@ -2,8 +2,8 @@ package com.zaldelia.app.home.main.event;
 
 import com.zaldelia.app.data.model.RedPointModel;
 import com.shizhefei.eventbus.EventProxy;
-import com.shizhefei.eventbus.k;
-import com.shizhefei.eventbus.l;
+import com.shizhefei.eventbus.Register;
+import com.shizhefei.eventbus.Util;
 
 import java.util.Map;
 
@@ -16,32 +16,32 @@ public class RedPointEventProxy extends EventProxy<RedPointEvent> implements Red
     public void onRedPointStateChange(final String key, final RedPointModel red) {
         // Arguments are final so the runnable can capture them; every listener gets the same key,
         // model and map references.
-        for (final k<RedPointEvent> register : this.registers.values()) {
+        for (final Register<RedPointEvent> register : this.registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (register.b()) {
-                        register.a().onRedPointStateChange(key, red);
+                    if (register.isRegister()) {
+                        register.getEvent().onRedPointStateChange(key, red);
                     }
                 }
             };
             // Each registration's runnable is handed over together with isPostMainThread.
-            l.a(register.a(), isPostMainThread, runnable);
+            Util.post(register.getEvent(), isPostMainThread, runnable);
         }
     }
 
     @Override
     public void onLoadRedPoint(final Map<String, RedPointModel> redPoints) {
-        for (final k<RedPointEvent> register : this.registers.values()) {
+        for (final Register<RedPointEvent> register : this.registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (register.b()) {
-                        register.a().onLoadRedPoint(redPoints);
+                    if (register.isRegister()) {
+                        register.getEvent().onLoadRedPoint(redPoints);
                     }
                 }
             };
-            l.a(register.a(), isPostMainThread, runnable);
+            Util.post(register.getEvent(), isPostMainThread, runnable);
         }
     }
 }

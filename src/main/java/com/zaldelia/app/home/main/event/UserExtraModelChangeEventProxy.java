@@ -2,8 +2,8 @@ package com.zaldelia.app.home.main.event;
 
 import com.zaldelia.app.data.model.HomeUserExtraModel;
 import com.shizhefei.eventbus.EventProxy;
-import com.shizhefei.eventbus.k;
-import com.shizhefei.eventbus.l;
+import com.shizhefei.eventbus.Register;
+import com.shizhefei.eventbus.Util;
 
 /**
  * Same fan-out as RedPointEventProxy: one runnable per registration, each given the same model
@@ -13,16 +13,16 @@ public class UserExtraModelChangeEventProxy extends EventProxy<UserExtraModelCha
 
     @Override
     public void onChange(final HomeUserExtraModel model) {
-        for (final k<UserExtraModelChangeEvent> register : this.registers.values()) {
+        for (final Register<UserExtraModelChangeEvent> register : this.registers.values()) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (register.b()) {
-                        register.a().onChange(model);
+                    if (register.isRegister()) {
+                        register.getEvent().onChange(model);
                     }
                 }
             };
-            l.a(register.a(), isPostMainThread, runnable);
+            Util.post(register.getEvent(), isPostMainThread, runnable);
         }
     }
 

@@ -43,9 +43,9 @@ public class WakeUpdateFollowStateApi extends JsBridgeApi {
                 person.setUserToken(user_token);
                 person.setState(state);
                 if (state == 1 || state == 2) {
-                    EventBus.getDispatcher(FollowEvent.class).onFollow(person);
+                    EventBus.get(FollowEvent.class).onFollow(person);
                 } else {
-                    EventBus.getDispatcher(FollowEvent.class).onUnFollow(person);
+                    EventBus.get(FollowEvent.class).onUnFollow(person);
                 }
             } catch (JSONException e) {
                 ErrorLogger.log(e);

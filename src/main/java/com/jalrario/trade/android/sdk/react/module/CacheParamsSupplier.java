@@ -3,13 +3,13 @@ package com.jalrario.trade.android.sdk.react.module;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import com.facebook.common.internal.k;
-import com.facebook.imagepipeline.b.s;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public class CacheParamsSupplier implements k<s> {
+public class CacheParamsSupplier implements Supplier<MemoryCacheParams> {
     private final ActivityManager activityManager;
 
-    public s b() {
+    public MemoryCacheParams get() {
         return this.getMemoryCacheParams();
     }
 
@@ -17,8 +17,8 @@ public class CacheParamsSupplier implements k<s> {
         this.activityManager = activityManager;
     }
 
-    public s getMemoryCacheParams() {
-        return Build.VERSION.SDK_INT >= 21 ? new s(this.computeMaxCacheSize(), 56, 5, 5, 1) : new s(this.computeMaxCacheSize(), 128, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+    public MemoryCacheParams getMemoryCacheParams() {
+        return Build.VERSION.SDK_INT >= 21 ? new MemoryCacheParams(this.computeMaxCacheSize(), 56, 5, 5, 1) : new MemoryCacheParams(this.computeMaxCacheSize(), 128, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**

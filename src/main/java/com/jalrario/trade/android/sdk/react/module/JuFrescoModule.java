@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 
-import com.facebook.drawee.backends.pipeline.b;
-import com.facebook.imagepipeline.c.h;
-import com.facebook.imagepipeline.c.j;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -15,7 +15,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.common.ModuleDataCleaner;
 import com.facebook.react.modules.fresco.FrescoModule;
-import com.facebook.soloader.g;
 
 /**
  * Registered under the stock module's name so JS reaches this one instead; JuMainReactPackage
@@ -30,17 +29,17 @@ public class JuFrescoModule extends ReactContextBaseJavaModule implements Lifecy
      */
     private final boolean mClearOnDestroy;
     @Nullable
-    private h mConfig;
+    private ImagePipelineConfig mConfig;
 
     public JuFrescoModule(ReactApplicationContext reactContext) {
-        this(reactContext, true, (h) null);
+        this(reactContext, true, (ImagePipelineConfig) null);
     }
 
     public JuFrescoModule(ReactApplicationContext reactContext, boolean clearOnDestroy) {
-        this(reactContext, clearOnDestroy, (h) null);
+        this(reactContext, clearOnDestroy, (ImagePipelineConfig) null);
     }
 
-    public JuFrescoModule(ReactApplicationContext reactContext, boolean clearOnDestroy, @Nullable h config) {
+    public JuFrescoModule(ReactApplicationContext reactContext, boolean clearOnDestroy, @Nullable ImagePipelineConfig config) {
         super(reactContext);
         this.mClearOnDestroy = clearOnDestroy;
         this.mConfig = config;
@@ -52,24 +51,18 @@ public class JuFrescoModule extends ReactContextBaseJavaModule implements Lifecy
 
     public void initialize() {
         this.getReactApplicationContext().addLifecycleEventListener(this);
-        if (!b.d()) {
+        if (!Fresco.hasBeenInitialized()) {
             if (!hasBeenInitialized()) {
-                // 本地库交由 SoLoader 加载
-                com.facebook.common.h.a_2.a(new com.facebook.common.h.a_2.b() {
-                    @Override
-                    public void loadLibrary(String libraryName) {
-                        g.a(libraryName);
-                    }
-                });
+                // 本地库交由 SoLoader 加载 (Fresco 1.13 loads them through SoLoader itself; its shim is gone)
                 // A config passed to the constructor wins; otherwise the default builder below is
                 // used.
                 if (this.mConfig == null) {
-                    this.mConfig = getDefaultConfigBuilder(this.getReactApplicationContext()).a();
+                    this.mConfig = getDefaultConfigBuilder(this.getReactApplicationContext()).build();
                 }
 
-                b.a(this.getReactApplicationContext().getApplicationContext(), this.mConfig);
+                Fresco.initialize(this.getReactApplicationContext().getApplicationContext(), this.mConfig);
             } else if (this.mConfig != null) {
-                com.facebook.common.d.a_2.d("ReactNative", "Fresco has already been initialized with a different config. The new Fresco configuration will be ignored!");
+                com.facebook.common.logging.FLog.w("ReactNative", "Fresco has already been initialized with a different config. The new Fresco configuration will be ignored!");
             }
 
             // The config is not kept after initialization.
@@ -81,20 +74,20 @@ public class JuFrescoModule extends ReactContextBaseJavaModule implements Lifecy
      * Starts from React Native's default builder, then switches bitmaps to RGB_565 (two bytes per
      * pixel instead of four for ARGB_8888). Memory cache parameters come from CacheParamsSupplier.
      */
-    public static h.a_2 getDefaultConfigBuilder(ReactContext context) {
-        com.facebook.cache.disk.b diskCacheConfig = com.facebook.cache.disk.b.a(context).a(209715200L).b(20971520L).a();
+    public static ImagePipelineConfig.Builder getDefaultConfigBuilder(ReactContext context) {
+        com.facebook.cache.disk.DiskCacheConfig diskCacheConfig = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context).setMaxCacheSize(209715200L).setMaxCacheSizeOnLowDiskSpace(20971520L).build();
         return FrescoModule.getDefaultConfigBuilder(context)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(diskCacheConfig)
-                .a(new CacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)));
+                .setDownsampleEnabled(true)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setBitmapMemoryCacheParamsSupplier(new CacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)));
     }
 
     /**
      * The same check that guards initialize.
      */
     public static boolean hasBeenInitialized() {
-        return b.d();
+        return Fresco.hasBeenInitialized();
     }
 
     public void onHostResume() {
@@ -115,12 +108,12 @@ public class JuFrescoModule extends ReactContextBaseJavaModule implements Lifecy
     }
 
     public void clearSensitiveData() {
-        b.c().c();
-        j imagePipeline = b.b();
-        imagePipeline.b().a();
-        imagePipeline.b().a(com.facebook.common.internal.a_2.a());
-        imagePipeline.c().a(com.facebook.common.internal.a_2.a());
-        imagePipeline.e().a(com.facebook.common.internal.a_2.a());
+        Fresco.getImagePipeline().clearCaches();
+        ImagePipelineFactory imagePipeline = Fresco.getImagePipelineFactory();
+        imagePipeline.getBitmapCountingMemoryCache().clear();
+        imagePipeline.getBitmapCountingMemoryCache().removeAll(com.facebook.common.internal.AndroidPredicates.True());
+        imagePipeline.getBitmapMemoryCache().removeAll(com.facebook.common.internal.AndroidPredicates.True());
+        imagePipeline.getEncodedMemoryCache().removeAll(com.facebook.common.internal.AndroidPredicates.True());
     }
 
     private static int getMaxCacheSize(Context context) {
