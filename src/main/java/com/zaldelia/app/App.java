@@ -137,6 +137,8 @@ public class App extends BaseApplication implements ReactApplication {
         });
         AccountManager.init(this);
         AppSettings.init(this);
+        PushFacade.registerListener(new PushReportFetcher(this));
+        PushFacade.init(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED)
             initServices(this);
         try {
@@ -159,8 +161,6 @@ public class App extends BaseApplication implements ReactApplication {
         }.start();
         String keyHash = getSignatureHash();
         Logger.info("keyHash 的 code:{} MD5:{}", keyHash, Md5Util.md5(keyHash));
-        PushFacade.registerListener(new PushReportFetcher(this));
-        PushFacade.init(this);
         PushFacade.setNotificationCallback(new PushNotificationReceiver());
         CacheManager.init(this, new CacheManager.CacheConfig() {
             @Override
@@ -245,7 +245,7 @@ public class App extends BaseApplication implements ReactApplication {
             @Override
             public void run() {
                 ShareManager.init(App.this);
-                ShareManager.setLauncher(new ShareManager.ShareLauncher() {
+                ShareManager.setLauncher(new com.zaldelia.app.share.ShareLauncher() {
                     @Override
                     public void launch(Activity activity, String url) {
                     }

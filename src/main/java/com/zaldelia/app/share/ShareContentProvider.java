@@ -10,7 +10,7 @@ public interface ShareContentProvider {
      */
     void onSuccess(String platform);
 
-    void onError(String platform);
+    void onShareSuccess(String platform);
 
     /**
      * 分享取消

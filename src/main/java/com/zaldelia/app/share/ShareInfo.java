@@ -192,6 +192,9 @@ public final class ShareInfo implements Parcelable {
 
     private String description = "";
 
+    public String getDescription() {
+        return description;
+    }
 
     /**
      * 留作扩展字段

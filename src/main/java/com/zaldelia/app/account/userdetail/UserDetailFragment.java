@@ -442,7 +442,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         if (!TextUtils.isEmpty(profileShareUrl)) {
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle(getString(R.string.share_user_title));
-            shareInfo.setContent(getString(R.string.share_user_content));
+            shareInfo.setText(getString(R.string.share_user_content));
             // Appends the token as a query, e.g. base "<url>/u" with token "abc" gives
             // "<url>/u?t=abc". This assumes the base has no query of its own.
             shareInfo.setUrl(profileShareUrl + String.format("?t=%s",
@@ -637,7 +637,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
      * Reporting requires login first.
      */
     @Override
-    public void onShareResult(String type) {
+    public void onShareSuccess(String type) {
         switch (type) {
             case "copyURL":
                 ToastUtil.showToast(getContext(), R.string.copy_success);
@@ -682,7 +682,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         String content = getString(R.string.share_user_title);
         switch (shareInfo.getPlatform()) {
             case "sinawb":
-                content = shareInfo.getTitle() + shareInfo.getContent() + shareInfo.getUrl();
+                content = shareInfo.getTitle() + shareInfo.getText() + shareInfo.getUrl();
                 break;
         }
         return content;

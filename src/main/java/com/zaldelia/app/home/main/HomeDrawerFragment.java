@@ -219,7 +219,7 @@ public class HomeDrawerFragment extends Fragment
                 ShareController dialog = getShareDialog();
                 // no dialog is created while the configured share url is empty
                 if (dialog != null) {
-                    dialog.show();
+                    dialog.showDefaultDialog();
                 }
                 break;
             case R.id.btn_message:
@@ -360,12 +360,12 @@ public class HomeDrawerFragment extends Fragment
             ShareInfo shareInfo = new ShareInfo();
             String title = getString(R.string.share_wake_title_short);
             shareInfo.setTitle(title); //分享标题
-            shareInfo.setContent(getString(R.string.share_wake_content));
+            shareInfo.setText(getString(R.string.share_wake_content));
             shareInfo.setUrl("https://share.example/");
-            shareInfo.setShareType(4);//设置分享的类型
+            shareInfo.setColumnCount(4);//设置分享的类型
             // The thumbnail and the icon both copy the same asset to the same target file name.
-            shareInfo.setThumbPath(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//分享的缩略图片
-            shareInfo.setIconPath(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//用于复制链接的小图标
+            shareInfo.setImageUrl(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//分享的缩略图片
+            shareInfo.setLogo(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//用于复制链接的小图标
             shareDialog = new ShareController(getActivity(), shareInfo, this);
         }
         return shareDialog;
@@ -377,7 +377,7 @@ public class HomeDrawerFragment extends Fragment
     }
 
     @Override
-    public void onError2(String channel) {
+    public void onShareSuccess(String channel) {
         // A null channel throws NullPointerException in this string switch. "copyURL" gets its own
         // toast; every other channel shares one.
         switch (channel) {

@@ -20,13 +20,13 @@ public class ClipboardSharePlatform extends BaseSharePlatform {
         // use the deprecated text clipboard.
         if (Build.VERSION.SDK_INT >= 11) {// API 11
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            // The thumbnail value is what gets copied, and the clip has no label.
-            ClipData clip = ClipData.newPlainText(null, shareInfo.getThumbnail());
+            // The url is what gets copied, and the clip has no label.
+            ClipData clip = ClipData.newPlainText(null, shareInfo.getUrl());
             clipboard.setPrimaryClip(clip);
         } else {
             @SuppressWarnings("deprecation")
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(shareInfo.getThumbnail());
+            clipboard.setText(shareInfo.getUrl());
         }
         // Callback must be non-null here, since this call is not checked.
         callback.onShareSuccess(shareInfo.getPlatform());

@@ -65,7 +65,7 @@ public class QQSharePlatform extends BaseSharePlatform {
 
             sp.setTitle(title);
             sp.setText(text);
-            sp.setTitleUrl(shareInfo.getThumbnail());
+            sp.setTitleUrl(shareInfo.getUrl());
         }
         // An empty image value attaches no image. Values starting with "http" (which includes
         // "https") are sent as remote URLs, and anything else as a local file path.
@@ -77,8 +77,8 @@ public class QQSharePlatform extends BaseSharePlatform {
             }
         }
 
-        platform.share(sp);
         Logger.debug("title = {} {} {} {} {} {}", shareInfo.getTitle(), shareInfo.getDescription(), shareInfo.getUrl(), shareInfo.getColumnCount(), shareInfo.getThumbnail(), shareInfo.getImageUrl());
         platform.setPlatformActionListener(this); // 设置分享事件回调
+        platform.share(sp);
     }
 }

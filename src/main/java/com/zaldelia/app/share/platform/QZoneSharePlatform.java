@@ -44,11 +44,11 @@ public class QZoneSharePlatform extends BaseSharePlatform {
 
             shareParams.setTitle(title);
             shareParams.setText(text);
-            // The thumbnail value is used as both the title link and the site link. The site name
-            // comes from string resources.
-            shareParams.setTitleUrl(shareInfo.getThumbnail());
+            // The url is both the title link and the site link. The site name comes from string
+            // resources.
+            shareParams.setTitleUrl(shareInfo.getUrl());
             shareParams.setSite(context.getString(R.string.share_default_site));
-            shareParams.setSiteUrl(shareInfo.getThumbnail());
+            shareParams.setSiteUrl(shareInfo.getUrl());
             shareParams.setShareType(shareInfo.getColumnCount());
             // Image values starting with "http" are remote URLs, other non-empty values are local
             // paths, and empty ones attach no image.
@@ -59,9 +59,9 @@ public class QZoneSharePlatform extends BaseSharePlatform {
                     shareParams.setImagePath(shareInfo.getImageUrl());
                 }
             }
-            platform.share(shareParams);
             Logger.debug("title = {} {} {} {} {} {}", shareInfo.getTitle(), shareInfo.getDescription(), shareInfo.getUrl(), shareInfo.getColumnCount(), shareInfo.getThumbnail(), shareInfo.getImageUrl());
             platform.setPlatformActionListener(this); // 设置分享事件回调
+            platform.share(shareParams);
         }
     }
 }

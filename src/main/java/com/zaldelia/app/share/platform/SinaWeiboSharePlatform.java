@@ -34,7 +34,7 @@ public class SinaWeiboSharePlatform extends BaseSharePlatform {
                 ImageLoader.getInstance().download(Uri.parse(shareInfo.getImageUrl()), new NoOpLoadCallback() {
 
                     @Override
-                    public void onResult(File file) {
+                    public void onCached(File file) {
                         String filePath = file.getAbsolutePath();
                         Logger.debug("imageUri:{}", shareInfo.getImageUrl());
                         Logger.debug("imagePath:{}", filePath);

@@ -44,8 +44,7 @@ public class WechatMomentsSharePlatform extends BaseSharePlatform implements Pla
 
                 shareParams.setTitle(title);
                 shareParams.setText(text);
-                // The thumbnail value is used as the link URL.
-                shareParams.setUrl(shareInfo.getThumbnail());
+                shareParams.setUrl(shareInfo.getUrl());
             }
             shareParams.setShareType(shareInfo.getColumnCount());
             // Values starting with "http" go out as image URLs, other non-empty values as local
@@ -58,9 +57,9 @@ public class WechatMomentsSharePlatform extends BaseSharePlatform implements Pla
                 }
             }
 
-            platform.share(shareParams);
             Logger.debug("title = {} {} {} {} {} {}", shareInfo.getTitle(), shareInfo.getDescription(), shareInfo.getUrl(), shareInfo.getColumnCount(), shareInfo.getThumbnail(), shareInfo.getImageUrl());
             platform.setPlatformActionListener(this); // 设置分享事件回调
+            platform.share(shareParams);
         }
     }
 }

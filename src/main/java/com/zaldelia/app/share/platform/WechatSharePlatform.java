@@ -43,8 +43,7 @@ public class WechatSharePlatform extends BaseSharePlatform implements PlatformAc
 
                 shareParams.setTitle(title);
                 shareParams.setText(text);
-                // The thumbnail value becomes the link URL.
-                shareParams.setUrl(shareInfo.getThumbnail());
+                shareParams.setUrl(shareInfo.getUrl());
             }
             shareParams.setShareType(shareInfo.getColumnCount());
             // Values starting with "http" are image URLs, other non-empty values are file paths,
@@ -58,8 +57,8 @@ public class WechatSharePlatform extends BaseSharePlatform implements PlatformAc
             }
             Logger.debug("title = {} {} {} {} {} {}", shareInfo.getTitle(), shareInfo.getDescription(), shareInfo.getUrl(), shareInfo.getColumnCount(), shareInfo.getThumbnail(), shareInfo.getImageUrl());
             Platform platform = ShareSDK.getPlatform(Wechat.NAME);
-            platform.share(shareParams);
             platform.setPlatformActionListener(this); // 设置分享事件回调
+            platform.share(shareParams);
         }
     }
 }

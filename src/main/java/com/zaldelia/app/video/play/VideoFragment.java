@@ -738,7 +738,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
     if (!TextUtils.isEmpty(videoShareUrl)) {
       ShareInfo info = new ShareInfo();
       info.setTitle(getString(R.string.share_video_title_short, videoModel.getUsername()));
-      info.setContent(videoModel.getVideoTitle());
+      info.setText(videoModel.getVideoTitle());
       // Query format: t is the author token and v the video id, e.g. "?t=<author>&v=42". A
       // logged-in user adds u with their own token.
       String url = String.format("?t=%s&v=%d", videoModel.getUserToken(), videoModel.getId());
@@ -746,19 +746,19 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
         url = String.format("?t=%s&v=%d&u=%s", videoModel.getUserToken(), videoModel.getId(),
             AccountManager.getAccount().getUserToken());
       }
-      info.setLink(videoShareUrl + url);
+      info.setUrl(videoShareUrl + url);
       info.setImageUrl(videoModel.getCover().getUrl());
-      info.setIconUrl(videoModel.getCover().getUrl());
-      info.setShareType(4);
+      info.setLogo(videoModel.getCover().getUrl());
+      info.setColumnCount(4);
       // The author gets a delete action, everyone else gets report.
       if (!AccountManager.isVisitor() &&
           AccountManager.getAccount().getUserToken().equals(videoModel.getUserToken())) {
-        info.setActions(ShareDefaults.DEFAULT_WITH_DELETE);
+        info.setPlatforms(ShareDefaults.DEFAULT_WITH_DELETE);
       } else {
-        info.setActions(ShareDefaults.DEFAULT_WITH_REPORT);
+        info.setPlatforms(ShareDefaults.DEFAULT_WITH_REPORT);
       }
       ShareController controller = new ShareController(getActivity(), info, this);
-      controller.show();
+      controller.showDefaultDialog();
     }
   }
 
@@ -1204,7 +1204,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
    * any other key counts as a completed share.
    */
   @Override
-  public void onError3(String platform) {
+  public void onShareSuccess(String platform) {
     if ("copyURL".equals(platform)) {
       ToastUtil.showToast(getContext(), R.string.copy_success);
     } else if ("report".equals(platform)) {
@@ -1260,7 +1260,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
       case "sinawb":
         content = getString(R.string.share_video_title_weibo,
             videoModel.getUsername(),
-            info.getThumbnail());
+            info.getUrl());
         break;
     }
     return content;

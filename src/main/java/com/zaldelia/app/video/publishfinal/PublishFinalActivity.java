@@ -92,19 +92,19 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
                 finish();
                 break;
             case R.id.ll_share_wechat_friend:
-                getShareHelper().shareToWechatFriend();
+                getShareHelper().onWechatMoments();
                 break;
             case R.id.ll_share_wechat:
-                getShareHelper().shareToWechat();
+                getShareHelper().onWechat();
                 break;
             case R.id.ll_share_qq:
-                getShareHelper().shareToQQ();
+                getShareHelper().onQq();
                 break;
             case R.id.ll_share_qzone:
-                getShareHelper().shareToQzone();
+                getShareHelper().onQzone();
                 break;
             case R.id.ll_share_sina_weibo:
-                getShareHelper().shareToSinaWeibo();
+                getShareHelper().onWeibo();
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -185,7 +185,7 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
             ShareInfo shareInfo = new ShareInfo();
 
             shareInfo.setTitle(getString(R.string.share_video_title_short, video.getUsername()));
-            shareInfo.setContent(video.getVideoTitle());
+            shareInfo.setText(video.getVideoTitle());
 
             // With token "abc" and id 12 this gives "?t=abc&v=12". A logged-in viewer adds "&u="
             // with their own token.
@@ -199,9 +199,9 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
             shareInfo.setUrl(videoShareUrl + urlParam);
             shareInfo.setImageUrl(video.getCover().getUrl());
 
-            shareInfo.setThumbUrl(video.getCover().getUrl());
+            shareInfo.setImageUrl(video.getCover().getUrl());
 
-            shareInfo.setType(4);
+            shareInfo.setColumnCount(4);
 
             this.shareHelper = new ShareController(this, shareInfo, this);
         }
