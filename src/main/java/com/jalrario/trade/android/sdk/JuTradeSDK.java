@@ -241,7 +241,7 @@ public class JuTradeSDK {
     }
 
     public static String getDomain() {
-        return domain;
+        return context == null ? domain : context.getSharedPreferences("api_url", Context.MODE_PRIVATE).getString("trade_url", domain);
     }
 
     public static void showMain(Context context) {

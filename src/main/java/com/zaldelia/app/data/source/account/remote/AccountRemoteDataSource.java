@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.AccountManager;
+import com.zaldelia.app.data.AppSettings;
 import com.zaldelia.app.data.model.AccountStatusModel;
 import com.zaldelia.app.data.model.AvailableResult;
 import com.zaldelia.app.data.model.AvatarUploadToken;
@@ -202,7 +203,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
                 })
                 .a(result -> {
                     AvatarUploadToken uploadToken = result.getResult();
-                    String url = SERVER_URL + uploadToken.getBucket();
+                    String url = AppSettings.getString("avatar_upload_url", SERVER_URL) + uploadToken.getBucket();
                     File file = new File(filePath);
                     Map<String, RequestBody> map = new HashMap<>();
                     // A null media type sends these parts without a Content-Type.
