@@ -62,7 +62,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         }
         return RetrofitManager.getInstance()
                 .get(AccountConstant.URL_REGISTER_DEVICE, params)
-                .b(s -> {
+                .map(s -> {
                     // The anonymous TypeReference keeps the generic type, so the result is parsed
                     // as an Account rather than a plain JSONObject.
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
@@ -78,7 +78,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("phone", phone);
         return RetrofitManager.getInstance()
                 .get(AccountConstant.URL_DETECT_PHONE_AVAILABLE, map)
-                .b(s -> {
+                .map(s -> {
                     Logger.log("result:{}", s);
                     BaseBean<AvailableResult> result = JSON.parseObject(s, new TypeReference<BaseBean<AvailableResult>>() {
                     });
@@ -93,7 +93,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("type", String.valueOf(type));
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_SEND_VERIFY_CODE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Void> result = JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
                     });
                     return result;
@@ -108,7 +108,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("type", String.valueOf(type));
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_CHECK_VERIFY_CODE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Void> result = JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
                     });
                     return result;
@@ -122,7 +122,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("password", password);
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_LOGIN_BY_PASSWORD, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
                     return result;
@@ -136,7 +136,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("code", code);
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_LOGIN_BY_CODE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
                     return result;
@@ -154,7 +154,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("sex", String.valueOf(gender));
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_REGIST_BY_PHONE, map)
-                .b(s -> {
+                .map(s -> {
                     // The response is read twice: first raw, to decide whether to log in, then as
                     // a BaseBean for the caller. Login happens only when success is true and the
                     // result holds a "phone" key, meaning the server returned a full account.
@@ -182,7 +182,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         map.put("new_password", newPassword);
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_RESET_PASSWORD_BY_PHONE, map)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
                     return result;
@@ -196,12 +196,12 @@ public class AccountRemoteDataSource implements AccountDataSource {
         return RetrofitManager
                 .getInstance()
                 .post(AccountConstant.URL_GET_AVATAR_UPLOAD_TOKEN, null)
-                .b(o -> {
+                .map(o -> {
                     BaseBean<AvatarUploadToken> result = JSON.parseObject(o, new TypeReference<BaseBean<AvatarUploadToken>>() {
                     });
                     return result;
                 })
-                .a(result -> {
+                .flatMap(result -> {
                     AvatarUploadToken uploadToken = result.getResult();
                     String url = AppSettings.getString("avatar_upload_url", SERVER_URL) + uploadToken.getBucket();
                     File file = new File(filePath);
@@ -215,7 +215,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
                     // The key closes the name quote and appends a filename. For "a.jpg", a header
                     // built as name="<key>" reads name="file"; filename="a.jpg".
                     map.put("file\"; filename=\"" + file.getName() + "\"", requestBody);
-                    return RetrofitManager.getInstance().uploadFile(url, map).b(s -> {
+                    return RetrofitManager.getInstance().uploadFile(url, map).map(s -> {
                         UPYunImageResult upYunResult = JSON.parseObject(s, UPYunImageResult.class);
                         // The stored image URL is the token's prefix followed by the path the
                         // upload returned. For example, prefix "p/" and path "a.jpg" give
@@ -238,7 +238,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         params.put("user_token", AccountManager.getAccount().getUserToken());
         return RetrofitManager.getInstance()
                 .get(AccountConstant.URL_GET_ACCOUNT_INFO, params)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<Account> result = JSON.parseObject(s, new TypeReference<BaseBean<Account>>() {
                     });
 
@@ -251,7 +251,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         Flowable<BaseBean<UpdateProfileResult>> flowable;
         // A null or empty path skips the avatar upload, and only name and sex are sent.
         if (!TextUtils.isEmpty(filePath)) {
-            flowable = uploadAvatar(filePath).a(model -> {
+            flowable = uploadAvatar(filePath).flatMap(model -> {
                 Map<String, String> map = new HashMap<>();
                 map.put("avatar", JSON.toJSONString(model));
                 if (!TextUtils.isEmpty(userName)) {
@@ -263,7 +263,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
                 }
                 return RetrofitManager.getInstance()
                         .post(AccountConstant.URL_UPDATE_PROFILE, map)
-                        .b(s -> {
+                        .map(s -> {
                             BaseBean<UpdateProfileResult> result = JSON.parseObject(s, new TypeReference<BaseBean<UpdateProfileResult>>() {
                             });
                             // On success, the submitted avatar, sex and username are written into
@@ -287,7 +287,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
             if (gender >= 0) {
                 map.put("sex", String.valueOf(gender));
             }
-            flowable = RetrofitManager.getInstance().post(AccountConstant.URL_UPDATE_PROFILE, map).b(s -> {
+            flowable = RetrofitManager.getInstance().post(AccountConstant.URL_UPDATE_PROFILE, map).map(s -> {
                 BaseBean<UpdateProfileResult> result = JSON.parseObject(s, new TypeReference<BaseBean<UpdateProfileResult>>() {
                 });
                 if (result.isSuccess()) {
@@ -307,7 +307,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         Map<String, String> params = new HashMap<>();
         return RetrofitManager.getInstance()
                 .post(AccountConstant.URL_GET_STATUS, params)
-                .b(s -> {
+                .map(s -> {
                     BaseBean<AccountStatusModel> result = JSON.parseObject(s, new TypeReference<BaseBean<AccountStatusModel>>() {
                     });
 
@@ -320,7 +320,7 @@ public class AccountRemoteDataSource implements AccountDataSource {
         Map<String, String> params = new HashMap<>();
         params.put("old_password", oldPass);
         params.put("new_password", newPass);
-        return RetrofitManager.getInstance().post(AccountConstant.URL_CHANGE_PASSWORD, params).b(s -> {
+        return RetrofitManager.getInstance().post(AccountConstant.URL_CHANGE_PASSWORD, params).map(s -> {
             BaseBean<Void> result = JSON.parseObject(s, new TypeReference<BaseBean<Void>>() {
             });
             return result;
