@@ -42,9 +42,9 @@ import com.zaldelia.app.react.WakeReactNativeHost;
 import com.zaldelia.app.react.jsbridge.event.WakeUpdateFollowStateApi;
 import com.zaldelia.app.react.update.ReactCodeUpdater;
 import com.zaldelia.app.pushreport.PushReportFetcher;
-import com.zaldelia.app.routerconfig.AppStationHandler;
-import com.zaldelia.app.routerconfig.MainStationHandler;
-import com.zaldelia.app.routerconfig.RouterHandler;
+import com.zaldelia.app.routerconfig.NoOpStationInterceptor;
+import com.zaldelia.app.routerconfig.SchemeNormalizer;
+import com.zaldelia.app.routerconfig.UriParamsParser;
 import com.zaldelia.app.routerconfig.ThirdStationHandler;
 import com.zaldelia.app.sdk.growingio.GrowingIOInitializer;
 import com.zaldelia.app.share.ShareManager;
@@ -145,7 +145,7 @@ public class App extends BaseApplication implements ReactApplication {
             ErrorLogger.log(e);
         }
         AccountManager.init(this);
-        StationRouter.init(new RouterHandler(), new MainStationHandler(), new AppStationHandler(), new ThirdStationHandler());
+        StationRouter.init(new SchemeNormalizer(), new UriParamsParser(), new NoOpStationInterceptor(), new ThirdStationHandler());
         LoadHelper.setDefaultViews(new WakeLoadViewFactory());
         GrowingIOInitializer.start(this, "");
         initTradeSdk();

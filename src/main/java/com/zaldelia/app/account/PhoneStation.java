@@ -15,7 +15,7 @@ import com.xiaoenai.router.params.Params;
 public class PhoneStation extends BaseStation {
     private String loginHint;
 
-    public PhoneStation setLoginHint(String loginHint) {
+    public PhoneStation setTip(String loginHint) {
         this.loginHint = loginHint;
         return this;
     }
@@ -23,7 +23,7 @@ public class PhoneStation extends BaseStation {
     /**
      * May be null when no hint was set, passed or restored.
      */
-    public String getLoginHint() {
+    public String getTips() {
         return loginHint;
     }
 

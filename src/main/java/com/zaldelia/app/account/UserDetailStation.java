@@ -25,7 +25,7 @@ public class UserDetailStation extends BaseStation {
         return userToken;
     }
 
-    public UserDetailStation setPersonModel(Parcelable userModel) {
+    public UserDetailStation setPerson(Parcelable userModel) {
         this.personModel = userModel;
         return this;
     }

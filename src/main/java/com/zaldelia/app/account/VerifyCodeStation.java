@@ -19,7 +19,7 @@ public class VerifyCodeStation extends BaseStation {
      */
     private int verifyType;
 
-    public VerifyCodeStation setPhoneNumber(String phoneNumber) {
+    public VerifyCodeStation setPhone(String phoneNumber) {
         this.phoneNumber = phoneNumber;
         return this;
     }

@@ -60,7 +60,7 @@ public class NotificationCenterActivity extends Activity {
         try {
             NotificationUtils.notificationCenterOpenHome(context, station);
             Logger.info("NotificationCenterActivity station={} path={}", station, station.getPath());
-            station.open(context);
+            station.start(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class ProductWebActivity extends BaseActivity {
             case R.id.btn_publish:
                 StationRouter.VideoStations.createVideoPickerStation()
                         .setProduct(productModel)
-                        .open(this);
+                        .start(this);
                 break;
             case R.id.iv_back:
                 finish();

@@ -44,8 +44,8 @@ public class ReactStation extends BaseStation {
 
     @Override
     @CallSuper
-    public void restoreFromBundle(Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    public void readFromBundle(Bundle bundle) {
+        super.readFromBundle(bundle);
         // A missing "title" or "has_native_bar" key keeps the current value, but "props" is read
         // directly, so a bundle without it leaves props null.
         this.title = bundle.getString("title", title);
@@ -55,19 +55,19 @@ public class ReactStation extends BaseStation {
 
     @Override
     @CallSuper
-    public void parseFromUri(Uri uri, Params params) {
+    public void setUriAndParams(Uri uri, Params params) {
         // Only title and the native bar flag come from URI params here; props are never parsed
         // from the URI in this class.
-        super.parseFromUri(uri, params);
+        super.setUriAndParams(uri, params);
         this.title = params.getString("title", title);
         this.hasNativeBar = params.getBoolean("has_native_bar", hasNativeBar);
     }
 
     @Override
     @CallSuper
-    protected void saveToBundle(Bundle bundle) {
-        super.saveToBundle(bundle);
-        // These keys must stay identical to the ones read in restoreFromBundle.
+    protected void writeToBundle(Bundle bundle) {
+        super.writeToBundle(bundle);
+        // These keys must stay identical to the ones read in readFromBundle.
         bundle.putString("title", this.title);
         bundle.putBoolean("has_native_bar", hasNativeBar);
         bundle.putBundle("props", this.props);

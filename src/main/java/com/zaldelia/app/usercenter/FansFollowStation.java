@@ -47,8 +47,8 @@ public class FansFollowStation extends BaseStation {
 
     @Override
     @CallSuper
-    public void readFromUri(Uri uri, Params params) {
-        super.readFromUri(uri, params);
+    public void setUriAndParams(Uri uri, Params params) {
+        super.setUriAndParams(uri, params);
         userToken = params.getString("user_token", userToken);
         tabIndex = params.getInt("tab_index", tabIndex);
     }

@@ -102,7 +102,7 @@ public class FansListFragment extends Fragment {
         public void onItemClick(RecyclerItemListener l, RecyclerView.ViewHolder holder, int position) {
             // Position indexes adapter.getItems() directly.
             PersonModel personModel = adapter.getItems().get(position);
-            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).startFrom(FansListFragment.this);
+            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).start(FansListFragment.this);
         }
     };
 

@@ -66,7 +66,7 @@ public class FollowListFragment extends Fragment {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        StationRouter.UserCenterStations.createSearchUserStation().startFrom(FollowListFragment.this);
+                        StationRouter.UserCenterStations.createSearchUserStation().start(FollowListFragment.this);
                     }
                 });
                 helper.showLayout(emptyView);
@@ -117,7 +117,7 @@ public class FollowListFragment extends Fragment {
         @Override
         public void onItemClick(RecyclerItemListener l, RecyclerView.ViewHolder holder, int position) {
             PersonModel personModel = adapter.getItems().get(position);
-            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).startFrom(FollowListFragment.this);
+            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).start(FollowListFragment.this);
         }
     };
 

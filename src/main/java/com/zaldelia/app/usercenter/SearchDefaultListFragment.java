@@ -95,7 +95,7 @@ public class SearchDefaultListFragment extends Fragment {
         public void onItemClick(RecyclerItemListener l, RecyclerView.ViewHolder holder, int position) {
             // Position indexes adapter.getItems() directly.
             PersonModel personModel = adapter.getItems().get(position);
-            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).startFrom(SearchDefaultListFragment.this);
+            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).start(SearchDefaultListFragment.this);
         }
     };
     private FollowEvent followEventListener = new FollowEvent() {

@@ -42,7 +42,7 @@ public class VideoPickerStation extends BaseStation {
      *
      * @param productModel product model
      */
-    public VideoPickerStation setProductModel(Parcelable productModel) {
+    public VideoPickerStation setProduct(Parcelable productModel) {
         this.productModel = productModel;
         return this;
     }

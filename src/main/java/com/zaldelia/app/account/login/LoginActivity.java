@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCo
         mTvTitle.setText(R.string.login_title);
         // phone comes only from the intent and is reused by login, both dialogs and the verify
         // page.
-        phone = StationRouter.AccountStations.createLoginStationFromIntent(getIntent()).getPhone();
+        phone = StationRouter.AccountStations.createLoginStationFromIntent(getIntent()).getPhoneNumber();
         mTvPhone.setText(PhoneEditTextFormatUtil.formatPhoneText(phone));
     }
 
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCo
     private void openVerifyPage(int usage) {
         StationRouter.AccountStations.createVerifyCodeStation()
                 .setPhone(phone)
-                .setUsage(usage)
+                .setVerifyType(usage)
                 .start(this);
     }
 

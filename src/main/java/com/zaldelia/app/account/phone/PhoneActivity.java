@@ -210,7 +210,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
     @Override
     public void openVerifyCode(String phone) {
         StationRouter.AccountStations.createLoginStation()
-                .setPhone(phone)
+                .setPhoneNumber(phone)
                 .start(this);
     }
 
@@ -225,7 +225,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
         // 0.
         StationRouter.AccountStations.createVerifyCodeStation()
                 .setPhone(phone)
-                .setFrom(0)
+                .setVerifyType(0)
                 .start(this);
     }
 

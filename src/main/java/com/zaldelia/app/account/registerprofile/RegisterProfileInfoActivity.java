@@ -344,7 +344,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
         station.setImagePath(imagePath);
         station.setOutputPath(AlbumUtils.createTempImagePath(imagePath));
         station.setNeedCrop(true);
-        station.start(this, 20482);
+        station.startForResult(this, 20482);
     }
 
     private void setAvatar(String avatarPath) {

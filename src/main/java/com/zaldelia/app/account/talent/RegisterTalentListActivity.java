@@ -99,7 +99,7 @@ public class RegisterTalentListActivity extends BaseActivity {
 			// The position is used directly as an index into the adapter's items.
 			PersonModel personModel = adapter.getItems().get(position);
 			StationRouter.AccountStations.createUserDetailStation()
-					.setPersonModel(personModel)
+					.setPerson(personModel)
 					.start(RegisterTalentListActivity.this);
 		}
 	};

@@ -165,7 +165,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
 
         // phone and type come from the launching intent, and type selects which presenter call
         // submitCode makes.
-        VerifyCodeStation station = AccountStations.parseVerifyCodeStation(getIntent());
+        VerifyCodeStation station = AccountStations.createVerifyCodeStationFromIntent(getIntent());
         phone = station.getPhoneNumber();
         type = station.getVerifyType();
 
@@ -282,8 +282,8 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
 
     private void navigateToRegister() {
         AccountStations.createRegisterProfileStation()
-                .setPhone(phone)
-                .setCode(code)
+                .setPhoneNumber(phone)
+                .setVerifyCode(code)
                 .start(this);
     }
 
@@ -296,8 +296,8 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
 
     private void navigateToResetPassword() {
         AccountStations.createPasswordStation()
-                .setPhone(phone)
-                .setCode(code)
+                .setPhoneNumber(phone)
+                .setVerifyCode(code)
                 .start(this);
     }
 

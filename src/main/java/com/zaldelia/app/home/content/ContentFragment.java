@@ -111,7 +111,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
                 } else {
                     StationRouter.AccountStations
                             .createPhoneStation()
-                            .withTip(getString(R.string.login_first_tip, getString(R.string.check)))
+                            .setTip(getString(R.string.login_first_tip, getString(R.string.check)))
                             .start(ContentFragment.this);
                     // When logged out, the login screen opens. After 500 ms a click on the
                     // recommend tab moves the highlight back and shows the recommend content.
@@ -346,7 +346,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.btn_add:
-                StationRouter.VideoStations.createVideoPublishStation().launch(getContext());
+                StationRouter.VideoStations.createVideoPublishStation().start(getContext());
                 break;
             case R.id.btn_cart:
                 // If this check fails, the cart opens directly with 0x3000, the request code

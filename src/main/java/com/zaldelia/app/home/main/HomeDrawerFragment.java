@@ -329,7 +329,7 @@ public class HomeDrawerFragment extends Fragment
     private void openRoute(String route, String pageName) {
         Bundle bundle = new Bundle();
         bundle.putString("route_name", route);
-        ReactStations.createReactStation().setTitle(pageName).setBundle(bundle).start(getContext());
+        ReactStations.createReactStation().setTitle(pageName).setProps(bundle).start(getContext());
     }
 
     @Override

@@ -205,7 +205,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     private void openUserProfile(String bubble) {
-        AccountStations.createPhoneStation().withArgument(bubble).startFrom(this);
+        AccountStations.createPhoneStation().setTip(bubble).start(this);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
 
     @Override
     public void onAvatarClick(View parent, View view, CommentModel commentModel) {
-        AccountStations.createUserDetailStation().withArgument(commentModel.getUserToken()).startFrom(this);
+        AccountStations.createUserDetailStation().setUserToken(commentModel.getUserToken()).start(this);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
             StationRouter.VideoStations.createVideoPublishFinalStation()
                     .setVideoDuration(videoDuration)
                     .setVideoPath(videoPath)
-                    .setVideoDetail(model)
+                    .setVideoModel(model)
                     .start(this);
             // Finishing after starting the next screen keeps back from returning here.
             finish();

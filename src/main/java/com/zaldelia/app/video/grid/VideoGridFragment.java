@@ -194,13 +194,13 @@ public class VideoGridFragment extends Fragment implements View.OnClickListener,
         // The pager gets an array copy of the loaded videos plus the clicked index, so it opens on
         // the same item.
         VideoDetailModel[] videoDetails = videos.toArray(new VideoDetailModel[videos.size()]);
-        StationRouter.createVideoPagerStation()
-                .withRequestCode(1)
-                .withCategory(category)
-                .withVideos(videoDetails)
-                .withPosition(videos.indexOf(video))
-                .withLoadMore(true)
-                .withAutoPlay(true)
+        StationRouter.VideoStations.createVideoPagerStation()
+                .setListType(1)
+                .setDiscoveryCategory(category)
+                .setVideoList(videoDetails)
+                .setCurrentIndex(videos.indexOf(video))
+                .setShowBackBtn(true)
+                .setShowUserDetail(true)
                 .start(this);
     }
 

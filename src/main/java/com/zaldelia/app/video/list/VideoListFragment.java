@@ -353,11 +353,11 @@ public class VideoListFragment extends Fragment implements
         // updated list through request code 2783.
         VideoDetailModel[] temp = videos.toArray(new VideoDetailModel[videos.size()]);
         VideoStations.createVideoPagerStation()
-                .setSource(3)
+                .setListType(3)
                 .setUserToken(userToken)
-                .setVideos(temp)
-                .setPosition(videos.indexOf(model))
-                .setReturnResult(true)
+                .setVideoList(temp)
+                .setCurrentIndex(videos.indexOf(model))
+                .setShowBackBtn(true)
                 .startForResult(this, 2783);
     }
 

@@ -65,7 +65,7 @@ public class VideoConditionDialog extends b {
     private void openWebPage(String url) {
         Logger.log("openWebPage url:{}", url);
         if (!TextUtils.isEmpty(url)) {
-            WebStations.createWebStation().setUrl(url).start(getContext());
+            WebStations.createWebPageStation().setUrl(url).start(getContext());
         }
 
     }

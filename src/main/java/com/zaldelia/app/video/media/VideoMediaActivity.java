@@ -212,8 +212,8 @@ public class VideoMediaActivity extends BaseActivity
         if (isSupportedVideo(video.getPath())) {
           StationRouter.VideoStations.createVideoTrimStation()
               .setVideoPath(video.getPath())
-              .setProduct(product)
-              .setDuration(video.getDuration())
+              .setProductModel(product)
+              .setVideoDuration(video.getDuration())
               .start(this);
 
         } else {

@@ -949,7 +949,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
       case R.id.v_price:
         // Router failures are caught so a bad click url does not end the activity.
         try {
-          StationRouter.resolve(videoModel.getClickUrl()).open(getContext());
+          StationRouter.resolve(videoModel.getClickUrl()).start(getContext());
         } catch (Exception exp) {
           exp.printStackTrace();
         }
@@ -1192,7 +1192,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
   }
 
   private void openLoginOrToast(String message) {
-    StationRouter.Stations.createPhoneStation().setTip(message).startFrom(this);
+    StationRouter.AccountStations.createPhoneStation().setTip(message).start(this);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
         switch (view.getId()) {
             case R.id.rl_video:
             case R.id.btn_check_video:
-                StationRouter.VideoStations.createVideoDetailStation().setVideo(video).start(this);
+                StationRouter.VideoStations.createVideoDetailStation().setVideoModel(video).start(this);
                 break;
             case R.id.btn_publish_again:
                 StationRouter.VideoStations.createVideoPublishStation().start(this);
@@ -116,9 +116,9 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
         VideoPublishFinalStation s = StationRouter.VideoStations
                 .createVideoPublishFinalStationFromIntent(getIntent());
 
-        this.durationMillis = s.getDuration();
-        this.filePath = s.getFilePath();
-        this.video = (VideoDetailModel) s.getVideo();
+        this.durationMillis = s.getVideoDuration();
+        this.filePath = s.getVideoPath();
+        this.video = (VideoDetailModel) s.getVideoModel();
     }
 
     private void showPublishResult() {

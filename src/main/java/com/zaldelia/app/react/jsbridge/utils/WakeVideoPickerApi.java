@@ -86,7 +86,7 @@ public class WakeVideoPickerApi extends JsBridgeApi {
                 mPickerPromise = (Promise) tagAction;
             }
             StationRouter.VideoStations.createVideoPickerStation()
-                    .setFlag(true)
+                    .setVideoPickerMode(true)
                     .startForResult(mActivity, REQ_CODE_VIDEO_PICKER);
         }
         return "";
