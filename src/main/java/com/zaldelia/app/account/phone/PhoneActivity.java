@@ -221,7 +221,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
 
     @Override
     public void openRegisterProfile(String phone) {
-        // Reached after the code has been sent. It opens the verify-code station with from set to
+        // Reached after the code has been sent. It opens the verify-code station with verify type
         // 0.
         StationRouter.AccountStations.createVerifyCodeStation()
                 .setPhone(phone)

@@ -1,0 +1,133 @@
+package com.zaldelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.zaldelia.app.account.UserDetailStation;
+import com.zaldelia.app.account.VerifyCodeStation;
+import com.zaldelia.app.routerconfig.NoOpStationInterceptor;
+import com.zaldelia.app.routerconfig.SchemeNormalizer;
+import com.zaldelia.app.routerconfig.ThirdStationHandler;
+import com.zaldelia.app.routerconfig.UriParamsParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// App still waits for other gaps; the router is initialised below as App.onCreate does it.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StationRouterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void initAsApp() {
+        StationRouter.init(new SchemeNormalizer(), new UriParamsParser(), new NoOpStationInterceptor(), new ThirdStationHandler());
+    }
+
+    private static String link(String path, String json) {
+        return path + "?params=" + Uri.encode(json);
+    }
+
+    @Test
+    public void linkWithParamsStartsItsActivityAndTheScreenReadsThemBack() throws Exception {
+        // No scheme: the normalizer makes it wake://
+        String url = link("router/account/verifycode", "{\"phone_number\":\"13800000000\",\"verify_type\":2,\"from\":\"push\"}");
+        StationRouter.resolve(url).start(app);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zaldelia.app.account.verifycode.VerifyCodeActivity", started.getComponent().getClassName());
+        assertNull(started.getAction());
+        assertEquals("13800000000", started.getStringExtra("phone_number"));
+        assertEquals(2, started.getIntExtra("verify_type", -1));
+        assertEquals("push", started.getStringExtra("from"));
+        assertEquals("wake://" + url, started.getData().toString());
+
+        VerifyCodeStation read = StationRouter.AccountStations.createVerifyCodeStationFromIntent(started);
+        assertEquals("13800000000", read.getPhoneNumber());
+        assertEquals(2, read.getVerifyType());
+    }
+
+    @Test
+    public void loginSuccessReachesHomeByItsActionWithClearTop() {
+        Activity login = Robolectric.buildActivity(Activity.class).create().get();
+        StationRouter.HomeStations.createHomeStation()
+                .setAction("com.zaldelia.action.LOGIN_SUCCESS")
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .start(login);
+
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.zaldelia.app.home.main.HomeActivity", started.getComponent().getClassName());
+        assertEquals("com.zaldelia.action.LOGIN_SUCCESS", started.getAction());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void stationWithParcelableTravelsThroughAnIntentAndBack() throws Exception {
+        UserDetailStation station = (UserDetailStation) StationRouter.resolve(
+                link("wake://router/account/detail", "{\"user_token\":\"u1\",\"from\":\"push\"}"));
+        station.setPerson(new Point(3, 4));
+        station.getExtras().putInt("notifyId", 7);
+
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("station", station).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(getClass().getClassLoader());
+        UserDetailStation back = delivered.getParcelableExtra("station");
+
+        assertEquals("u1", back.getUserToken());
+        assertEquals(new Point(3, 4), back.getPersonModel());
+        assertEquals("push", back.getFrom());
+        assertEquals("push", back.getParams().getString("from", null));
+        assertEquals(station.getUri(), back.getUri());
+        assertEquals("router/account/detail", back.getPath());
+
+        back.start(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zaldelia.app.account.userdetail.UserDetailActivity", started.getComponent().getClassName());
+        assertEquals("u1", started.getStringExtra("user_token"));
+        assertEquals(7, started.getIntExtra("notifyId", 0));
+        assertEquals(new Point(3, 4), started.getParcelableExtra("personModel"));
+    }
+
+    @Test
+    public void fragmentGetsItsOwnResult() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+
+        StationRouter.AccountStations.createEditProfileStation().startForResult(fragment, 4096);
+
+        // FragmentActivity marks a fragment's request in the upper bits, so the result comes back to it.
+        int requestCode = shadowOf(host).getNextStartedActivityForResult().requestCode;
+        assertEquals(4096, requestCode & 0xffff);
+        assertTrue(requestCode != 4096);
+    }
+
+    @Test
+    public void unregisteredLinkGoesToTheFallback() throws Exception {
+        StationRouter.resolve(link("wake://router/browser", "{\"url\":\"https://example.com/a\"}")).start(app);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNull(started.getComponent());
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.com/a", started.getData().toString());
+    }
+}
