@@ -1,0 +1,59 @@
+package com.zaldelia.app.data.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * An uploaded video, sent as upload's video_info.
+ */
+public class VideoMediaModel {
+    @JSONField(name = "url")
+    private String url;
+    @JSONField(name = "width")
+    private int width;
+    @JSONField(name = "height")
+    private int height;
+    @JSONField(name = "duration")
+    private long duration;
+    @JSONField(name = "fsize")
+    private long fsize;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getFsize() {
+        return fsize;
+    }
+
+    public void setFsize(long fsize) {
+        this.fsize = fsize;
+    }
+}
