@@ -20,7 +20,9 @@ public class NetworkUtil {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        String name = info.getTypeName();
+        // A NetworkInfo may come without a type name (Robolectric's do): its type number stands in.
+        return name != null ? name.toLowerCase(Locale.US) : String.valueOf(info.getType());
     }
 
     public static boolean isWifiConnected(Context context) {
