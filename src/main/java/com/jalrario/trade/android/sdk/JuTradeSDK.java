@@ -33,8 +33,8 @@ import com.jalrario.trade.android.sdk.navigation.entity.ReactPageEntity;
 import com.jalrario.trade.android.sdk.params.CommonParams;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
 import com.jalrario.trade.android.sdk.cache2.CacheHelper;
-import com.jalrario.trade.android.sdk.task.ApiClient;
-import com.jalrario.trade.android.sdk.task.ResultStatus;
+import com.jalrario.trade.android.sdk.link.ApiClient;
+import com.jalrario.trade.android.sdk.link.ResultStatus;
 import com.jalrario.trade.android.sdk.link.callback.DefaultCallback;
 import com.common.runtime.error.util.log.trace.ErrorLogger;
 import com.xiaoenai.library.log.core.Logger;
@@ -132,7 +132,7 @@ public class JuTradeSDK {
 
         CacheHelper.init(application);
         DeviceInfo.getInstance().init(application, appId, channel, appSecret);
-        DeviceInfo.getInstance().setExtraParams(params);
+        DeviceInfo.getInstance().setExtras(params);
         AliTradeManager.getInstance().init(application);
         appSettings = new PreferenceStore(application);
 
@@ -250,8 +250,8 @@ public class JuTradeSDK {
         if (webViewConfig != null) {
             // Any mode other than "web" opens the React page. A "web" config with an empty index
             // URL shows nothing.
-            if (webViewConfig.getMode().equals("web")) {
-                String index = webViewConfig.getIndexUrl();
+            if (webViewConfig.getType().equals("web")) {
+                String index = webViewConfig.getUrl();
                 Logger.debug("showMain index = {}", index);
                 if (!TextUtils.isEmpty(index)) {
                     PageConfig pageConfig = new PageConfig();
@@ -291,7 +291,7 @@ public class JuTradeSDK {
         if (webViewConfig != null && !TextUtils.isEmpty(params)) {
             try {
                 JSONObject jsonParams = new JSONObject(params);
-                String mode = webViewConfig.getMode();
+                String mode = webViewConfig.getType();
                 // A "mode" field in params overrides the configured mode. "react" opens nothing.
                 if (jsonParams.has("mode")) {
                     mode = jsonParams.optString("mode");
@@ -404,8 +404,8 @@ public class JuTradeSDK {
     public static void showCartWithAuthorization(Activity activity, int requestCode) {
         if (AliTradeManager.getInstance().isAuthorized()) {
             WebViewConfig config = getConfig();
-            if (config != null && !TextUtils.isEmpty(config.getCartUrl())) {
-                show(activity, config.getCartUrl());
+            if (config != null && !TextUtils.isEmpty(config.getFooter())) {
+                show(activity, config.getFooter());
             } else {
                 AliTradeManager.getInstance().openTradePage(activity, null);
             }
@@ -417,8 +417,8 @@ public class JuTradeSDK {
     public static void showOrderWithAuthorization(Activity activity, int requestCode) {
         if (AliTradeManager.getInstance().isAuthorized()) {
             WebViewConfig config = getConfig();
-            if (config != null && !TextUtils.isEmpty(config.getOrderUrl())) {
-                show(activity, config.getOrderUrl());
+            if (config != null && !TextUtils.isEmpty(config.getSubtitle())) {
+                show(activity, config.getSubtitle());
             } else {
                 AliTradeManager.getInstance().openTradePage(activity, null);
             }
@@ -502,7 +502,7 @@ public class JuTradeSDK {
             } else {
                 VdsAgent.setWebChromeClient((WebView) webView, webChromeClient);
             }
-            webView.loadUrl(CommonParams.appendCommonParams(url));
+            webView.loadUrl(CommonParams.buildUrl(url));
         }
     }
 
@@ -513,11 +513,11 @@ public class JuTradeSDK {
      */
     public static void updateToken(String tokenStr) {
         Logger.debug("token = ", tokenStr);
-        getAppSettings().putString("key_string_token", CryptoUtils.encrypt(tokenStr));
+        getAppSettings().putString("key_string_token", CryptoUtils.encryptForLocal(tokenStr));
     }
 
     private static void initToken() {
-        token = CryptoUtils.decrypt(appSettings.getString("key_string_token", ""));
+        token = CryptoUtils.decryptFromJson(appSettings.getString("key_string_token", ""));
         Logger.debug("token = ", token);
     }
 
@@ -534,7 +534,7 @@ public class JuTradeSDK {
     static String matchJsUrl(String url) {
         Logger.debug("matchJsUrl url = {}", url);
         String jsUrl = null;
-        List<Map<String, String>> routes = config.getJsUrlRules();
+        List<Map<String, String>> routes = config.getHeaders();
 
         if (routes != null) {
             for (Map<String, String> route : routes) {

@@ -195,7 +195,7 @@ public class TradeReactActivity extends Activity implements
 
         if (config != null) {
             String[] links = config.getLinks();
-            Map<String, ConfigItem> allConfig = JuTradeSDK.getConfig().getConfigItemMap();
+            Map<String, ConfigItem> allConfig = JuTradeSDK.getConfig().getParams();
             if (links != null && allConfig != null) {
                 List<ConfigItem> items = new ArrayList<>();
                 ConfigItem item = null;

@@ -172,7 +172,7 @@ public class TradeWebActivity extends Activity implements SwipeRefreshLayout.OnR
 
         if (pageConfig != null) {
             String[] links = pageConfig.getLinks();
-            Map<String, ConfigItem> allConfig = JuTradeSDK.getConfig().getConfigItemMap();
+            Map<String, ConfigItem> allConfig = JuTradeSDK.getConfig().getParams();
             if (links != null && allConfig != null) {
                 List<ConfigItem> items = new ArrayList<>();
                 ConfigItem item = null;

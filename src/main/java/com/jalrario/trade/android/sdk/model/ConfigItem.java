@@ -23,6 +23,8 @@ public class ConfigItem {
      * Parameter's position.
      */
     private int position;
+    private String icon;
+    private boolean needLogin;
 
     /**
      * value is stored as url. position is not set here and stays 0 until setPosition is called.
@@ -55,4 +57,28 @@ public class ConfigItem {
         this.position = position;
     }
 
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public boolean needLogin() {
+        return needLogin;
+    }
+
+    public void setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
+    }
 }

@@ -28,6 +28,10 @@ public class ErrorInfo implements Serializable {
         return code;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public String getDetail() {
         return detail;
     }

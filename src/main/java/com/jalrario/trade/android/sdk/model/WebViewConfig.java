@@ -63,6 +63,9 @@ public class WebViewConfig {
      * Sub title.
      */
     private String subtitle;
+    private String productDetailUrl;
+    private String style;
+    private String titleBar;
 
     public String getTitle() {
         return title;
@@ -175,5 +178,29 @@ public class WebViewConfig {
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+
+    public String getProductDetailUrl() {
+        return productDetailUrl;
+    }
+
+    public void setProductDetailUrl(String productDetailUrl) {
+        this.productDetailUrl = productDetailUrl;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public String getTitleBar() {
+        return titleBar;
+    }
+
+    public void setTitleBar(String titleBar) {
+        this.titleBar = titleBar;
     }
 }

@@ -100,7 +100,7 @@ public class RequestFactory {
      */
     public static JSONObject parseResponse(HttpResponse response) throws Exception {
         if (response.isSuccessful()) {
-            String result = response.getBody().getContent();
+            String result = response.getBody().getString();
             Logger.debug("url = {} {} recv data = {}", response.getRequest().getUrl(), response.getRequest().getParams(), result);
             result = CryptoUtils.decryptFromJson(result);
             Logger.debug("recv text = {}", result);

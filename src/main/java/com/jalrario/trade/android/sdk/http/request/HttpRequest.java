@@ -4,9 +4,10 @@ import android.os.AsyncTask;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrario.trade.android.sdk.async.Emitter;
-import com.jalrario.trade.android.sdk.async.Pending;
+import com.jalrario.trade.android.sdk.link.Pending;
 import com.jalrario.trade.android.sdk.request.BaseRequest;
 import com.jalrario.trade.android.sdk.request.ParamsProcessor;
+import com.jalrario.trade.android.sdk.http.request.RequestExecutor.ExecutionTask;
 import com.xiaoenai.library.log.core.Logger;
 
 import java.io.IOException;

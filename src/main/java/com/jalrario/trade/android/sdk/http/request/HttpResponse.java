@@ -21,8 +21,8 @@ public class HttpResponse {
 	private ResponseBody2 body;
 
 	/**
-	 * HttpURLConnection.getInputStream throws for error status codes. For those the IOException
-	 * propagates from this constructor and no response is built.
+	 * HttpURLConnection.getInputStream throws for error status codes, so for 4xx and 5xx the body
+	 * is the error stream (null when the server sent none).
 	 */
 	public HttpResponse(HttpRequest request, int code, String message, HttpURLConnection connection) throws IOException {
 		this.request = request;
@@ -30,7 +30,7 @@ public class HttpResponse {
 		this.message = message;
 		this.connection = connection;
 
-        body = new ResponseBody2(connection.getInputStream(), connection.getContentType(), connection.getContentLength());
+        body = new ResponseBody2(code >= 400 ? connection.getErrorStream() : connection.getInputStream(), connection.getContentType(), connection.getContentLength());
 	}
 
 	public HttpRequest getRequest() {

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
+import okhttp3.MediaType;
+
 /** Response body class */
 public class ResponseBody2 {
 

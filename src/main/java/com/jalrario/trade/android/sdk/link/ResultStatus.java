@@ -1,0 +1,5 @@
+package com.jalrario.trade.android.sdk.link;
+
+public enum ResultStatus {
+    SUCCESS, EXCEPTION, CANCEL
+}
