@@ -60,7 +60,7 @@ public class FansListFragment extends Fragment {
         adapter.setOnItemClickListener(itemClickListener);
         // followEventListener is passed here and again in onDestroyView. Keep both calls tied to
         // the view's lifetime so events never reach a destroyed adapter.
-        com.shizhefei.eventbus.a_2.a(followEventListener);
+        com.shizhefei.eventbus.EventBus.register(followEventListener);
         return rootView;
     }
 
@@ -70,7 +70,7 @@ public class FansListFragment extends Fragment {
         // Tears down the loader and adapter before the listener call, mirroring setup.
         dataLoader.destroy();
         adapter.dispose();
-        com.shizhefei.eventbus.a_2.b(followEventListener);
+        com.shizhefei.eventbus.EventBus.unregister(followEventListener);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FansListFragment extends Fragment {
         public void onItemClick(RecyclerItemListener l, RecyclerView.ViewHolder holder, int position) {
             // Position indexes adapter.getItems() directly.
             PersonModel personModel = adapter.getItems().get(position);
-            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).startFrom(FansListFragment.this);
+            StationRouter.AccountStations.createUserDetailStation().setPerson(personModel).start(FansListFragment.this);
         }
     };
 

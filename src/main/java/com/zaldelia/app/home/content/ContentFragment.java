@@ -111,7 +111,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
                 } else {
                     StationRouter.AccountStations
                             .createPhoneStation()
-                            .withTip(getString(R.string.login_first_tip, getString(R.string.check)))
+                            .setTip(getString(R.string.login_first_tip, getString(R.string.check)))
                             .start(ContentFragment.this);
                     // When logged out, the login screen opens. After 500 ms a click on the
                     // recommend tab moves the highlight back and shows the recommend content.
@@ -190,7 +190,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         }
 
         // 注册红点事件
-        com.shizhefei.eventbus.a_2.a(redPointListener);
+        com.shizhefei.eventbus.EventBus.register(redPointListener);
 
         return rootView;
     }
@@ -204,7 +204,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         super.onDestroyView();
 
         // 取消红点事件注册
-        com.shizhefei.eventbus.a_2.b(redPointListener);
+        com.shizhefei.eventbus.EventBus.unregister(redPointListener);
     }
 
     private void initViews() {
@@ -346,12 +346,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.btn_add:
-                StationRouter.VideoStations.createVideoPublishStation().launch(getContext());
+                StationRouter.VideoStations.createVideoPublishStation().start(getContext());
                 break;
             case R.id.btn_cart:
                 // If this check fails, the cart opens directly with 0x3000, the request code
                 // onActivityResult handles.
-                if (com.jalrario.trade.android.sdk.ali.c.a().c()) {
+                if (com.jalrario.trade.android.sdk.ali.AliTradeManager.getInstance().isAuthorized()) {
                     showCartDialog();
                 } else {
                     JuTradeSDK.showCartWithAuthorization(getActivity(), 0x3000);
