@@ -1,5 +1,10 @@
 package standin.server;
 
+import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -15,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /** Stand-in server's state and endpoints: the app's API under /wake/, uploads and the files it serves. */
 final class Api {
@@ -154,6 +160,7 @@ final class Api {
     private int nextId = 1000;
     private int nextComment = 1;
     private byte[] bundleZip;
+    private byte[] tradeZip;
     private byte[] apk;
 
     @SuppressWarnings("unchecked")
@@ -238,6 +245,7 @@ final class Api {
         }
         Map<String, Object> js = (Map<String, Object>) seed.get("js_bundle");
         bundleZip = Media.zip("index.android.bundle", str(js, "source").getBytes(StandardCharsets.UTF_8));
+        tradeZip = Media.zip("index.android.bundle", str(map(trade(), "bundle"), "source").getBytes(StandardCharsets.UTF_8));
         apk = Media.zip("AndroidManifest.xml", ("stand-in package " + str(map(seed, "app_version"), "version"))
                 .getBytes(StandardCharsets.UTF_8));
         routes();
@@ -293,8 +301,10 @@ final class Api {
         routes.put("wake/report/v1/put_report", this::report);
         routes.put("wake/setting/v1/feed_back", this::feedback);
         routes.put("wake/setting/v1/check_app_ver", this::appVersion);
-        // The trade SDK's endpoints (its domain is the "trade_url" setting) come with a later issue:
-        // register them here under their paths, e.g. "dragonfish/conf/v1/check_js_bundle".
+        // trade SDK (its domain is the "trade_url" setting)
+        routes.put("dragonfish/conf/v1/config", r -> based(map(signed(r), "config"), r));
+        routes.put("dragonfish/conf/v1/check_js_bundle", r -> bundle(r, map(signed(r), "bundle"), tradeZip, "trade-bundle-"));
+        routes.put("dragonfish/conf/v1/dns", this::dns);
     }
 
     synchronized Reply handle(Req r) {
@@ -331,6 +341,13 @@ final class Api {
         }
         if (path.equals("download/bundle-" + str(map(seed, "js_bundle"), "bundle_ver") + ".zip")) {
             return new Reply(200, "application/zip", bundleZip);
+        }
+        if (path.equals("download/trade-bundle-" + str(map(trade(), "bundle"), "bundle_ver") + ".zip")) {
+            return new Reply(200, "application/zip", tradeZip);
+        }
+        if (path.startsWith("download/trade/") && map(trade(), "scripts").containsKey(path.substring(15))) {
+            return new Reply(200, "application/javascript; charset=utf-8",
+                    str(map(trade(), "scripts"), path.substring(15)).getBytes(StandardCharsets.UTF_8));
         }
         if (path.equals("download/app-" + str(map(seed, "app_version"), "version") + ".apk")) {
             return new Reply(200, "application/vnd.android.package-archive", apk);
@@ -832,14 +849,78 @@ final class Api {
     }
 
     private Object jsBundle(Req r) {
-        Map<String, Object> js = map(seed, "js_bundle");
+        return bundle(r, map(seed, "js_bundle"), bundleZip, "bundle-");
+    }
+
+    /** The bundle check: "fat" describes the served bundle when it is newer than bundle_ver_code. */
+    private static Object bundle(Req r, Map<String, Object> js, byte[] zip, String file) {
         long code = r.params.containsKey("bundle_ver_code") ? Long.parseLong(r.params.get("bundle_ver_code")) : 0;
         Map<String, Object> out = obj("interval", js.get("interval"));
         if (num(js, "bundle_ver_code") > code) {
-            out.put("fat", obj("url", r.base + "/download/bundle-" + js.get("bundle_ver") + ".zip", "bundle_ver", js.get("bundle_ver"),
-                    "bundle_ver_code", js.get("bundle_ver_code"), "sign", Media.md5(bundleZip), "size", bundleZip.length,
+            out.put("fat", obj("url", r.base + "/download/" + file + js.get("bundle_ver") + ".zip", "bundle_ver", js.get("bundle_ver"),
+                    "bundle_ver_code", js.get("bundle_ver_code"), "sign", Media.md5(zip), "size", zip.length,
                     "desc", js.get("desc")));
         }
+        return out;
+    }
+
+    // ---- trade SDK
+
+    private Map<String, Object> trade() {
+        return map(seed, "trade");
+    }
+
+    /**
+     * Checks a trade request's app_id and sign, then gives the trade seed. The sign is the SDK's
+     * rule: the app's secret, each non-empty param but sign as name and value in name order, the
+     * secret again; URL-encoded (a space as %20), MD5, upper case.
+     */
+    private Map<String, Object> signed(Req r) throws Fail {
+        Map<String, Object> apps = map(trade(), "apps");
+        String appId = r.params.get("app_id");
+        if (appId == null || !apps.containsKey(appId)) throw new Fail(2001, "应用未注册：" + appId);
+        String secret = str(apps, appId);
+        StringBuilder text = new StringBuilder(secret);
+        for (Map.Entry<String, String> e : new TreeMap<>(r.params).entrySet()) {
+            if (!e.getKey().equals("sign") && !e.getValue().isEmpty()) text.append(e.getKey()).append(e.getValue());
+        }
+        text.append(secret);
+        try {
+            String sign = Media.md5(URLEncoder.encode(text.toString(), "UTF-8").replace("+", "%20")).toUpperCase(Locale.US);
+            if (!sign.equals(r.params.get("sign"))) throw new Fail(2002, "签名错误");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return trade();
+    }
+
+    /** HTTP-DNS: the host's IPv4 addresses as this machine resolves them. */
+    private Object dns(Req r) throws Fail {
+        String host = param(r, "host");
+        List<String> ips = new ArrayList<>();
+        try {
+            for (InetAddress a : InetAddress.getAllByName(host)) {
+                if (a instanceof Inet4Address) ips.add(a.getHostAddress());
+            }
+        } catch (UnknownHostException e) {
+            // no address
+        }
+        if (ips.isEmpty()) throw new Fail(2003, "域名解析失败：" + host);
+        return obj("host", host, "ips", ips, "ttl", num(trade(), "dns_ttl"));
+    }
+
+    /** A seed value with each string that starts with "/" (a path on this server) made absolute. */
+    @SuppressWarnings("unchecked")
+    private static Object based(Object v, Req r) {
+        if (v instanceof String && ((String) v).startsWith("/")) return r.base + v;
+        if (v instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<Object>) v) out.add(based(o, r));
+            return out;
+        }
+        if (!(v instanceof Map)) return v;
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) out.put(e.getKey(), based(e.getValue(), r));
         return out;
     }
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 /**
  * The device's connection state. getInstance keeps the application context for the no-argument
  * isNetworkAvailable().
@@ -25,10 +23,13 @@ public class NetworkUtils {
         return instance;
     }
 
-    /** "wifi", "mobile" and so on, or "none" when not connected. */
+    /** "wifi", "mobile", or "none" when not connected. */
     public String getNetworkType() {
         NetworkInfo info = activeNetwork(context);
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase(Locale.US);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     /** False also before any getInstance call, when no context is known yet. */
