@@ -68,7 +68,7 @@ public class FansListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Tears down the loader and adapter before the listener call, mirroring setup.
-        dataLoader.destroy();
+        dataLoader.release();
         adapter.dispose();
         com.shizhefei.eventbus.a_2.b(followEventListener);
     }

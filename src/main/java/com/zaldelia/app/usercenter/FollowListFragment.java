@@ -60,7 +60,7 @@ public class FollowListFragment extends Fragment {
         dataLoader = new DefaultLoadHelper<>(recyclerView, new LoadView(0) {
             @Override
             public void showEmpty() {
-                View emptyView = helper.inflate(R.layout.view_follow_empty);
+                View emptyView = helper.inflateLayout(R.layout.view_follow_empty);
                 emptyView.findViewById(R.id.follow_empty_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -69,7 +69,7 @@ public class FollowListFragment extends Fragment {
                         StationRouter.UserCenterStations.createSearchUserStation().startFrom(FollowListFragment.this);
                     }
                 });
-                helper.showLayout(emptyView);
+                helper.setView(emptyView);
             }
         }, new LoadMoreView());
         dataLoader.setAdapter(adapter = new SearchUserAdapter(rootView));
@@ -84,7 +84,7 @@ public class FollowListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        dataLoader.destroy();
+        dataLoader.release();
         adapter.dispose();
         com.shizhefei.eventbus.a_2.b(followEventListener);
     }
@@ -132,7 +132,7 @@ public class FollowListFragment extends Fragment {
                     adapter.refreshItems();
                     // The row count changed, so the load helper is notified as well as the
                     // adapter.
-                    dataLoader.notifyDataChanged();
+                    dataLoader.updateEmptyState();
                 }
             } else {
                 // On another user's list only the follow state changes. No rows are added.
@@ -150,7 +150,7 @@ public class FollowListFragment extends Fragment {
                 // Removing an absent user changes nothing, but both refreshes still run.
                 adapter.getItems().remove(personModel);
                 adapter.refreshItems();
-                dataLoader.notifyDataChanged();
+                dataLoader.updateEmptyState();
             } else {
                 int userIndex = adapter.getItems().indexOf(personModel);
                 if (userIndex >= 0) {

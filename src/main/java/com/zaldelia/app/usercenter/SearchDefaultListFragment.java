@@ -61,7 +61,7 @@ public class SearchDefaultListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Teardown mirrors setup in onCreateView.
-        dataLoader.destroy();
+        dataLoader.release();
         adapter.dispose();
         com.shizhefei.eventbus.a_2.b(followEventListener);
     }

@@ -23,7 +23,7 @@ import com.zaldelia.app.common.view.itemdecration.DividerItemDecoration;
 import com.zaldelia.app.common.view.load.LoadMoreView;
 import com.zaldelia.app.common.view.load.LoadView;
 import com.zaldelia.app.data.model.PersonModel;
-import com.zaldelia.app.loadhelper.recycler.RecyclerItemListener;
+import com.zaldelia.app.loadhelper.adapter.RecyclerItemListener;
 import com.zaldelia.app.loadhelper.core.DefaultLoadHelper;
 import com.zaldelia.app.loadhelper.core.LoadHelper;
 import com.zaldelia.app.usercenter.adapter.SearchUserAdapter;
@@ -84,7 +84,7 @@ public class SearchUserFragment extends Fragment{
         loadHelper = new DefaultLoadHelper<>(recyclerView, new LoadView() {
             @Override
             public void showEmpty() {
-                helper.showLayout(R.layout.layout_search_empty);
+                helper.setLayoutRes(R.layout.layout_search_empty);
             }
         }, new LoadMoreView());
         // The adapter is also the DataHolder the load helper fills, and the field keeps it

@@ -19,7 +19,7 @@ public class IntervalUtils{
         // Returns true when the interval has passed or the clock is behind the saved time, and
         // restarts the window from now. A missing key reads as 0, so the first call returns true.
         if(CommonHelper.getCurrentAdjustTime() < saveTime || CommonHelper.getCurrentAdjustTime() > saveTime + interval) {
-            CacheManager.getDefaultCache().putLong(key, CommonHelper.getCurrentAdjustTime());
+            CacheManager.getDefaultCache().put(key, CommonHelper.getCurrentAdjustTime());
             return true;
         }
         return false;

@@ -68,6 +68,13 @@ public class LoadHelper<DATA> {
 	}
 
 	/**
+	 * For an adapter that is also the data holder.
+	 */
+	public void setAdapter(DataHolder<DATA> adapter) {
+		bindData(adapter);
+	}
+
+	/**
 	 * Other view types get no footer and no load-more, and attached stays false.
 	 */
 	public void bindToView(Object viewEntity, DataHolder<DATA> dataHolder) {

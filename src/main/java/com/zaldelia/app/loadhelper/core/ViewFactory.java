@@ -12,6 +12,8 @@ public interface ViewFactory {
 
 	public interface ViewProvider {
 		public View getView();
+
+		public void addFootView(View footView);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.zaldelia.app.data.source.person.PersonRepository;
 import com.zaldelia.app.data.source.person.remote.PersonRemoteDataSource;
 import com.zaldelia.app.imageloader.DisplayOptions;
 import com.zaldelia.app.imageloader.ImageLoader;
-import com.zaldelia.app.loadhelper.recycler.RecyclerItemListener;
+import com.zaldelia.app.loadhelper.adapter.RecyclerItemListener;
 import com.zaldelia.app.loadhelper.core.DataHolder;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;

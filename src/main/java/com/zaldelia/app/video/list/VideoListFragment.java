@@ -177,7 +177,7 @@ public class VideoListFragment extends Fragment implements
             VideoListResult result = new VideoListResult();
             result.setVideos(videos);
             result.setTotalCount(totalCount);
-            CacheManager.getUserCache().putString("user_video_temp", JSON.toJSONString(result));
+            CacheManager.getUserCache().put("user_video_temp", JSON.toJSONString(result));
         }
         // Drops responses for a token this fragment no longer shows, such as one requested before
         // changeUserToken.

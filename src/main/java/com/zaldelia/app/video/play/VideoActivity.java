@@ -102,7 +102,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
             volumeBar.postDelayed(() -> volumeBar.setVisibility(View.GONE), 2000);
         }
 
-        volumeBar.updateVolume(currentVolume, maxVolume);
+        volumeBar.setVolume(currentVolume, maxVolume);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class LoadMoreView implements ViewFactory.LoadMoreView2 {
 		footView = (TextView) LayoutInflater.from(provider.getView()
 				.getContext())
 				.inflate(R.layout.view_load_more, null);
+		provider.addFootView(footView);
 
 		this.onClickRefreshListener = onClickRefreshListener;
 
