@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.common.util.UriUtil;
-import com.facebook.imagepipeline.request.d;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.zaldelia.app.imageloader.size.ImageSize;
 
 import java.lang.annotation.Retention;
@@ -58,6 +58,15 @@ public class DisplayOptions {
      */
     private Drawable placeholder;
 
+    @DrawableRes
+    private int placeholderResId;
+
+    /**
+     * 加载失败时显示的图
+     */
+    @DrawableRes
+    private int failureResId;
+
     /**
      * GIF是否需要自动播放，默认不自动播放
      */
@@ -92,7 +101,7 @@ public class DisplayOptions {
 
     private int fadeDuration;
 
-    private d processor;
+    private Postprocessor processor;
 
     private DisplayOptions(Builder builder) {
         this.view = builder.view;
@@ -116,6 +125,8 @@ public class DisplayOptions {
         if (builder.placeholderResId > 0) {
             this.placeholder = ContextCompat.getDrawable(this.view.getContext(), builder.placeholderResId);
         }
+        this.placeholderResId = builder.placeholderResId;
+        this.failureResId = builder.failureResId;
         this.animate = builder.animate;
         this.borderWidth = builder.borderWidth;
         this.cornerRadius = builder.cornerRadius;
@@ -176,6 +187,14 @@ public class DisplayOptions {
         return placeholder;
     }
 
+    public int getPlaceholderResId() {
+        return placeholderResId;
+    }
+
+    public int getFailureResId() {
+        return failureResId;
+    }
+
     public boolean isAnimate() {
         return animate;
     }
@@ -192,6 +211,10 @@ public class DisplayOptions {
         return borderColor;
     }
 
+    public boolean isCircle() {
+        return circle;
+    }
+
     public boolean isProgressive() {
         return progressive;
     }
@@ -204,7 +227,7 @@ public class DisplayOptions {
         return fadeIn;
     }
 
-    public d getProcessor() {
+    public Postprocessor getProcessor() {
         return processor;
     }
 
@@ -252,6 +275,8 @@ public class DisplayOptions {
         private Drawable placeholder;
         @DrawableRes
         private int placeholderResId;
+        @DrawableRes
+        private int failureResId;
         private boolean animate = false;
         private int borderWidth;
         private int cornerRadius;
@@ -262,7 +287,7 @@ public class DisplayOptions {
         private Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
         private BlurConfig blurConfig;
         private boolean fadeIn;
-        private d processor;
+        private Postprocessor processor;
         private int fadeDuration = 300;
 
         /**
@@ -291,6 +316,28 @@ public class DisplayOptions {
             return this;
         }
 
+        @NonNull
+        public Builder setPlaceholder(@DrawableRes int placeholderResId) {
+            this.placeholderResId = placeholderResId;
+            return this;
+        }
+
+        @NonNull
+        public Builder setFailureImage(@DrawableRes int failureResId) {
+            this.failureResId = failureResId;
+            return this;
+        }
+
+        @NonNull
+        public Builder setCornerRadius(int cornerRadius) {
+            this.cornerRadius = cornerRadius;
+            return this;
+        }
+
+        /**
+         * Picks the scale type, 0 to 7: FIT_XY, FIT_START, FIT_CENTER, FIT_END, CENTER,
+         * CENTER_INSIDE, CENTER_CROP (the default, 6), FOCUS_CROP.
+         */
         @NonNull
         public Builder setQuality(int quality) {
             this.quality = quality;

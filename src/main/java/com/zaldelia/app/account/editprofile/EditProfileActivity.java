@@ -129,8 +129,8 @@ public class EditProfileActivity extends BaseActivity implements EditProfileCont
         if (station != null) {
             person = (PersonModel) station.getPerson();
             ImageLoader.getInstance().display(DisplayOptions.builder(mIvAvatar)
-                    .b(R.drawable.holder_def_avatar).a(R.drawable.holder_def_avatar)
-                    .c(6).a(person.getAvatar().getUrl()).a());
+                    .setPlaceholder(R.drawable.holder_def_avatar).setFailureImage(R.drawable.holder_def_avatar)
+                    .setQuality(6).setSource(person.getAvatar().getUrl()).build());
 
             mCETNickname.setText(person.getUsername());
             mCETNickname.setClearDrawableVisible(false);

@@ -250,19 +250,19 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
      */
     private void renderProfile() {
         DisplayOptions options = DisplayOptions.builder(topBackground)
-                .placeholderImage(R.drawable.holder_def_img)
-                .failureImage(R.drawable.holder_def_img)
-                .scaleType(6)
-                .blur(new DisplayOptions.BlurConfig(25, 3, 4))
-                .parseUri(person.getAvatar().getUrl())
+                .setPlaceholder(R.drawable.holder_def_img)
+                .setFailureImage(R.drawable.holder_def_img)
+                .setQuality(6)
+                .setBlurConfig(new DisplayOptions.BlurConfig(25, 3, 4))
+                .setSource(person.getAvatar().getUrl())
                 .build();
         ImageLoader.getInstance().display(options);
 
         options = DisplayOptions.builder(avatarView)
-                .placeholderImage(R.drawable.holder_def_avatar)
-                .failureImage(R.drawable.holder_def_avatar)
-                .scaleType(6)
-                .parseUri(person.getAvatar().getUrl())
+                .setPlaceholder(R.drawable.holder_def_avatar)
+                .setFailureImage(R.drawable.holder_def_avatar)
+                .setQuality(6)
+                .setSource(person.getAvatar().getUrl())
                 .build();
         ImageLoader.getInstance().display(options);
 
@@ -476,19 +476,19 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
      */
     public void resetViews() {
         DisplayOptions options = DisplayOptions.builder(topBackground)
-                .placeholderImage(R.drawable.holder_def_img)
-                .failureImage(R.drawable.holder_def_img)
-                .scaleType(6)
-                .blur(new DisplayOptions.BlurConfig(25, 3, 4))
-                .parseUri("")
+                .setPlaceholder(R.drawable.holder_def_img)
+                .setFailureImage(R.drawable.holder_def_img)
+                .setQuality(6)
+                .setBlurConfig(new DisplayOptions.BlurConfig(25, 3, 4))
+                .setSource("")
                 .build();
         ImageLoader.getInstance().display(options);
 
         options = DisplayOptions.builder(avatarView)
-                .placeholderImage(R.drawable.holder_def_avatar)
-                .failureImage(R.drawable.holder_def_avatar)
-                .scaleType(6)
-                .parseUri("")
+                .setPlaceholder(R.drawable.holder_def_avatar)
+                .setFailureImage(R.drawable.holder_def_avatar)
+                .setQuality(6)
+                .setSource("")
                 .build();
         ImageLoader.getInstance().display(options);
 

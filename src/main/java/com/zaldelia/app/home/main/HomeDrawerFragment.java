@@ -144,11 +144,11 @@ public class HomeDrawerFragment extends Fragment
             Account account = AccountManager.getAccount();
             MultimediaModel avatar = account.getAvatar();
             if (avatar != null) {
-                DisplayOptions displayOptions = DisplayOptions.with(avatarView)
+                DisplayOptions displayOptions = DisplayOptions.builder(avatarView)
                         .setPlaceholder(R.drawable.holder_def_avatar)
                         .setFailureImage(R.drawable.holder_def_avatar)
-                        .setStyle(6)
-                        .setUrl(avatar.getUrl())
+                        .setQuality(6)
+                        .setSource(avatar.getUrl())
                         .build();
 
                 ImageLoader.getInstance().display(displayOptions);

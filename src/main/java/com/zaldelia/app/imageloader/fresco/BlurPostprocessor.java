@@ -6,16 +6,18 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
-import com.facebook.imagepipeline.a.f;
-import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.zaldelia.app.imageloader.DisplayOptions;
 
 /**
- * Draws the source scaled down by sampling, then blurs the smaller bitmap natively. The radius is
+ * Draws the source scaled down by sampling, then box-blurs the smaller bitmap in place. The radius is
  * divided by sampling too, so the blur covers a similar share of the image. sampling must be
  * non-zero.
  */
-public class BlurPostprocessor extends com.facebook.imagepipeline.request.a_2 {
+public class BlurPostprocessor extends BasePostprocessor {
 
     private final DisplayOptions.BlurConfig options;
     private final Paint paint = new Paint();
@@ -25,15 +27,15 @@ public class BlurPostprocessor extends com.facebook.imagepipeline.request.a_2 {
     }
 
     @Override
-    public com.facebook.common.g.a_2<Bitmap> process(Bitmap sourceBitmap,
-                                              f bitmapFactory) {
+    public CloseableReference<Bitmap> process(Bitmap sourceBitmap,
+                                              PlatformBitmapFactory bitmapFactory) {
         System.nanoTime();
-        com.facebook.common.g.a_2<Bitmap> destBitmapRef =
-                bitmapFactory.a(
+        CloseableReference<Bitmap> destBitmapRef =
+                bitmapFactory.createBitmap(
                         sourceBitmap.getWidth() / options.sampling,
                         sourceBitmap.getHeight() / options.sampling);
         try {
-            Bitmap destBitmap = destBitmapRef.a();
+            Bitmap destBitmap = destBitmapRef.get();
             Canvas canvas = new Canvas(destBitmap);
             canvas.drawBitmap(
                     sourceBitmap,
@@ -41,13 +43,13 @@ public class BlurPostprocessor extends com.facebook.imagepipeline.request.a_2 {
                     new Rect(0, 0, destBitmap.getWidth(), destBitmap.getHeight()),
                     paint);
 
-            NativeBlurFilter.a(
+            IterativeBoxBlurFilter.boxBlurBitmapInPlace(
                     destBitmap,
-                    options.radius / options.sampling,
-                    options.iterations);
-            return com.facebook.common.g.a_2.b(destBitmapRef);
+                    options.iterations,
+                    options.radius / options.sampling);
+            return CloseableReference.cloneOrNull(destBitmapRef);
         } finally {
-            com.facebook.common.g.a_2.c(destBitmapRef);
+            CloseableReference.closeSafely(destBitmapRef);
         }
     }
 

@@ -10,18 +10,36 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.facebook.common.b.i;
-import com.facebook.common.internal.k;
-import com.facebook.drawee.backends.pipeline.d;
-import com.facebook.drawee.d.o;
-import com.facebook.drawee.e.e;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.b.s;
-import com.facebook.imagepipeline.c.h;
-import com.facebook.imagepipeline.c.j;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.common.RotationOptions;
-import com.facebook.imagepipeline.g.f;
-import com.facebook.imagepipeline.request.c;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.soloader.SoLoader;
 import com.zaldelia.app.imageloader.DisplayOptions;
 import com.zaldelia.app.imageloader.ImageLoaderApi;
 import com.zaldelia.app.imageloader.size.ImageSize;
@@ -49,11 +67,16 @@ public class FrescoImageLoader implements ImageLoaderApi {
         // Must be assigned before createPipelineConfig, which reads this.context for the disk
         // cache and the ActivityManager.
         this.context = context;
-        h config = createPipelineConfig(client);
+        ImagePipelineConfig config = createPipelineConfig(client);
         // A second initialize keeps the first pipeline config and only logs. The new config is
         // built and then dropped.
-        if (!com.facebook.drawee.backends.pipeline.b.d()) {
-            com.facebook.drawee.backends.pipeline.b.a(context, config);
+        if (!Fresco.hasBeenInitialized()) {
+            // A host with no native library folder (the JVM that runs the tests) has no .so files
+            // to load, so SoLoader gets its no-op source instead of failing on the missing folder.
+            if (context.getApplicationInfo().nativeLibraryDir == null) {
+                SoLoader.setInTestMode();
+            }
+            Fresco.initialize(context, config);
         } else {
             Logger.warn("Reintialize maybe casue unexpected result");
         }
@@ -72,107 +95,107 @@ public class FrescoImageLoader implements ImageLoaderApi {
             SimpleDraweeView v = (SimpleDraweeView) view;
             // Reuses the view's current hierarchy when there is one, so settings not changed below
             // keep their earlier values.
-            final com.facebook.drawee.e.a_2 hierarchy = v.getHierarchy() == null ?
-                    com.facebook.drawee.e.b.a(v.getResources()).s() : v.getHierarchy();
-            // Zero or negative sizes leave the matching hierarchy settings as they were.
-            if (options.getWidth() > 0) {
-                hierarchy.b(options.getWidth());
+            final GenericDraweeHierarchy hierarchy = v.getHierarchy() == null ?
+                    GenericDraweeHierarchyBuilder.newInstance(v.getResources()).build() : v.getHierarchy();
+            // Unset (zero) image resources leave the matching hierarchy settings as they were.
+            if (options.getPlaceholderResId() > 0) {
+                hierarchy.setPlaceholderImage(options.getPlaceholderResId());
             }
-            if (options.getHeight() > 0) {
-                hierarchy.a(options.getHeight(), o.b.e_3);
+            if (options.getFailureResId() > 0) {
+                hierarchy.setFailureImage(options.getFailureResId(), ScalingUtils.ScaleType.CENTER);
             }
             if (options.getPlaceholder() != null) {
-                hierarchy.c(options.getPlaceholder(), o.b.e_3);
+                hierarchy.setPlaceholderImage(options.getPlaceholder(), ScalingUtils.ScaleType.CENTER);
             }
-            // When isAnimate is set, getBorderWidth is never read; only the border color and
-            // corner radius are passed.
-            if (options.isAnimate()) {
-                e param = e.e();
-                param.a(options.getBorderColor(), options.getCornerRadius());
-                hierarchy.a(param);
-            } else if (options.getBorderWidth() > 0) {
-                e param = e.b((float) options.getBorderWidth());
-                param.a(options.getBorderColor(), options.getCornerRadius());
-                hierarchy.a(param);
+            // A circle wins over a corner radius; either gets the border color and width.
+            if (options.isCircle()) {
+                RoundingParams param = RoundingParams.asCircle();
+                param.setBorder(options.getBorderColor(), options.getBorderWidth());
+                hierarchy.setRoundingParams(param);
+            } else if (options.getCornerRadius() > 0) {
+                RoundingParams param = RoundingParams.fromCornersRadius((float) options.getCornerRadius());
+                param.setBorder(options.getBorderColor(), options.getBorderWidth());
+                hierarchy.setRoundingParams(param);
             }
-            o.b scaleType;
+            ScalingUtils.ScaleType scaleType;
             // Quality values 0 to 7 each pick their own scale type. Any other value falls back to
             // the same type as 6.
             switch (options.getQuality()) {
                 case 0:
-                    scaleType = o.b.a;
+                    scaleType = ScalingUtils.ScaleType.FIT_XY;
                     break;
                 case 1:
-                    scaleType = o.b.b;
+                    scaleType = ScalingUtils.ScaleType.FIT_START;
                     break;
                 case 2:
-                    scaleType = o.b.c_3;
+                    scaleType = ScalingUtils.ScaleType.FIT_CENTER;
                     break;
                 case 3:
-                    scaleType = o.b.d_3;
+                    scaleType = ScalingUtils.ScaleType.FIT_END;
                     break;
                 case 4:
-                    scaleType = o.b.e_3;
+                    scaleType = ScalingUtils.ScaleType.CENTER;
                     break;
                 case 5:
-                    scaleType = o.b.f_3;
+                    scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
                     break;
                 case 6:
-                    scaleType = o.b.g_2;
+                    scaleType = ScalingUtils.ScaleType.CENTER_CROP;
                     break;
                 case 7:
-                    scaleType = o.b.h_2;
+                    scaleType = ScalingUtils.ScaleType.FOCUS_CROP;
                     break;
                 default:
-                    scaleType = o.b.g_2;
+                    scaleType = ScalingUtils.ScaleType.CENTER_CROP;
                     break;
             }
-            hierarchy.a(scaleType);
+            hierarchy.setActualImageScaleType(scaleType);
             if (options.getFocusPoint() != null) {
-                hierarchy.a(options.getFocusPoint());
+                hierarchy.setActualImageFocusPoint(options.getFocusPoint());
             }
-            hierarchy.a(options.getFadeDuration());
+            hierarchy.setFadeDuration(options.getFadeDuration());
             v.setHierarchy(hierarchy);
             Uri uri = options.getUri();
             // A null uri goes to setImageURI(null) instead of building a request.
             if (uri != null) {
-                c request = c.a(uri)
-                        .c(true).a(RotationOptions.a());
+                ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setProgressiveRenderingEnabled(true).setRotationOptions(RotationOptions.autoRotate());
                 if (options.getTransformation() != null) {
                     ImageSize imageSize = options.getTransformation();
                     // Resizing needs both dimensions non-zero; a size such as 300x0 is ignored.
                     if (imageSize.getHeight() != 0 && imageSize.getWidth() != 0) {
-                        request.a(new com.facebook.imagepipeline.common.e(imageSize.getWidth(), imageSize.getHeight()));
+                        request.setResizeOptions(new ResizeOptions(imageSize.getWidth(), imageSize.getHeight()));
                     }
                 }
                 if (options.getBlurConfig() != null) {
-                    request.a(new BlurPostprocessor(options.getBlurConfig()));
+                    request.setPostprocessor(new BlurPostprocessor(options.getBlurConfig()));
                 }
                 if (options.getProcessor() != null) {
-                    request.a(options.getProcessor());
+                    request.setPostprocessor(options.getProcessor());
                 }
                 if (options.isProgressive()) {
-                    request.a(com.facebook.imagepipeline.request.b.b_2.DISK_CACHE);
+                    request.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE);
                 }
                 // With fade-in off, the request uses the shared decodeOptions built with RGB_565.
                 if (!options.isFadeIn()) {
-                    request.a(decodeOptions);
+                    request.setImageDecodeOptions(decodeOptions);
                 }
 
-                d controller = (d) ((d) ((d)
-                        com.facebook.drawee.backends.pipeline.b.a().a(v.getController())).a(options.isFadeIn()))
-                        .b(request.o());
+                PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+                        .setOldController(v.getController())
+                        .setAutoPlayAnimations(options.isFadeIn())
+                        .setImageRequest(request.build());
                 // Callback order: onStart on submit, then onComplete and onCached with the image
                 // info on the final image, or onFailure. onProgress, onSuccess and onLoaded are
                 // never called on this path.
                 if (callback != null) {
-                    controller.a(new com.facebook.drawee.b.c() {
+                    controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-                            this.applyFinalImage(id, (f) imageInfo, animatable);
+                        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                            this.applyFinalImage(id, imageInfo, animatable);
                         }
 
-                        public void applyFinalImage(String id, f imageInfo, Animatable animatable) {
+                        public void applyFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
                             super.onFinalImageSet(id, imageInfo, animatable);
                             callback.onComplete();
                             callback.onCached(imageInfo);
@@ -191,7 +214,7 @@ public class FrescoImageLoader implements ImageLoaderApi {
                         }
                     });
                 }
-                v.setController(controller.l());
+                v.setController(controller.build());
             } else {
                 v.setImageURI(uri);
             }
@@ -200,7 +223,7 @@ public class FrescoImageLoader implements ImageLoaderApi {
 
     @Override
     public long getCacheSize() {
-        return com.facebook.drawee.backends.pipeline.b.b().g().a();
+        return Fresco.getImagePipelineFactory().getMainFileCache().getSize();
     }
 
 
@@ -210,15 +233,15 @@ public class FrescoImageLoader implements ImageLoaderApi {
      */
     @Nullable
     public File getCachedFile(@NonNull Uri uri) {
-        com.facebook.imagepipeline.request.b request = com.facebook.imagepipeline.request.b.fromUri(uri);
-        com.facebook.cache.disk.h cache = j.a().g();
-        com.facebook.cache.a.d key = com.facebook.imagepipeline.b.j.a().c(request, false);
+        ImageRequest request = ImageRequest.fromUri(uri);
+        FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
+        CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, false);
         File file = request.getSourceFile();
-        return cache.d(key) && cache.a(key) != null ? ((com.facebook.a.b) cache.a(key)).c() : file;
+        return cache.hasKey(key) && cache.getResource(key) != null ? ((FileBinaryResource) cache.getResource(key)).getFile() : file;
     }
     @Override
     public void download(@NonNull final Uri uri, final LoadCallback<File> callback) {
-        final com.facebook.imagepipeline.request.b request = com.facebook.imagepipeline.request.b.fromUri(uri);
+        final ImageRequest request = ImageRequest.fromUri(uri);
         File file = getCachedFile(uri);
         if (null != file && file.exists()) {
             //如果本地有图片，直接返回
@@ -227,14 +250,14 @@ public class FrescoImageLoader implements ImageLoaderApi {
         } else {
             callback.onStart();
             callback.onProgress(0);
-            com.facebook.b.c<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>> dataSource =
-                    com.facebook.drawee.backends.pipeline.b.c().a(request, true);
-            dataSource.a(new com.facebook.b.b<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>>() {
+            DataSource<CloseableReference<CloseableImage>> dataSource =
+                    Fresco.getImagePipeline().fetchDecodedImage(request, true);
+            dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
-                protected void onNewResultImpl(com.facebook.b.c<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>> dataSource) {
+                protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // onComplete fires whenever this branch runs. onLoaded and onCached follow
                     // only if the cache lookup then returns a file.
-                    if (dataSource.b() && dataSource.d() != null) {
+                    if (dataSource.isFinished() && dataSource.getResult() != null) {
                         File file = getCachedFile(uri);
                         callback.onComplete();
                         if (file != null){
@@ -245,61 +268,61 @@ public class FrescoImageLoader implements ImageLoaderApi {
                 }
 
                 @Override
-                protected void onFailureImpl(com.facebook.b.c<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>> dataSource) {
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // The data source's own cause is not passed on; callers always get this fixed
                     // RuntimeException.
                     callback.onFailure(new RuntimeException("onFailureImpl"));
                 }
 
                 @Override
-                public void onProgressUpdate(com.facebook.b.c<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>> dataSource) {
+                public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     super.onProgressUpdate(dataSource);
                     // The cast truncates, so 0.456 becomes 45.
-                    callback.onProgress((int) (dataSource.g() * 100.0F));
+                    callback.onProgress((int) (dataSource.getProgress() * 100.0F));
                 }
-            }, i.b());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
     @Override
     public void clearCache() {
-        com.facebook.drawee.backends.pipeline.b.c().c();
+        Fresco.getImagePipeline().clearCaches();
     }
 
-    private final static com.facebook.imagepipeline.common.b decodeOptions = com.facebook.imagepipeline.common.b
-            .b().a(true).a(Bitmap.Config.RGB_565).h();
+    private final static ImageDecodeOptions decodeOptions = ImageDecodeOptions
+            .newBuilder().setForceStaticImage(true).setBitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
      * Disk cache figures are in bytes: 200 MiB is 209,715,200 and 20 MiB is 20,971,520.
      */
-    public h createPipelineConfig(OkHttpClient okHttpClient) {
+    public ImagePipelineConfig createPipelineConfig(OkHttpClient okHttpClient) {
         Bitmap.Config config = Bitmap.Config.RGB_565;
-        com.facebook.cache.disk.b diskCache = com.facebook.cache.disk.b
-                .a(context)
-                .a(200L * 1024 * 1024)
-                .b(20L * 1024 * 1024)
-                .a(true)
-                .a();
+        DiskCacheConfig diskCache = DiskCacheConfig
+                .newBuilder(context)
+                .setMaxCacheSize(200L * 1024 * 1024)
+                .setMaxCacheSizeOnLowDiskSpace(20L * 1024 * 1024)
+                .setIndexPopulateAtStartupEnabled(true)
+                .build();
 
-        return com.facebook.imagepipeline.backends.okhttp3.a_2.a(context, okHttpClient)
-                .a(true)
-                .b(true)
-                .a(config)
-                .a(diskCache)
-                .a(new FrescoImageLoader.MemoryParamsSupplier((ActivityManager) this.context
-                        .getSystemService(Context.ACTIVITY_SERVICE))).a();
+        return OkHttpImagePipelineConfigFactory.newBuilder(context, okHttpClient)
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setBitmapsConfig(config)
+                .setMainDiskCacheConfig(diskCache)
+                .setBitmapMemoryCacheParamsSupplier(new FrescoImageLoader.MemoryParamsSupplier((ActivityManager) this.context
+                        .getSystemService(Context.ACTIVITY_SERVICE))).build();
     }
 
 
     /**
-     * Each b() call builds fresh params from the current memory class.
+     * Each get() call builds fresh params from the current memory class.
      */
-    public static class MemoryParamsSupplier implements k {
+    public static class MemoryParamsSupplier implements Supplier<MemoryCacheParams> {
 
         private final ActivityManager activityManager;
 
         @Override
-        public Object b() {
+        public MemoryCacheParams get() {
             return getMemoryCacheParams();
         }
 
@@ -307,13 +330,13 @@ public class FrescoImageLoader implements ImageLoaderApi {
             this.activityManager = activityManager;
         }
 
-        public s getMemoryCacheParams() {
+        public MemoryCacheParams getMemoryCacheParams() {
             // From API 21, the limits after the cache size are 128, 20 MiB and 128. Below API 21
             // they are 256 and unbounded.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
-                    new s(computeMaxCacheSize(), 128,
+                    new MemoryCacheParams(computeMaxCacheSize(), 128,
                             20 * 1024 * 1024, 128, Integer.MAX_VALUE) :
-                    new s(computeMaxCacheSize(), 256,
+                    new MemoryCacheParams(computeMaxCacheSize(), 256,
                             Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
 

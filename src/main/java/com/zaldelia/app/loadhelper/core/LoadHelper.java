@@ -107,7 +107,7 @@ public class LoadHelper<DATA> {
 				disposable.dispose();
 				disposable = null;
 			}
-			source.requestRefresh().subscribeWith(new
+			disposable = source.requestRefresh().subscribeWith(new
 					RefreshSubscriber());
 		} else if (target != null) {
 			target.finishRefresh();

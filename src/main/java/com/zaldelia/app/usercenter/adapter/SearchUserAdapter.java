@@ -165,10 +165,10 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
             MultimediaModel avatarModel = person.getAvatar();
             if (avatarModel != null) {
                 DisplayOptions options = DisplayOptions.builder(avatarView)
-                        .placeholder(R.drawable.holder_def_avatar)
-                        .error(R.drawable.holder_def_avatar)
-                        .cornerRadius(6)
-                        .parseUri(avatarModel.getUrl())
+                        .setPlaceholder(R.drawable.holder_def_avatar)
+                        .setFailureImage(R.drawable.holder_def_avatar)
+                        .setCornerRadius(6)
+                        .setSource(avatarModel.getUrl())
                         .build();
                 ImageLoader.getInstance().display(options);
             }

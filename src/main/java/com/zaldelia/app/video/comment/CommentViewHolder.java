@@ -59,10 +59,10 @@ class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         // shown instead.
         String url = comment.getAvatar() != null ? comment.getAvatar().getUrl() : "";
         DisplayOptions displayOptions = DisplayOptions.builder(avatarView)
-                .placeholder(R.drawable.holder_def_avatar)
-                .error(R.drawable.holder_def_avatar)
-                .cornerRadius(6)
-                .parseUri(url)
+                .setPlaceholder(R.drawable.holder_def_avatar)
+                .setFailureImage(R.drawable.holder_def_avatar)
+                .setCornerRadius(6)
+                .setSource(url)
                 .build();
         ImageLoader.getInstance().display(displayOptions);
         // The mark is enabled for talenter commenters. It is selected when the commenter's token

@@ -176,7 +176,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
             // setText above already fired onTextChange, which enables Done for any length up to
             // 30. This line overrides it so that an empty title keeps Done disabled.
             mTvDone.setEnabled(product.getTitle().length() > 0);
-            ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).parseUri(product.getImgUrl().getUrl()).build());
+            ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).setSource(product.getImgUrl().getUrl()).build());
             mTvProductTitle.setText(product.getTitle());
             mTvPrice.setText(String.format("￥%s", PriceFormatter.formatPrice(product.getPrice())));
             mTvSellCount.setText(String.format(getString(R.string.video_publish_pay_count),

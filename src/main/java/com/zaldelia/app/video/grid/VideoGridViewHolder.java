@@ -72,21 +72,21 @@ class VideoGridViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         // When cover or avatar is null, no load is started, so the image view is left as it was
         // from the previous bind.
         if (this.video.getCover() != null) {
-            DisplayOptions options = DisplayOptions.newBuilder(cover)
-                    .placeholder(R.drawable.holder_def_img)
-                    .failureImage(R.drawable.holder_def_img)
-                    .scaleType(6)
-                    .url(video.getCover().getUrl())
+            DisplayOptions options = DisplayOptions.builder(cover)
+                    .setPlaceholder(R.drawable.holder_def_img)
+                    .setFailureImage(R.drawable.holder_def_img)
+                    .setQuality(6)
+                    .setSource(video.getCover().getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
         }
 
         if (this.video.getAvatar() != null) {
-            DisplayOptions options = DisplayOptions.newBuilder(avatar)
-                    .placeholder(R.drawable.holder_def_avatar)
-                    .failureImage(R.drawable.holder_def_avatar)
-                    .scaleType(6)
-                    .url(this.video.getCover().getUrl())
+            DisplayOptions options = DisplayOptions.builder(avatar)
+                    .setPlaceholder(R.drawable.holder_def_avatar)
+                    .setFailureImage(R.drawable.holder_def_avatar)
+                    .setQuality(6)
+                    .setSource(this.video.getCover().getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
         }

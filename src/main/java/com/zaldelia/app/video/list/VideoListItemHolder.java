@@ -83,7 +83,7 @@ class VideoListItemHolder extends VideoItemViewHolder implements View.OnClickLis
                     .setPlaceholder(R.drawable.holder_def_img)
                     .setFailureImage(R.drawable.holder_def_img)
                     .setCornerRadius(6)
-                    .parseUri(cover.getUrl())
+                    .setSource(cover.getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
         }
@@ -94,7 +94,7 @@ class VideoListItemHolder extends VideoItemViewHolder implements View.OnClickLis
                     .setPlaceholder(R.drawable.holder_def_avatar)
                     .setFailureImage(R.drawable.holder_def_avatar)
                     .setCornerRadius(6)
-                    .parseUri(avatar.getUrl())
+                    .setSource(avatar.getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
         }

@@ -86,7 +86,7 @@ public class VideoPublishItemHolder extends VideoItemViewHolder implements View.
                     .setPlaceholder(R.drawable.holder_def_img)
                     .setFailureImage(R.drawable.holder_def_img)
                     .setCornerRadius(6)
-                    .parseUri(cover.getUrl())
+                    .setSource(cover.getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
         }

@@ -472,36 +472,36 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
 
     MultimediaModel cover = videoModel.getCover();
     if (cover != null) {
-      DisplayOptions.Builder builder = DisplayOptions.with(coverView)
-          .placeholder(R.drawable.bg_dark)
-          .error(R.drawable.bg_dark);
+      DisplayOptions.Builder builder = DisplayOptions.builder(coverView)
+          .setPlaceholder(R.drawable.bg_dark)
+          .setFailureImage(R.drawable.bg_dark);
       Logger.debug("video width -> {} height -> {}", videoModel.getResource().getWidth(),
           videoModel.getResource().getHeight());
       Logger.debug("cover width -> {} height -> {}", videoModel.getCover().getWidth(),
           videoModel.getCover().getHeight());
-      builder.shape(2);
-      DisplayOptions options = builder.url(cover.getUrl()).build();
+      builder.setQuality(2);
+      DisplayOptions options = builder.setSource(cover.getUrl()).build();
       ImageLoader.getInstance().display(options);
     }
 
     MultimediaModel avatar = videoModel.getAvatar();
     if (avatar != null) {
-      DisplayOptions options = DisplayOptions.with(avatarView)
-          .placeholder(R.drawable.holder_def_avatar)
-          .error(R.drawable.holder_def_avatar)
-          .shape(6)
-          .url(avatar.getUrl())
+      DisplayOptions options = DisplayOptions.builder(avatarView)
+          .setPlaceholder(R.drawable.holder_def_avatar)
+          .setFailureImage(R.drawable.holder_def_avatar)
+          .setQuality(6)
+          .setSource(avatar.getUrl())
           .build();
       ImageLoader.getInstance().display(options);
     }
 
     MultimediaModel productCover = videoModel.getProductCover();
     if (productCover != null) {
-      DisplayOptions options = DisplayOptions.with(productImageView)
-          .placeholder(R.drawable.holder_def_img)
-          .error(R.drawable.holder_def_img)
-          .shape(6)
-          .url(productCover.getUrl())
+      DisplayOptions options = DisplayOptions.builder(productImageView)
+          .setPlaceholder(R.drawable.holder_def_img)
+          .setFailureImage(R.drawable.holder_def_img)
+          .setQuality(6)
+          .setSource(productCover.getUrl())
           .build();
       ImageLoader.getInstance().display(options);
     }

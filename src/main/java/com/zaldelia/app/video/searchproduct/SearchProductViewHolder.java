@@ -81,7 +81,7 @@ public class SearchProductViewHolder extends DefaultLoadMoreViewHolder {
         this.product = product;
         // With a null product, the views keep whatever they showed before.
         if (this.product != null) {
-            ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).parseUri(
+            ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).setSource(
                     this.product.getImgUrl().getUrl()).build());
             setTitleWithIcon(this.product.getTitle(), this.product.getFrom());
             mTvShop.setText(this.product.getSellerName());
