@@ -210,7 +210,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
     @Override
     public void openVerifyCode(String phone) {
         StationRouter.AccountStations.createLoginStation()
-                .setPhone(phone)
+                .setPhoneNumber(phone)
                 .start(this);
     }
 
@@ -221,11 +221,11 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
 
     @Override
     public void openRegisterProfile(String phone) {
-        // Reached after the code has been sent. It opens the verify-code station with from set to
+        // Reached after the code has been sent. It opens the verify-code station with verify type
         // 0.
         StationRouter.AccountStations.createVerifyCodeStation()
                 .setPhone(phone)
-                .setFrom(0)
+                .setVerifyType(0)
                 .start(this);
     }
 
