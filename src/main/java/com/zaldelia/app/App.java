@@ -109,7 +109,7 @@ public class App extends BaseApplication implements ReactApplication {
     }
 
     @Override
-    protected String getProcessName() {
+    protected String getCurrentProcessName() {
         return processName;
     }
 

@@ -44,7 +44,7 @@ public abstract class BaseApplication extends Application {
         initializeInjector(); // 初始化依赖注入效果
         // The process name goes to the proxy so its work can differ between the main process and
         // any sub process.
-        mApplicationProxy.onCreate(getProcessName());
+        mApplicationProxy.onCreate(getCurrentProcessName());
 
         // These callbacks only log. Foreground tracking is done by AppLifecycleManager.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -114,7 +114,7 @@ public abstract class BaseApplication extends Application {
     /**
      * 获取进程名称
      */
-    protected abstract String getProcessName();
+    protected abstract String getCurrentProcessName();
 
     /**
      * 判断是否开启Debug模式
