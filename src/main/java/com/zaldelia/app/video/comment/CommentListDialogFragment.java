@@ -192,7 +192,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
                 if (reporter == null) {
                     reporter = new ReportDialogHelper(getContext());
                 }
-                reporter.submitReport(1, comment.getUserToken(), comment.getId());
+                reporter.showReportDialog(1, comment.getUserToken(), comment.getId());
                 break;
             case 1:
                 // Index 1 is cancel for non-owners, so ownership is checked again before deleting.
@@ -479,9 +479,9 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment impleme
                 View child = parent.getChildAt(i);
                 // 绘制分割线
                 c.drawRect(DensityUtils.dpToPx(getContext(), 54.0F),
-                        child.getBottom() + 1,
-                        parent.getWidth() - DensityUtils.dpToPx(getContext(), 15.0F),
                         child.getBottom(),
+                        parent.getWidth() - DensityUtils.dpToPx(getContext(), 15.0F),
+                        child.getBottom() + 1,
                         dividerPaint);
             }
         }

@@ -46,7 +46,7 @@ class VideoGridAdapter extends LoadMoreAdapter implements VideoGridViewHolder.Vi
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         if (holder instanceof VideoGridViewHolder) {
             ((VideoGridViewHolder) holder).bind(videos.get(position));
             // The tag records the content position for GridSpacingDecoration. It is rewritten on

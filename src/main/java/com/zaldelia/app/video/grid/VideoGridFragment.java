@@ -142,6 +142,7 @@ public class VideoGridFragment extends Fragment implements View.OnClickListener,
         // After pages 0 and 1 have arrived, page is 2.
         page++;
         loading = false;
+        emptyView.setVisibility(View.GONE);
         if (reload) {
             videos.clear();
         }
@@ -185,6 +186,9 @@ public class VideoGridFragment extends Fragment implements View.OnClickListener,
                     // Asks for page 0, so a successful response replaces the list.
                     presenter.loadVideos(category.getId(), 0);
                 }
+                break;
+            case R.id.btn_back:
+                getActivity().onBackPressed();
                 break;
         }
     }

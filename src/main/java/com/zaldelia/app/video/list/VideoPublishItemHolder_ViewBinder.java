@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class VideoPublishItemHolder_ViewBinder implements ViewBinder<VideoPublishItemHolder> {
   @Override
   public Unbinder bind(Finder finder, VideoPublishItemHolder target, Object source) {
-    return new VideoPublishItemHolder_ViewBinding<>(target, finder, source);
+    return new VideoPublishItemHolderUnbinder<>(target, finder, source);
   }
 }

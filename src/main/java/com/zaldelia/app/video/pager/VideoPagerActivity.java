@@ -62,10 +62,10 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
         // Every element must be a VideoDetailModel. Any other Parcelable fails the cast here.
         Parcelable[] videoModels = station.getVideoList();
         ArrayList<VideoDetailModel> videoList = new ArrayList<>();
-        for (Parcelable model : videoModels) {
+        for (Parcelable model : videoModels != null ? videoModels : new Parcelable[0]) {
             videoList.add((VideoDetailModel) model);
         }
-        args.putParcelableArrayList("key_video_list", videoList);
+        args.putParcelableArrayList("key_video_list", videoModels != null ? videoList : null);
         args.putInt("key_current_index", station.getCurrentIndex());
         args.putBoolean("key_show_back_btn", station.getShowBackBtn());
         videoFragment.setArguments(args);
@@ -95,7 +95,7 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onVideoSelected(int currentIndex) {
-        videoFragment.removeVideoById(currentIndex);
+        videoFragment.onVideoSelected(currentIndex);
     }
 
     @Override
@@ -166,14 +166,14 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void refreshUserDetail(String userToken) {
+    public void onUserTokenChanged(String userToken) {
         if (userDetailFragment != null) {
             userDetailFragment.reloadUser(userToken);
         }
     }
 
     @Override
-    public void setScrollable(int pos, int total) {
+    public void onVideoCountChanged(int pos, int total) {
         // The pos argument does not affect the result. Only total decides whether paging is
         // allowed.
         viewPager.setScrollable(total > 0);

@@ -114,7 +114,7 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
                         userToken = getArguments().getString("key_user_token");
 
                         ArrayList<VideoDetailModel> list = getArguments().getParcelableArrayList("key_video_list");
-                        if (list == null) {
+                        if (list == null || list.isEmpty()) {
                             presenter.loadPersonVideos(userToken, 0);
                         } else {
                             // Posted so the pager has created its fragments first.
@@ -137,7 +137,7 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
                         category = getArguments().getParcelable("key_category");
 
                         ArrayList<VideoDetailModel> categoryList = getArguments().getParcelableArrayList("key_video_list");
-                        if (categoryList == null) {
+                        if (categoryList == null || categoryList.isEmpty()) {
                             presenter.loadCategoryVideos(category, 0);
                         } else {
                             // A passed-in category list is already non-empty, so the load-more
@@ -324,28 +324,28 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
     //VideoPlayer的实现，用于多个VideoFragment的播放
     @NonNull
     @Override
-    public PLVideoTextureView getVideoView() {
+    public PLVideoTextureView obtainPlayerView() {
         // One player is created on first request and shared by every VideoFragment, which gets
         // this fragment as its player provider. isPlaying and setPlayerActive use the same field.
         if (player == null) {
             player = new DefaultVideoPlayer(getContext());
         }
-        return player.getVideoView();
+        return player.obtainPlayerView();
     }
 
     @Override
-    public void releaseVideoView(PLVideoTextureView videoView) {
+    public void recyclePlayerView(PLVideoTextureView videoView) {
 
     }
 
     @Override
-    public boolean isPlaying() {
-        return player.isPlaying();
+    public boolean isMuted() {
+        return player.isMuted();
     }
 
     @Override
-    public void setPlayerActive(boolean active) {
-        player.setPlayerActive(active);
+    public void setMuted(boolean active) {
+        player.setMuted(active);
     }
 
     @Override
@@ -536,12 +536,12 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void showUserDetailPage() {
 
     }
 
     @Override
-    public void removeVideoById(int id) {
+    public void onVideoSelected(int id) {
         VideoDetailModel removedVideo = null;
         for (VideoDetailModel model : videoList) {
             if (model.getId() == id) {
@@ -560,7 +560,7 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onVideoChanged(VideoDetailModel model) {
+    public void onVideoDetailLoaded(VideoDetailModel model) {
 
     }
 
@@ -724,7 +724,7 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
                 // can take it back.
                 PLVideoTextureView videoView = ((VideoFragment) object).removeVideoView();
                 if (videoView != null) {
-                    player.releaseVideoView(videoView);
+                    player.recyclePlayerView(videoView);
                 }
             }
 

@@ -139,7 +139,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onVideoSelected(int position) {
-
+        finish();
     }
 
     @Override

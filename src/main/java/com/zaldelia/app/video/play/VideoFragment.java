@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -72,7 +73,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
     ScrollListener,
     ShareContentProvider,
     CommentListDialogFragment.OnCommentListDismissListener,
-    VideoContract.View2,
+    VideoContract.View,
     PLMediaPlayer.OnErrorListener,
     PLMediaPlayer.OnInfoListener,
     PLMediaPlayer.OnPreparedListener,
@@ -547,13 +548,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
         couponPriceView.setVisibility(View.GONE);
         priceView2.setVisibility(View.GONE);
         secondaryPriceView.setText(getString(R.string.video_detail_product_price2,
-            PriceFormatter.format(videoModel.getProductPrice())));
+            PriceFormatter.formatPrice(videoModel.getProductPrice())));
         secondaryPriceView.setVisibility(View.VISIBLE);
       } else {
         couponPriceView.setVisibility(View.VISIBLE);
         priceView2.setVisibility(View.VISIBLE);
         priceView2.setText(getString(R.string.video_detail_product_price2,
-            PriceFormatter.format(videoModel.getProductPrice())));
+            PriceFormatter.formatPrice(videoModel.getProductPrice())));
         secondaryPriceView.setVisibility(View.GONE);
       }
     }
@@ -765,25 +766,33 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
   private void showDeleteDialog() {
     String[] actions = {getString(R.string.video_detail_delete)};
     new AlertDialog.Builder(getContext())
-        .setItems(actions, (dialog, which) -> {
-          switch (which) {
-            case 0:
-              showConfirmDeleteDialog();
-              break;
-          }
-        })
+        .setItems(actions, new ReportClickListener(this))
         .create().show();
+  }
+
+  void onDeleteMenuClick(DialogInterface dialog, int which) {
+    switch (which) {
+      case 0:
+        showConfirmDeleteDialog();
+        break;
+    }
   }
 
   private void showConfirmDeleteDialog() {
     new AlertDialog.Builder(getContext())
         .setTitle(R.string.video_detail_delete_title)
-        .setPositiveButton(R.string.ensure, (dialog, which) -> {
-          presenter.deleteVideo(videoModel.getId());
-          dialog.dismiss();
-        })
-        .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+        .setPositiveButton(R.string.ensure, new BlockClickListener(this))
+        .setNegativeButton(R.string.cancel, ConfirmCancelListener.instance)
         .create().show();
+  }
+
+  void onConfirmDeleteClick(DialogInterface dialog, int which) {
+    presenter.deleteVideo(videoModel.getId());
+    dialog.dismiss();
+  }
+
+  static void onCancelDialogClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 
   /**
@@ -792,19 +801,26 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
   private void showMobileNetworkDialog() {
     new AlertDialog.Builder(getContext())
         .setTitle(R.string.video_detail_mobile_network_title)
-        .setPositiveButton(R.string.video_detail_mobile_network_positive, (dialog, which) -> {
-          playerProvider.setMuted(true);
-          if (hasStoragePermission()) {
-            mainHandler.post(loadingRunnable);
-            mainHandler.post(playRunnable);
-          } else {
-            requestStoragePermission();
-          }
-          dialog.dismiss();
-        })
+        .setPositiveButton(R.string.video_detail_mobile_network_positive,
+            new DeleteConfirmListener(this))
         .setNegativeButton(R.string.video_detail_mobile_network_negative,
-            (dialog, which) -> dialog.dismiss())
+            CancelDialogListener.instance)
         .create().show();
+  }
+
+  void onMobileNetworkConfirm(DialogInterface dialog, int which) {
+    playerProvider.setMuted(true);
+    if (hasStoragePermission()) {
+      mainHandler.post(loadingRunnable);
+      mainHandler.post(playRunnable);
+    } else {
+      requestStoragePermission();
+    }
+    dialog.dismiss();
+  }
+
+  static void onMobileNetworkCancel(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 
   /**
