@@ -58,7 +58,7 @@ public class UpdateChecker {
     }
 
     private static final String currentDateString() {
-        return String.valueOf(DateFormat.format("yyyy-MM-dd", CommonHelper.getCurrentAdjustTime()));
+        return String.valueOf(DateFormat.format("yyyy-MM-dd", CommonHelper.getCurrentAdjustTime() * 1000));
     }
 
     private static BaseSubscriber<UpdateInfoModel> requestUpdate(final Activity activity, final boolean showDialogOnNoUpdate) {

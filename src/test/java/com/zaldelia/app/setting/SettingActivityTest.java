@@ -1,0 +1,74 @@
+package com.zaldelia.app.setting;
+
+import static com.zaldelia.app.setting.StandinSetup.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.cache.disk.FileCache;
+import com.zaldelia.app.R;
+import com.zaldelia.app.common.utils.FormatUtils;
+import com.zaldelia.app.data.AccountManager;
+import com.zaldelia.app.home.main.HomeActivity;
+import com.zaldelia.app.setting.main.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen under the app's own Application (logout goes through its action proxy). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandinSetup.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        StandinSetup.tearDown();
+    }
+
+    @Test
+    public void logoutAfterConfirmingReturnsHomeLoggedOut() {
+        StandinSetup.login("13800000003");
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+
+        click(activity.findViewById(R.id.rl_logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertFalse(AccountManager.isAccountLogin());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("com.zaldelia.action.LOGOUT_SUCCESS", home.getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheImageCacheAndShowsNoSize() throws Exception {
+        FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
+        cache.insert(new SimpleCacheKey("settings-test"), out -> out.write(new byte[300 * 1024]));
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        TextView size = activity.findViewById(R.id.tv_clear_cache_tips);
+        assertNotEquals(FormatUtils.formatSizeUnitM(0), size.getText().toString());
+
+        click(activity.findViewById(R.id.rl_clear_cache));
+
+        StandinSetup.waitFor(() -> !cache.hasKey(new SimpleCacheKey("settings-test")));
+        assertEquals(FormatUtils.formatSizeUnitM(0), size.getText().toString());
+    }
+}

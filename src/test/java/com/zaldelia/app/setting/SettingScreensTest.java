@@ -1,0 +1,127 @@
+package com.zaldelia.app.setting;
+
+import static com.zaldelia.app.setting.StandinSetup.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldelia.app.R;
+import com.zaldelia.app.data.AppSettings;
+import com.zaldelia.app.setting.about.AboutActivity;
+import com.zaldelia.app.setting.envswitch.EnvSwitchActivity;
+import com.zaldelia.app.setting.feedback.FeedbackActivity;
+import com.zaldelia.app.setting.update.UpdateChecker;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** About with the update check and download, feedback and the environment switch, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandinSetup.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        StandinSetup.tearDown();
+    }
+
+    @Test
+    public void checkUpdateFindsTheNewVersionDownloadsItAndOpensTheInstaller() throws Exception {
+        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+        assertEquals("1.0.1", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+
+        click(activity.findViewById(R.id.rl_check_update));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("修复若干问题，提升稳定性", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        StandinSetup.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.length() > 0);
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.update_progress_textView)).getText().toString());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void dailyCheckAsksOnWifiOnceADay() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        UpdateChecker.checkUpdateDaily(host);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                AppSettings.getString(AppSettings.KEY_STRING_UPDATE_FORMAT_DATE, ""));
+
+        UpdateChecker.checkUpdateDaily(host);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void feedbackIsSentThenTheScreenCloses() {
+        StandinSetup.login("13800000003");
+        FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+        TextView done = activity.findViewById(R.id.tv_done);
+        assertFalse(done.isEnabled());
+
+        ((EditText) activity.findViewById(R.id.feedback_content_editText)).setText("希望增加夜间模式");
+        done.performClick();
+
+        assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void switchingEnvironmentStoresItsAddressClearsDataAndExits() {
+        StandinSetup.login("13800000003");
+        AppSettings.setBoolean(AppSettings.KEY_NOTIFICATION_SWITCH_IS_OPEN, false);
+        Application app = RuntimeEnvironment.getApplication();
+        EnvSwitchActivity activity = Robolectric.setupActivity(EnvSwitchActivity.class);
+        ListView list = activity.findViewById(R.id.lv_env_switch);
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+        String test = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_env_domain)).getText().toString();
+        assertEquals(test, app.getSharedPreferences("api_url", Context.MODE_PRIVATE).getString("api_url", null));
+        assertFalse(app.getSharedPreferences("account", Context.MODE_PRIVATE).contains("account"));
+        assertTrue(AppSettings.getBoolean(AppSettings.KEY_NOTIFICATION_SWITCH_IS_OPEN, true));
+        assertTrue(activity.isFinishing());
+    }
+}
