@@ -77,7 +77,7 @@ public class ReportTest {
         click(activity.findViewById(R.id.tv_done));
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.report_result_success), shadowOf(result).getMessage().toString());
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(result.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertTrue(activity.isFinishing());
     }

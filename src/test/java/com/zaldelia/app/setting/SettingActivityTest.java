@@ -49,7 +49,7 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 
         click(activity.findViewById(R.id.rl_logout));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertFalse(AccountManager.isAccountLogin());
         Intent home = shadowOf(activity).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zaldelia.app.R;
 import com.zaldelia.app.data.AppSettings;
+import com.zaldelia.app.data.model.UpdateInfoModel;
 import com.zaldelia.app.setting.about.AboutActivity;
 import com.zaldelia.app.setting.envswitch.EnvSwitchActivity;
 import com.zaldelia.app.setting.feedback.FeedbackActivity;
@@ -63,8 +66,8 @@ public class SettingScreensTest {
 
         click(activity.findViewById(R.id.rl_check_update));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("修复若干问题，提升稳定性", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("修复若干问题，提升稳定性", text(offer, android.R.id.message));
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
 
         StandinSetup.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -72,9 +75,14 @@ public class SettingScreensTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        assertTrue(apk.length() > 0);
-        assertEquals("100%", ((TextView) progress.findViewById(R.id.update_progress_textView)).getText().toString());
+        UpdateInfoModel saved = JSON.parseObject(AppSettings.getString(AppSettings.KEY_UPDATE_INFO_JSON, ""), UpdateInfoModel.class);
+        assertEquals(saved.getUpdateInfo().getAppSize(), apk.length());
+        assertEquals("100%", text(progress, R.id.update_progress_textView));
         assertFalse(progress.isShowing());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.getWindow().getDecorView().findViewById(id)).getText().toString();
     }
 
     @Test
