@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import com.zaldelia.app.App;
 import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.data.AppSettings;
@@ -35,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class StandinSetup {
     private static int port;
+    /** The public params the requests carry (App keeps the same ones for its version label). */
+    public static DefaultPublicParams params;
 
     private StandinSetup() {
     }
@@ -51,9 +52,8 @@ public final class StandinSetup {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AccountManager.init(app);
         AppSettings.init(app);
-        DefaultPublicParams params = new DefaultPublicParams.Builder().os("android").net("wifi").channel("")
+        params = new DefaultPublicParams.Builder().os("android").net("wifi").channel("")
                 .appVer("1.0.1").uuid("settings-test").build();
-        ReflectionHelpers.setStaticField(App.class, "publicParams", params);
         ReflectionHelpers.setStaticField(RetrofitManager.class, "mInstance", null);
         RetrofitManager.init(RetrofitConfig.createDefault(
                 app.getSharedPreferences("api_url", Context.MODE_PRIVATE).getString("api_url", null), false),
