@@ -1,6 +1,8 @@
 package com.jalrario.trade.android.sdk.protocol;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.facebook.react.ReactRootView;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
@@ -15,8 +17,8 @@ public class GetConfigApi extends BaseApi {
     public static String configUrl = "jalrario://get_config";
 
 
-    protected GetConfigApi() {
-        super(null, null, null);
+    protected GetConfigApi(Activity activity, View actionView, String uri) {
+        super(activity, actionView, uri);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class OpenReactApi extends BaseApi {
 
             ReactPageEntity reactPageEntity = new ReactPageEntity();
             reactPageEntity.setShowNavBar(showNavBar);
-            reactPageEntity.setUrl(title);
+            reactPageEntity.setTitle(title);
             reactPageEntity.setParams(bundle);
             reactPageEntity.setModuleName(modelName);
             reactPageEntity.setPageConfig(pageConfig);

@@ -1,16 +1,18 @@
 package com.jalrario.trade.android.sdk.protocol;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.xiaoenai.library.log.core.Logger;
 
 public class TbOpenApi extends BaseApi {
 
-    protected TbOpenApi() {
-        super(null, null, null);
+    protected TbOpenApi(Activity activity, View actionView, String uri) {
+        super(activity, actionView, uri);
     }
 
 

@@ -17,7 +17,7 @@ public class ActivityLifecycleNotifier {
                     Activity activity = activityRef.get();
                     if(activity != null && !activity.isFinishing()
                             && activity instanceof LifecycleListener){
-                        ((LifecycleListener) activity).onPause2();
+                        ((LifecycleListener) activity).showSplashView();
                     }
                 }
             });
@@ -33,7 +33,7 @@ public class ActivityLifecycleNotifier {
                     Activity activity = activityRef.get();
                     if(activity != null && !activity.isFinishing()
                         && activity instanceof LifecycleListener){
-                        ((LifecycleListener) activity).onResume2();
+                        ((LifecycleListener) activity).hideSplashView();
                     }
                 }
             });

@@ -35,7 +35,7 @@ public class DnsWebResourceHandler
 	public WebResourceResponse interceptRequest(WebView view, WebResourceRequest request)
 	{
 		//判断该URL是否需要接管
-		final Object tagObject = view.getTag();
+		final Object tagObject = view.getTag(R.id.jutrade_webview_loading_flag);
 		Logger.debug("tag :{}", tagObject);
 		if( request == null || tagObject == null || !"flag".equals(tagObject.toString()) )
 		{
@@ -63,7 +63,7 @@ public class DnsWebResourceHandler
 		Logger.debug("url = {}", url);
 
 		//判断该URL是否需要接管
-		final Object tagObject = view.getTag();
+		final Object tagObject = view.getTag(R.id.jutrade_webview_loading_flag);
 		Logger.debug("tag :{}", tagObject);
 		if( TextUtils.isEmpty(url) || tagObject == null || !"flag".equals(tagObject.toString()) )
 		{

@@ -34,6 +34,16 @@ public class ReactPageEntity implements Parcelable
 	 */
 	private PageConfig pageConfig = null;
 
+	/**
+	 * 页面标题
+	 */
+	private String title = "";
+
+	/**
+	 * 配置的页面样式
+	 */
+	private String style;
+
 	@Override
 	public int describeContents()
 	{
@@ -49,6 +59,8 @@ public class ReactPageEntity implements Parcelable
 		dest.writeString(this.url);
 		dest.writeByte(this.showNavBar ? (byte) 1 : (byte) 0);
 		dest.writeParcelable(this.pageConfig, 0);
+		dest.writeString(this.title);
+		dest.writeString(this.style);
 	}
 
 
@@ -64,6 +76,8 @@ public class ReactPageEntity implements Parcelable
 		this.url = in.readString();
 		this.showNavBar = in.readByte() != 0;
 		this.pageConfig = in.readParcelable(getClass().getClassLoader());
+		this.title = in.readString();
+		this.style = in.readString();
 	}
 
 
@@ -104,6 +118,12 @@ public class ReactPageEntity implements Parcelable
 	}
 
 
+	public Bundle getProps()
+	{
+		return getParams();
+	}
+
+
 	public void setParams(Bundle params)
 	{
 		this.params = params;
@@ -128,6 +148,12 @@ public class ReactPageEntity implements Parcelable
 	}
 
 
+	public boolean hasNativeBar()
+	{
+		return isShowNavBar();
+	}
+
+
 	public void setShowNavBar(boolean showNavBar)
 	{
 		this.showNavBar = showNavBar;
@@ -143,5 +169,23 @@ public class ReactPageEntity implements Parcelable
 	public void setPageConfig(PageConfig pageConfig)
 	{
 		this.pageConfig = pageConfig;
+	}
+
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+
+
+	public void setStyle(String style)
+	{
+		this.style = style;
 	}
 }

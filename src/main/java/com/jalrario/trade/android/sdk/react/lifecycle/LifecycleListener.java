@@ -1,6 +1,6 @@
 package com.jalrario.trade.android.sdk.react.lifecycle;
 
 public interface LifecycleListener {
-    void onPause2();
-    void onResume2();
+    void showSplashView();
+    void hideSplashView();
 }
