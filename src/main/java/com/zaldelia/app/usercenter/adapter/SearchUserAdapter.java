@@ -23,7 +23,7 @@ import com.zaldelia.app.data.source.person.PersonRepository;
 import com.zaldelia.app.data.source.person.remote.PersonRemoteDataSource;
 import com.zaldelia.app.imageloader.DisplayOptions;
 import com.zaldelia.app.imageloader.ImageLoader;
-import com.zaldelia.app.loadhelper.recycler.RecyclerItemListener;
+import com.zaldelia.app.loadhelper.adapter.RecyclerItemListener;
 import com.zaldelia.app.loadhelper.core.DataHolder;
 import com.zaldelia.app.net.http.BaseBean;
 import com.zaldelia.app.net.http.BaseSubscriber;
@@ -165,10 +165,10 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
             MultimediaModel avatarModel = person.getAvatar();
             if (avatarModel != null) {
                 DisplayOptions options = DisplayOptions.builder(avatarView)
-                        .placeholder(R.drawable.holder_def_avatar)
-                        .error(R.drawable.holder_def_avatar)
-                        .cornerRadius(6)
-                        .parseUri(avatarModel.getUrl())
+                        .setPlaceholder(R.drawable.holder_def_avatar)
+                        .setFailureImage(R.drawable.holder_def_avatar)
+                        .setCornerRadius(6)
+                        .setSource(avatarModel.getUrl())
                         .build();
                 ImageLoader.getInstance().display(options);
             }
