@@ -86,7 +86,7 @@ class VideoGridViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     .setPlaceholder(R.drawable.holder_def_avatar)
                     .setFailureImage(R.drawable.holder_def_avatar)
                     .setQuality(6)
-                    .setSource(this.video.getCover().getUrl())
+                    .setSource(this.video.getAvatar().getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
         }

@@ -1,0 +1,104 @@
+package com.zaldelia.app.video;
+
+import static com.zaldelia.app.video.VideoTestApp.await;
+import static com.zaldelia.app.video.VideoTestApp.findText;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaldelia.app.R;
+import com.zaldelia.app.StationRouter;
+import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.video.pager.VideoPagerActivity;
+import com.zaldelia.app.video.pager.VideoPagerFragment;
+import com.zaldelia.app.video.play.VideoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The vertical feed pager as its route opens it, with no list handed in: it loads its own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoPagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        VideoTestApp.start();
+    }
+
+    private VideoPagerFragment open(String params) throws Exception {
+        Intent intent = StationRouter.resolve("wake://router/video/pager?params=" + Uri.encode(params)).createIntent(app);
+        VideoPagerActivity activity = Robolectric.buildActivity(VideoPagerActivity.class, intent).setup().get();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoPagerFragment) {
+                return (VideoPagerFragment) fragment;
+            }
+        }
+        throw new AssertionError("no pager");
+    }
+
+    private static int count(VideoPagerFragment pager) {
+        return ((ViewPager) pager.getView().findViewById(R.id.vp_list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void loadsMoreAndRefreshes() throws Exception {
+        VideoPagerFragment pager = open("{\"list_type\":0,\"show_user_detail\":false}");
+        TextView loadMore = pager.getView().findViewById(R.id.v_load_more);
+        await(() -> count(pager) == 5);
+        assertEquals(app.getString(R.string.video_pager_load_more), loadMore.getText().toString());
+
+        // the pull-up at the last page asks for page 1, which is empty: the end is reached
+        pager.onLoad();
+        await(() -> app.getString(R.string.video_pager_no_more).equals(loadMore.getText().toString()));
+        assertEquals(5, count(pager));
+
+        pager.onRefresh();
+        await(() -> app.getString(R.string.video_pager_load_more).equals(loadMore.getText().toString()));
+        assertEquals(5, count(pager));
+    }
+
+    @Test
+    public void deletesOwnVideo() throws Exception {
+        String token = VideoTestApp.login("13800000001").getUserToken();
+        VideoPagerFragment pager = open("{\"list_type\":3,\"user_token\":\"" + token + "\",\"show_user_detail\":false}");
+        await(() -> count(pager) == 2 && front(pager) != null);
+
+        front(pager).getView().findViewById(R.id.btn_more).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String delete = app.getString(com.zaldelia.app.sdk.sharesdk.R.string.share_text_delete);
+        await(() -> findText(sheet, delete) != null);
+        ((View) findText(sheet, delete).getParent()).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> count(pager) == 1);
+        assertEquals(1, Injection.provideVideoRepository(app).getPersonVideoList(token, 0).blockingFirst()
+                .getResult().getTotalCount());
+    }
+
+    private static VideoFragment front(VideoPagerFragment pager) {
+        for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof VideoFragment && ((VideoFragment) fragment).getIndex() == 0 && fragment.getView() != null) {
+                return (VideoFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
