@@ -28,6 +28,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class LauncherActivityTest {
         ReflectionHelpers.setStaticField(RetrofitManager.class, "mInstance", null);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    @After
+    public void forgetTheAccount() {
+        ReflectionHelpers.setStaticField(AccountManager.class, "mAccount", null);
     }
 
     @Test
