@@ -99,7 +99,7 @@ public class RedPointManager {
         if (redPointModel != null) {
             // Stores the model's update time as the read mark, then sets the map entry to null, so
             // isShow returns false for this key until new data arrives.
-            CacheManager.getUserCache().putLong("redPoint_" + key, redPointModel.getUpdateTime());
+            CacheManager.getUserCache().put("redPoint_" + key, redPointModel.getUpdateTime());
             notifyRedChange(key, null);
         }
     }

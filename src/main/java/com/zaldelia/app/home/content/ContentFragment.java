@@ -471,7 +471,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onHomeStop() {
+    public void showUserDetailPage() {
 
     }
 
@@ -479,17 +479,17 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
      * Only the two video tabs receive this, found by tag. Tabs not created yet are skipped.
      */
     @Override
-    public void onVideoPlayChanged(int videoId) {
+    public void onVideoSelected(int videoId) {
         FragmentManager fragmentManager = getChildFragmentManager();
 
         Fragment recommendFragment = fragmentManager.findFragmentByTag(ContentTags.recommendTag);
         if (recommendFragment != null && recommendFragment instanceof VideoDetailListener) {
-            ((VideoDetailListener) recommendFragment).onVideoPlayChanged(videoId);
+            ((VideoDetailListener) recommendFragment).onVideoSelected(videoId);
         }
 
         Fragment followFragment = fragmentManager.findFragmentByTag(ContentTags.followTag);
         if (followFragment != null && followFragment instanceof VideoDetailListener) {
-            ((VideoDetailListener) followFragment).onVideoPlayChanged(videoId);
+            ((VideoDetailListener) followFragment).onVideoSelected(videoId);
         }
     }
 

@@ -116,6 +116,7 @@ public class DiscoveryFragment extends Fragment implements HomeContentContract.V
         if (categoryList != null && !categoryList.isEmpty()) {
             categories.addAll(categoryList);
             pagerAdapter.notifyDataSetChanged();
+            emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -456,20 +456,20 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
     }
 
     @Override
-    public void showPagerMessage(String message) {
+    public void onUserTokenChanged(String message) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class
                 .getSimpleName());
         if (fragment != null && fragment instanceof VideoPagerCallback) {
-            ((VideoPagerCallback) fragment).showPagerMessage(message);
+            ((VideoPagerCallback) fragment).onUserTokenChanged(message);
         }
     }
 
     @Override
-    public void updatePagerPosition(int position, int videoCount) {
+    public void onVideoCountChanged(int position, int videoCount) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(HomeFragment.class
                 .getSimpleName());
         if (fragment != null && fragment instanceof VideoPagerCallback) {
-            ((VideoPagerCallback) fragment).updatePagerPosition(position, videoCount);
+            ((VideoPagerCallback) fragment).onVideoCountChanged(position, videoCount);
         }
     }
 

@@ -256,7 +256,7 @@ public class HomeDrawerFragment extends Fragment
         }
 
         // Skipped when the host activity does not implement DrawerStateListener.
-        if (getActivity() instanceof DrawerStateListener) {
+        if (shouldCloseDrawer && getActivity() instanceof DrawerStateListener) {
             ((DrawerStateListener) getActivity()).setTabBarState(true, shouldCloseDrawer);
         }
     }

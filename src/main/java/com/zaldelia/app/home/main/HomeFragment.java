@@ -100,12 +100,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void selectContentTab(int tab) {
-        contentFragment.onVideoPlayChanged(tab);
+    public void onVideoSelected(int tab) {
+        contentFragment.onVideoSelected(tab);
     }
 
     @Override
-    public void onVideoDetailChanged(VideoDetailModel video) {
+    public void onVideoDetailLoaded(VideoDetailModel video) {
     }
 
     @Override
@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void setUserDetailTarget(String userToken) {
+    public void onUserTokenChanged(String userToken) {
         if (userDetailFragment != null) {
             userDetailFragment.reloadUser(userToken);
             // The user is reloaded in every case. The extra call is made only when the detail page
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onListSizeChanged(int listType, int listSize) {
+    public void onVideoCountChanged(int listType, int listSize) {
         Logger.log("list type -> {}, list size -> {}, follow page -> {}, recommend page -> {}",
                 listType, listSize, followPageVisited, recommendPageVisited);
         // For example, while on tab 0 a follow list that shrinks from 3 to 0 locks paging. A size
