@@ -5,14 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.jalrario.trade.android.sdk.ali.AliAuthorizationActivity;
 import com.zaldelia.app.R;
+import com.zaldelia.app.account.phone.PhoneActivity;
+import com.zaldelia.app.account.userdetail.UserDetailFragment;
+import com.zaldelia.app.data.AccountManager;
+import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.data.model.PersonModel;
+import com.zaldelia.app.data.source.person.PersonRepository;
+import com.zaldelia.app.data.source.person.remote.PersonRemoteDataSource;
+import com.zaldelia.app.home.content.CartDialogFragment;
+import com.zaldelia.app.home.content.ContentFragment;
+import com.zaldelia.app.home.content.DiscoveryFragment;
 import com.zaldelia.app.home.main.HomeActivity;
+import com.zaldelia.app.home.main.HomeDrawerFragment;
+import com.zaldelia.app.home.main.HomeFragment;
 import com.zaldelia.app.home.main.dialogs.HomeGuideDialogFragment;
+import com.zaldelia.app.setting.main.SettingActivity;
+import com.zaldelia.app.usercenter.FansFollowActivity;
+import com.zaldelia.app.usercenter.SearchUserActivity;
+import com.zaldelia.app.usercenter.event.FollowEvent;
+import com.zaldelia.app.video.grid.VideoGridFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +60,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HomeActivityTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final List<ActivityController<HomeActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +69,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
+        for (ActivityController<HomeActivity> controller : started) {
             controller.pause().stop().destroy();
         }
         HomeStandin.tearDown();
@@ -52,6 +82,53 @@ public class HomeActivityTest {
         return controller.get();
     }
 
+    private static <F extends Fragment> F find(List<Fragment> fragments, Class<F> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static HomeFragment homeFragment(HomeActivity home) {
+        return find(home.getSupportFragmentManager().getFragments(), HomeFragment.class);
+    }
+
+    private static ContentFragment content(HomeActivity home) {
+        return find(homeFragment(home).getChildFragmentManager().getFragments(), ContentFragment.class);
+    }
+
+    private static View drawer(HomeActivity home) {
+        return find(home.getSupportFragmentManager().getFragments(), HomeDrawerFragment.class).getView();
+    }
+
+    private static Fragment tab(HomeActivity home, String tag) {
+        return content(home).getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The type a red point shows: 0 none, 1 a dot, 2 a count. */
+    private static int dot(View view, int id) {
+        return (Integer) ReflectionHelpers.getField(view.findViewById(id), "type");
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        HomeStandin.idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     @Test
     public void drawerLockedForVisitorUnlockedAfterLoginGuideShownOnce() {
         HomeStandin.visitor();
@@ -62,11 +139,165 @@ public class HomeActivityTest {
         assertTrue(home.findViewById(R.id.btn_login).isShown());
 
         HomeStandin.login("13800000003");
-        ((ActivityController<HomeActivity>) started.get(0)).newIntent(new Intent("com.zaldelia.action.LOGIN_SUCCESS"));
+        started.get(0).newIntent(new Intent("com.zaldelia.action.LOGIN_SUCCESS"));
         HomeStandin.idle();
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         assertFalse(home.findViewById(R.id.btn_login).isShown());
 
         assertNull(home().getSupportFragmentManager().findFragmentByTag(HomeGuideDialogFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void contentTabsAndTheHomePagerFollowingTheRecommendList() {
+        HomeStandin.visitor();
+        HomeActivity home = home();
+        View pager = home.findViewById(R.id.vp_home);
+        // the recommend list's videos unlock the pager and give the user page its user
+        assertFalse(tab(home, "VideoPagerFragment_recommend").isHidden());
+        assertTrue((Boolean) ReflectionHelpers.getField(pager, "scrollable"));
+        UserDetailFragment userPage = find(homeFragment(home).getChildFragmentManager().getFragments(), UserDetailFragment.class);
+        assertNotNull(ReflectionHelpers.getField(userPage, "userToken"));
+
+        click(home, R.id.fl_discovery);
+        assertTrue(home.findViewById(R.id.tv_discovery).isSelected());
+        assertFalse(tab(home, DiscoveryFragment.class.getSimpleName()).isHidden());
+        assertTrue(tab(home, "VideoPagerFragment_recommend").isHidden());
+        assertFalse((Boolean) ReflectionHelpers.getField(pager, "scrollable"));
+
+        // the follow tab asks a visitor to log in, then goes back to recommend
+        click(home, R.id.fl_focus);
+        assertEquals(PhoneActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        later(500);
+        assertTrue(home.findViewById(R.id.tv_recommend).isSelected());
+        assertFalse(tab(home, "VideoPagerFragment_recommend").isHidden());
+        assertNull(tab(home, "VideoPagerFragment_follow"));
+    }
+
+    @Test
+    public void discoveryLoadsCategoriesAsTabsAndAGridForEach() {
+        HomeStandin.visitor();
+        HomeActivity home = home();
+        click(home, R.id.fl_discovery);
+        DiscoveryFragment discovery = (DiscoveryFragment) tab(home, DiscoveryFragment.class.getSimpleName());
+        View root = discovery.getView();
+        for (String title : new String[]{"美妆", "数码", "美食"}) {
+            assertTrue(title, HomeStandin.showsText(root.findViewById(R.id.siv_discovery), title));
+        }
+        assertFalse(root.findViewById(R.id.tv_empty).isShown());
+        VideoGridFragment grid = find(discovery.getChildFragmentManager().getFragments(), VideoGridFragment.class);
+        assertFalse(((List<?>) ReflectionHelpers.getField(grid, "videos")).isEmpty());
+
+        ((ViewPager) root.findViewById(R.id.vp_discovery)).setCurrentItem(2);
+        HomeStandin.idle();
+        assertEquals(3, discovery.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void redPointsLoadOnResumeAndAreReadAndReportedOnTap() {
+        // someone follows 木木: a counted "follow" point, reported when read
+        String wood = HomeStandin.login("13800000003");
+        HomeStandin.login("13800000002");
+        PersonRepository.getInstance(PersonRemoteDataSource.getInstance()).followPerson(wood).blockingFirst();
+        HomeStandin.login("13800000003");
+
+        HomeActivity home = home();
+        View drawer = drawer(home);
+        View header = home.findViewById(R.id.fl_home);
+        assertEquals(2, dot(drawer, R.id.rpv_like));
+        assertEquals(1, dot(drawer, R.id.rpv_setting));
+        assertEquals(1, dot(drawer, R.id.rpv_talent));
+
+        click(drawer, R.id.btn_like);
+        assertEquals(FansFollowActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(0, dot(drawer, R.id.rpv_like));
+        assertEquals("0", Injection.provideHomeRepository(home).getHomeDrawerRedPointModel().blockingFirst()
+                .getResult().get("follow").getCount());
+        // the header's drawer button keeps its dot while any drawer point is unread
+        assertEquals(1, dot(header, R.id.red_point_view));
+
+        click(drawer, R.id.btn_setting);
+        ShadowActivity.IntentForResult setting = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), setting.intent.getComponent().getClassName());
+        assertEquals(12288, setting.requestCode);
+        assertEquals(0, dot(drawer, R.id.rpv_setting));
+        click(drawer, R.id.btn_talent);
+        assertEquals(0, dot(drawer, R.id.rpv_talent));
+        assertEquals(0, dot(header, R.id.red_point_view));
+    }
+
+    @Test
+    public void drawerShowsTheUsersCountsWhenOpenedAndOpensItsEntries() {
+        HomeStandin.login("13800000001");
+        HomeActivity home = home();
+        View drawer = drawer(home);
+        DrawerLayout layout = home.findViewById(R.id.dl_main);
+        layout.openDrawer(GravityCompat.START, false);
+        HomeStandin.idle();
+        assertEquals("1288.50", ((TextView) drawer.findViewById(R.id.tv_income)).getText().toString());
+        assertEquals("1", ((TextView) drawer.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.btn_record).getVisibility());
+
+        PersonModel someone = new PersonModel();
+        com.shizhefei.eventbus.EventBus.get(FollowEvent.class).onFollow(someone);
+        assertEquals("2", ((TextView) drawer.findViewById(R.id.tv_like_count)).getText().toString());
+
+        // the drawer stays open under the share sheet, and closes after an entry that opens a screen
+        final List<Integer> moves = new ArrayList<>();
+        layout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                moves.add(newState);
+            }
+        });
+        click(drawer, R.id.btn_share);
+        later(500);
+        assertTrue(moves.isEmpty());
+        click(drawer, R.id.btn_search);
+        assertEquals(SearchUserActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        later(500);
+        assertTrue(moves.contains(DrawerLayout.STATE_SETTLING));
+    }
+
+    @Test
+    public void cartButtonAndPopupGoToTheTradeSdksAuthorisation() {
+        HomeStandin.visitor();
+        HomeActivity home = home();
+        click(home, R.id.btn_cart);
+        ShadowActivity.IntentForResult cart = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(AliAuthorizationActivity.class.getName(), cart.intent.getComponent().getClassName());
+        assertEquals(0x3000, cart.requestCode);
+        assertEquals(0, cart.intent.getIntExtra("jutrade_author_type", -1));
+
+        CartDialogFragment popup = new CartDialogFragment();
+        popup.show(content(home).getChildFragmentManager(), CartDialogFragment.class.getSimpleName());
+        HomeStandin.idle();
+        popup.getDialog().findViewById(R.id.btn_order).performClick();
+        HomeStandin.idle();
+        ShadowActivity.IntentForResult order = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1, order.intent.getIntExtra("jutrade_author_type", -1));
+        assertNull(content(home).getChildFragmentManager().findFragmentByTag(CartDialogFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void backLeavesTheUserPageThenExitsOnASecondPressAndVolumeKeysShowTheBar() {
+        HomeStandin.visitor();
+        HomeActivity home = home();
+        ViewPager pager = home.findViewById(R.id.vp_home);
+        homeFragment(home).showUserDetailPage();
+        home.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertNull(ShadowToast.getLatestToast());
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.home_back_press_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+
+        View bar = home.findViewById(R.id.volume_bar);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        later(2000);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }
