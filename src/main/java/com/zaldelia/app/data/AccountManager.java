@@ -168,6 +168,8 @@ public class AccountManager {
             String accountJson2 = sharedPreferences.getString("visitor", null);
             if (!TextUtils.isEmpty(accountJson2)) {
                 mAccount = JSON.parseObject(accountJson2, Account.class);
+            } else {
+                mAccount = null;
             }
         }
     }

@@ -13,11 +13,11 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zaldelia.app.R;
 import com.zaldelia.app.common.utils.TSnackBarUtils;
+import com.zaldelia.app.common.view.activity.BaseActivity;
 import com.zaldelia.app.common.view.widget.dialog.LoadingDialog;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.utils.extras.KeyboardUtils;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.jalrario.trade.android.sdk.base.BaseActivity;
 
 /**
  * 修改密码,需要旧密码、新密码，新密码至少6位。
@@ -96,8 +96,8 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Runs only on edits to the new and confirm fields, which are the ones carrying this
-            // watcher. Submit is enabled when all three fields are non-empty at that moment.
+            // Runs on edits to any of the three fields. Submit is enabled when all three are
+            // non-empty at that moment.
             submitButton.setEnabled(newPasswordEdit.length() > 0 && oldPasswordEdit.length() > 0
                     && confirmPasswordEdit.length() > 0);
         }
@@ -126,6 +126,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         submitButton.setOnClickListener(clickListener);
         backButton.setOnClickListener(clickListener);
 
+        oldPasswordEdit.addTextChangedListener(textWatcher);
         newPasswordEdit.addTextChangedListener(textWatcher);
         confirmPasswordEdit.addTextChangedListener(textWatcher);
     }

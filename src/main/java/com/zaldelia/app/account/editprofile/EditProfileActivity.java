@@ -43,7 +43,7 @@ import com.xiaoenai.library.log.core.Logger;
  * Edits the avatar, nickname and sex of the person passed in the intent. Only changed values lead
  * to a request.
  */
-public class EditProfileActivity extends BaseActivity implements EditProfileContract.View {
+public class EditProfileActivity extends BaseActivity implements EditProfileContract.EditProfileContractView {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_title)

@@ -142,8 +142,8 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
         AppManagerDelegate.getInstance().finishActivity(VerifyCodeActivity.class);
         AppManagerDelegate.getInstance().finishActivity(RegisterProfileInfoActivity.class);
 
-        // If AppManagerDelegate reports a PhoneActivity, this instance finishes.
-        if (AppManagerDelegate.getInstance().existsActivity(PhoneActivity.class)) {
+        // If AppManagerDelegate holds an older PhoneActivity, this instance finishes.
+        if (AppManagerDelegate.getInstance().getFirstActivityByClass(PhoneActivity.class) != this) {
             this.finish();
         }
     }

@@ -367,7 +367,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
         // Male maps to 1; anything else, including female, maps to 0. isFormValid has already
         // ruled out empty text.
         int sex = mTvSex
-                .getText()
+                .getText().toString()
                 .equals(getString(R.string.male)) ? 1 : 0;
 
         // Passwords shorter than 6 characters show the inline error instead of a snackbar. For

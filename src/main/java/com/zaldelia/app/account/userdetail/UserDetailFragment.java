@@ -129,6 +129,13 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         videoListFragment.resetList();
     }
 
+    /**
+     * The host calls this as its pager moves onto this page: the shown user's videos load then.
+     */
+    public void onBackRequested() {
+        loadVideoList();
+    }
+
     // Loads the user's videos only once per user
     public void loadVideoList() {
         if (!loadRequested) {
@@ -370,17 +377,17 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
     }
 
     @Override
-    public void onVideoStart() {
+    public void showUserDetailPage() {
         // do nothing
     }
 
     @Override
-    public void onVideoProgress(int progress) {
+    public void onVideoSelected(int position) {
         // do nothing
     }
 
     @Override
-    public void onVideoLoaded(VideoDetailModel videoDetailModel) {
+    public void onVideoDetailLoaded(VideoDetailModel videoDetailModel) {
         // do nothing
     }
 

@@ -55,13 +55,13 @@ public class CustomizedAuthorizedActivity extends AuthorizeActivityBase {
             @Instrumented
             @Override
             public void onClick(android.view.View view) {
-                // Reports the click to the GrowingIO agent before f() runs.
+                // Reports the click to the GrowingIO agent before refreshWebView() runs.
                 VdsAgent.onClick(this, view);
-                f();
+                refreshWebView();
             }
         });
         contentLayout.addView(refreshButton);
-        contentLayout.addView(super.e(), new LinearLayout.LayoutParams(LinearLayout
+        contentLayout.addView(super.getWebView(), new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(contentLayout);
     }
@@ -90,28 +90,28 @@ public class CustomizedAuthorizedActivity extends AuthorizeActivityBase {
     }
 
     @Override
-    protected void a() {
+    protected void onShowProgress() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void b(int progress) {
+    protected void onUpdateProgress(int progress) {
         // ProgressBar clamps values outside its range, whose default maximum is 100.
         progressBar.setProgress(progress);
     }
 
     @Override
-    protected void b() {
+    protected void onHideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    protected void c() {
+    protected void onShowErrorUI() {
         refreshButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void d() {
+    protected void onHideErrorUI() {
         refreshButton.setVisibility(View.GONE);
     }
 }
