@@ -122,7 +122,8 @@ public class AccountSyncHelper {
             VdsAgent.showDialog(dialog);
 
             final TextView countdownView = (TextView) dialog.findViewById(R.id.tv_countdown);
-            long diffMills = statusModel.getForbidTime() - CommonHelper.getCurrentAdjustTime();
+            // Both times are in seconds; the timer counts in milliseconds.
+            long diffMills = (statusModel.getForbidTime() - CommonHelper.getCurrentAdjustTime()) * 1000;
             // Counts down in one-second steps, and on finishing dismisses the dialog. For example,
             // a forbid time 90,000 ms ahead gives 90 ticks, and a tick at 65,000 ms shows 65
             // seconds.
