@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zaldelia.app.common.AppManagerDelegate;
 import com.zaldelia.app.data.AccountManager;
+import com.zaldelia.app.net.http.RetrofitManager;
 import com.xiaoenai.router.Station;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -30,26 +32,25 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test base: starts the stand-in server (once per sandbox, as the app's Retrofit is built once) and
- * points the app's settings at it before the app's services start, as LauncherActivity starts them
- * once the phone-state permission is granted. Screens are driven on Robolectric's paused main
- * looper; the app's requests run on background threads.
+ * Test base: starts a stand-in server for each test and points the app's settings at it before the
+ * app's services start, as LauncherActivity starts them once the phone-state permission is
+ * granted. Screens are driven on Robolectric's paused main looper; the app's requests run on
+ * background threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandinTestBase {
-    private static String url;
     protected App app;
 
     @Before
     public void startAppServices() throws IOException {
-        if (url == null) {
-            url = "http://127.0.0.1:" + standin.server.Main.start(0);
-        }
+        String url = "http://127.0.0.1:" + standin.server.Main.start(0);
         app = (App) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("api_url", Context.MODE_PRIVATE).edit()
                 .putString("api_url", url).putString("trade_url", url).commit();
         app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
                 .putString("avatar_upload_url", url + "/").commit();
+        // A fresh process builds its Retrofit from these settings; an earlier test built one already.
+        ReflectionHelpers.setStaticField(RetrofitManager.class, "mInstance", null);
         App.initServices(app);
     }
 
