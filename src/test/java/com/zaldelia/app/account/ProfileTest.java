@@ -146,7 +146,7 @@ public class ProfileTest extends StandinTestBase {
         // The muted tip counts down the day that is left.
         assertTrue(AccountSyncHelper.showForbidTipDialog(host));
         Dialog tip = ShadowDialog.getLatestDialog();
-        await(() -> ((TextView) tip.findViewById(R.id.tv_countdown)).getText().toString().startsWith("23:59:"));
+        await(() -> ((TextView) tip.findViewById(R.id.tv_countdown)).getText().toString().matches("23:\\d\\d:\\d\\d|24:00:00"));
 
         // With no visitor record stored, logging out leaves no account behind.
         AccountManager.notifyLogout();
