@@ -127,7 +127,7 @@ public class WakeReactActivity extends BaseActivity implements DefaultHardwareBa
         ReactStation station = ReactStations.createReactStationFromIntent(getIntent());
         if (station != null) {
             props = station.getProps();
-            if (props == null) {
+            if (props == null && station.getUri() != null) {
                 // Used only when the station carries no props. Every key of the JSON object in the
                 // "params" query becomes a string entry, e.g. {"id":7,"title":"x"} gives {id:"7"}.
                 // Malformed JSON throws before the Bundle is created, so props stays null.

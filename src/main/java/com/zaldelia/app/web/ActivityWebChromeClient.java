@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.zaldelia.app.react.jsbridge.WakeApiRegistry;
 import com.zaldelia.app.web.callback.TitleCallback;
-import com.zaldelia.app.webpage.LoggingWebChromeClient;
+import com.jalrario.trade.android.sdk.web.LoggingWebChromeClient;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.zaldelia.app.react.jsbridge.WakeApiRegistry;
 import com.zaldelia.app.web.callback.PageCallback;
-import com.zaldelia.app.webpage.LoggingWebViewClient;
+import com.jalrario.trade.android.sdk.web.LoggingWebViewClient;
 import com.jalrario.trade.android.sdk.web.DnsWebResourceHandler;
 import com.xiaoenai.library.log.core.Logger;
 

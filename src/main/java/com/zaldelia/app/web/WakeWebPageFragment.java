@@ -56,7 +56,7 @@ public class WakeWebPageFragment extends Fragment {
       try {
         Constructor<? extends WebViewClient> construct = webViewClientClass.getDeclaredConstructor(Activity.class, Bundle.class);
         construct.setAccessible(true);
-        portalWebViewClient = construct.newInstance(this);
+        portalWebViewClient = construct.newInstance(getActivity(), arguments);
         mWebView.setWebViewClient(portalWebViewClient);
       } catch (Exception e) {
         e.printStackTrace();
@@ -70,7 +70,7 @@ public class WakeWebPageFragment extends Fragment {
       try {
         Constructor<? extends WebChromeClient> construct = webChromeClientClass.getDeclaredConstructor(Activity.class);
         construct.setAccessible(true);
-        portalWebChromeClient = construct.newInstance(this);
+        portalWebChromeClient = construct.newInstance(getActivity());
 
         if (!(mWebView instanceof WebView)) {
           mWebView.setWebChromeClient(portalWebChromeClient);

@@ -119,6 +119,8 @@ public class ReactCodeUpdater {
                                                             Logger.error(e.getMessage());
                                                             mUpdateManager.onError(e);
                                                         }
+                                                    } else {
+                                                        mUpdateManager.onError(new Exception("没有可下载的js bundle"));
                                                     }
                                                 }
                                             }
@@ -133,8 +135,8 @@ public class ReactCodeUpdater {
                                             @Override
                                             public void onFail(BaseBean.ErrorEntity error) {
                                                 isUpdating = false;
-                                                mUpdateManager.onError(new Exception(error.getMessage()));
-                                                Logger.error("获取js bundle版本失败 {}", error.getMessage());
+                                                mUpdateManager.onError(new Exception(error.getContent()));
+                                                Logger.error("获取js bundle版本失败 {}", error.getContent());
                                             }
                                         })
             );
