@@ -1,0 +1,86 @@
+package com.zaldelia.app.react.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.data.model.react.JsBundlePackageModel;
+import com.zaldelia.app.web.WebTestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UpdateManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static JsBundlePackageModel bundle(String url, String sign, int code) {
+        JsBundlePackageModel model = new JsBundlePackageModel();
+        model.setUrl(url);
+        model.setSign(sign);
+        model.setBundleVer("0.0." + code);
+        model.setBundleVerCode(code);
+        return model;
+    }
+
+    @Test
+    public void aZipWhoseMd5DiffersFromItsSignIsRefused() throws Exception {
+        String server = WebTestEnv.start(app);
+        SettingsManager settings = new SettingsManager(app);
+        settings.clearLocalData();
+        UpdateManager manager = new UpdateManager(app, settings, Injection.provideSchedulerProvider(), Injection.provideReactCodeRepository(app));
+        final Object[] outcome = new Object[1];
+        UpdateListener listener = new UpdateListener() {
+            @Override
+            public void onSuccess(String bundleFile) {
+                outcome[0] = bundleFile;
+            }
+
+            @Override
+            public void onError(Exception error) {
+                outcome[0] = error;
+            }
+        };
+        manager.addListener(listener);
+
+        manager.downloadBundle(bundle(server + "/download/bundle-0.0.2.zip", "0123456789abcdef0123456789abcdef", 2));
+        WebTestEnv.idleUntil(() -> outcome[0] != null);
+
+        assertTrue(outcome[0] instanceof Exception);
+        assertNull(settings.getCachedModel());
+        assertFalse(new File(app.getFilesDir(), "react-bundle/bundlePath/0123456789abcdef0123456789abcdef").exists());
+    }
+
+    @Test
+    public void onlyTheThreeNewestBundlesAreKept() {
+        SettingsManager settings = new SettingsManager(app);
+        settings.clearLocalData();
+        File[] dirs = new File[4];
+        for (int i = 0; i < 4; i++) {
+            dirs[i] = new File(app.getFilesDir(), "bundle" + i);
+            assertTrue(dirs[i].mkdirs());
+            JsBundlePackageModel model = bundle("http://127.0.0.1/b" + i + ".zip", "sign" + i, i + 1);
+            model.setSavePath(dirs[i].getPath());
+            settings.saveUpdateData(JSON.toJSONString(model));
+        }
+
+        JSONArray kept = JSON.parseArray(app.getSharedPreferences("jalrario_CodePush", 0).getString("local_js_bundle_ver_data", null));
+        assertEquals(3, kept.size());
+        assertEquals(2, kept.getJSONObject(0).getIntValue("bundle_ver_code"));
+        assertFalse(dirs[0].exists());
+        assertTrue(dirs[1].exists() && dirs[3].exists());
+        assertEquals(4, settings.getCachedModel().getBundleVerCode());
+    }
+}
