@@ -42,9 +42,9 @@ import com.zaldelia.app.react.WakeReactNativeHost;
 import com.zaldelia.app.react.jsbridge.event.WakeUpdateFollowStateApi;
 import com.zaldelia.app.react.update.ReactCodeUpdater;
 import com.zaldelia.app.pushreport.PushReportFetcher;
-import com.zaldelia.app.routerconfig.AppStationHandler;
-import com.zaldelia.app.routerconfig.MainStationHandler;
-import com.zaldelia.app.routerconfig.RouterHandler;
+import com.zaldelia.app.routerconfig.NoOpStationInterceptor;
+import com.zaldelia.app.routerconfig.SchemeNormalizer;
+import com.zaldelia.app.routerconfig.UriParamsParser;
 import com.zaldelia.app.routerconfig.ThirdStationHandler;
 import com.zaldelia.app.sdk.growingio.GrowingIOInitializer;
 import com.zaldelia.app.share.ShareManager;
@@ -137,6 +137,8 @@ public class App extends BaseApplication implements ReactApplication {
         });
         AccountManager.init(this);
         AppSettings.init(this);
+        PushFacade.registerListener(new PushReportFetcher(this));
+        PushFacade.init(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED)
             initServices(this);
         try {
@@ -145,7 +147,7 @@ public class App extends BaseApplication implements ReactApplication {
             ErrorLogger.log(e);
         }
         AccountManager.init(this);
-        StationRouter.init(new RouterHandler(), new MainStationHandler(), new AppStationHandler(), new ThirdStationHandler());
+        StationRouter.init(new SchemeNormalizer(), new UriParamsParser(), new NoOpStationInterceptor(), new ThirdStationHandler());
         LoadHelper.setDefaultViews(new WakeLoadViewFactory());
         GrowingIOInitializer.start(this, "");
         initTradeSdk();
@@ -159,8 +161,6 @@ public class App extends BaseApplication implements ReactApplication {
         }.start();
         String keyHash = getSignatureHash();
         Logger.info("keyHash 的 code:{} MD5:{}", keyHash, Md5Util.md5(keyHash));
-        PushFacade.registerListener(new PushReportFetcher(this));
-        PushFacade.init(this);
         PushFacade.setNotificationCallback(new PushNotificationReceiver());
         CacheManager.init(this, new CacheManager.CacheConfig() {
             @Override
@@ -245,7 +245,7 @@ public class App extends BaseApplication implements ReactApplication {
             @Override
             public void run() {
                 ShareManager.init(App.this);
-                ShareManager.setLauncher(new ShareManager.ShareLauncher() {
+                ShareManager.setLauncher(new com.zaldelia.app.share.ShareLauncher() {
                     @Override
                     public void launch(Activity activity, String url) {
                     }

@@ -250,19 +250,19 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
      */
     private void renderProfile() {
         DisplayOptions options = DisplayOptions.builder(topBackground)
-                .placeholderImage(R.drawable.holder_def_img)
-                .failureImage(R.drawable.holder_def_img)
-                .scaleType(6)
-                .blur(new DisplayOptions.BlurConfig(25, 3, 4))
-                .parseUri(person.getAvatar().getUrl())
+                .setPlaceholder(R.drawable.holder_def_img)
+                .setFailureImage(R.drawable.holder_def_img)
+                .setQuality(6)
+                .setBlurConfig(new DisplayOptions.BlurConfig(25, 3, 4))
+                .setSource(person.getAvatar().getUrl())
                 .build();
         ImageLoader.getInstance().display(options);
 
         options = DisplayOptions.builder(avatarView)
-                .placeholderImage(R.drawable.holder_def_avatar)
-                .failureImage(R.drawable.holder_def_avatar)
-                .scaleType(6)
-                .parseUri(person.getAvatar().getUrl())
+                .setPlaceholder(R.drawable.holder_def_avatar)
+                .setFailureImage(R.drawable.holder_def_avatar)
+                .setQuality(6)
+                .setSource(person.getAvatar().getUrl())
                 .build();
         ImageLoader.getInstance().display(options);
 
@@ -442,7 +442,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         if (!TextUtils.isEmpty(profileShareUrl)) {
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle(getString(R.string.share_user_title));
-            shareInfo.setContent(getString(R.string.share_user_content));
+            shareInfo.setText(getString(R.string.share_user_content));
             // Appends the token as a query, e.g. base "<url>/u" with token "abc" gives
             // "<url>/u?t=abc". This assumes the base has no query of its own.
             shareInfo.setUrl(profileShareUrl + String.format("?t=%s",
@@ -476,19 +476,19 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
      */
     public void resetViews() {
         DisplayOptions options = DisplayOptions.builder(topBackground)
-                .placeholderImage(R.drawable.holder_def_img)
-                .failureImage(R.drawable.holder_def_img)
-                .scaleType(6)
-                .blur(new DisplayOptions.BlurConfig(25, 3, 4))
-                .parseUri("")
+                .setPlaceholder(R.drawable.holder_def_img)
+                .setFailureImage(R.drawable.holder_def_img)
+                .setQuality(6)
+                .setBlurConfig(new DisplayOptions.BlurConfig(25, 3, 4))
+                .setSource("")
                 .build();
         ImageLoader.getInstance().display(options);
 
         options = DisplayOptions.builder(avatarView)
-                .placeholderImage(R.drawable.holder_def_avatar)
-                .failureImage(R.drawable.holder_def_avatar)
-                .scaleType(6)
-                .parseUri("")
+                .setPlaceholder(R.drawable.holder_def_avatar)
+                .setFailureImage(R.drawable.holder_def_avatar)
+                .setQuality(6)
+                .setSource("")
                 .build();
         ImageLoader.getInstance().display(options);
 
@@ -637,7 +637,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
      * Reporting requires login first.
      */
     @Override
-    public void onShareResult(String type) {
+    public void onShareSuccess(String type) {
         switch (type) {
             case "copyURL":
                 ToastUtil.showToast(getContext(), R.string.copy_success);
@@ -682,7 +682,7 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         String content = getString(R.string.share_user_title);
         switch (shareInfo.getPlatform()) {
             case "sinawb":
-                content = shareInfo.getTitle() + shareInfo.getContent() + shareInfo.getUrl();
+                content = shareInfo.getTitle() + shareInfo.getText() + shareInfo.getUrl();
                 break;
         }
         return content;

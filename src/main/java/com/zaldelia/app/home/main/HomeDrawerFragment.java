@@ -144,11 +144,11 @@ public class HomeDrawerFragment extends Fragment
             Account account = AccountManager.getAccount();
             MultimediaModel avatar = account.getAvatar();
             if (avatar != null) {
-                DisplayOptions displayOptions = DisplayOptions.with(avatarView)
+                DisplayOptions displayOptions = DisplayOptions.builder(avatarView)
                         .setPlaceholder(R.drawable.holder_def_avatar)
                         .setFailureImage(R.drawable.holder_def_avatar)
-                        .setStyle(6)
-                        .setUrl(avatar.getUrl())
+                        .setQuality(6)
+                        .setSource(avatar.getUrl())
                         .build();
 
                 ImageLoader.getInstance().display(displayOptions);
@@ -219,7 +219,7 @@ public class HomeDrawerFragment extends Fragment
                 ShareController dialog = getShareDialog();
                 // no dialog is created while the configured share url is empty
                 if (dialog != null) {
-                    dialog.show();
+                    dialog.showDefaultDialog();
                 }
                 break;
             case R.id.btn_message:
@@ -329,7 +329,7 @@ public class HomeDrawerFragment extends Fragment
     private void openRoute(String route, String pageName) {
         Bundle bundle = new Bundle();
         bundle.putString("route_name", route);
-        ReactStations.createReactStation().setTitle(pageName).setBundle(bundle).start(getContext());
+        ReactStations.createReactStation().setTitle(pageName).setProps(bundle).start(getContext());
     }
 
     @Override
@@ -360,12 +360,12 @@ public class HomeDrawerFragment extends Fragment
             ShareInfo shareInfo = new ShareInfo();
             String title = getString(R.string.share_wake_title_short);
             shareInfo.setTitle(title); //分享标题
-            shareInfo.setContent(getString(R.string.share_wake_content));
+            shareInfo.setText(getString(R.string.share_wake_content));
             shareInfo.setUrl("https://share.example/");
-            shareInfo.setShareType(4);//设置分享的类型
+            shareInfo.setColumnCount(4);//设置分享的类型
             // The thumbnail and the icon both copy the same asset to the same target file name.
-            shareInfo.setThumbPath(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//分享的缩略图片
-            shareInfo.setIconPath(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//用于复制链接的小图标
+            shareInfo.setImageUrl(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//分享的缩略图片
+            shareInfo.setLogo(AssetUtil.copyAssetToFile(getContext(), "shareIcon.png", Config.IMAGE_STORAGE_DIR, "shareIcon2.png"));//用于复制链接的小图标
             shareDialog = new ShareController(getActivity(), shareInfo, this);
         }
         return shareDialog;
@@ -377,7 +377,7 @@ public class HomeDrawerFragment extends Fragment
     }
 
     @Override
-    public void onError2(String channel) {
+    public void onShareSuccess(String channel) {
         // A null channel throws NullPointerException in this string switch. "copyURL" gets its own
         // toast; every other channel shares one.
         switch (channel) {

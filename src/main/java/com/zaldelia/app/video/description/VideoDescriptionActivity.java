@@ -176,7 +176,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
             // setText above already fired onTextChange, which enables Done for any length up to
             // 30. This line overrides it so that an empty title keeps Done disabled.
             mTvDone.setEnabled(product.getTitle().length() > 0);
-            ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).parseUri(product.getImgUrl().getUrl()).build());
+            ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).setSource(product.getImgUrl().getUrl()).build());
             mTvProductTitle.setText(product.getTitle());
             mTvPrice.setText(String.format("￥%s", PriceFormatter.formatPrice(product.getPrice())));
             mTvSellCount.setText(String.format(getString(R.string.video_publish_pay_count),
@@ -287,7 +287,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
             StationRouter.VideoStations.createVideoPublishFinalStation()
                     .setVideoDuration(videoDuration)
                     .setVideoPath(videoPath)
-                    .setVideoDetail(model)
+                    .setVideoModel(model)
                     .start(this);
             // Finishing after starting the next screen keeps back from returning here.
             finish();
