@@ -17,7 +17,7 @@ import com.zaldelia.app.common.view.widget.dialog.LoadingDialog;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.utils.extras.KeyboardUtils;
 import com.zaldelia.app.utils.extras.ToastUtil;
-import com.jalrario.trade.android.sdk.base.BaseActivity;
+import com.zaldelia.app.common.view.activity.BaseActivity;
 
 /**
  * 修改密码,需要旧密码、新密码，新密码至少6位。
