@@ -20,9 +20,9 @@ import java.io.IOException;
 /**
  * The host's part, before the app's process starts (Robolectric creates the application before a
  * test runs): a device gives an installed app a native library folder (SoLoader reads it) and
- * signed package info (App reads the signatures), and the settings that point the app at this
- * machine's stand-in server are in place, as EnvSwitchActivity leaves them for the next start.
- * The server is the one named by the system property standin.url, else one started here.
+ * signed package info (App reads the signatures). Every test gets this (robolectric.properties).
+ * When the system property standin.url names a stand-in server, the settings that point the app at
+ * it are in place too, as EnvSwitchActivity leaves them for the next start.
  */
 @Implements(Instrumentation.class)
 public class Device extends ShadowInstrumentation {
@@ -30,23 +30,23 @@ public class Device extends ShadowInstrumentation {
     private Instrumentation instrumentation;
 
     @Implementation
-    protected void callApplicationOnCreate(Application app) throws IOException {
+    protected void callApplicationOnCreate(Application app) {
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100c3a1b2")};
-        String server = serverUrl();
-        app.getSharedPreferences("api_url", Context.MODE_PRIVATE).edit()
-                .putString("api_url", server).putString("trade_url", server).commit();
-        app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
-                .putString("avatar_upload_url", server + "/").commit();
+        String server = System.getProperty("standin.url");
+        if (server != null) {
+            app.getSharedPreferences("api_url", Context.MODE_PRIVATE).edit()
+                    .putString("api_url", server).putString("trade_url", server).commit();
+            app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
+                    .putString("avatar_upload_url", server + "/").commit();
+        }
         reflector(InstrumentationReflector.class, instrumentation).callApplicationOnCreate(app);
     }
 
-    public static synchronized String serverUrl() throws IOException {
-        if (System.getProperty("standin.url") == null) {
-            System.setProperty("standin.url", "http://127.0.0.1:" + standin.server.Main.start(0));
-        }
-        return System.getProperty("standin.url");
+    /** Starts a stand-in server and names it for the next starts of the app. */
+    public static void startServer() throws IOException {
+        System.setProperty("standin.url", "http://127.0.0.1:" + standin.server.Main.start(0));
     }
 
     @ForType(Instrumentation.class)

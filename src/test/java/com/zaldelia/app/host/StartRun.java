@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +37,11 @@ import org.robolectric.shadows.ShadowToast;
  * activity is started, until one stays; it prints that activity and the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Device.class)
 public class StartRun {
 
     public static void main(String[] args) throws Exception {
-        System.out.println("[start] stand-in server at " + Device.serverUrl());
+        Device.startServer();
+        System.out.println("[start] stand-in server at " + System.getProperty("standin.url"));
         Result result = JUnitCore.runClasses(StartRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("[start] failed: " + failure.getTrace());

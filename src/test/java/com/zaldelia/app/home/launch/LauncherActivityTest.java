@@ -29,14 +29,15 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +49,18 @@ import org.robolectric.util.ReflectionHelpers;
  * has the account refreshed, and home opens once that is done and 2 s have passed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Device.class)
 public class LauncherActivityTest {
     private App app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Device.startServer();
+    }
+
+    @AfterClass
+    public static void forgetServer() {
+        System.clearProperty("standin.url");
+    }
 
     @Before
     public void setUp() {
