@@ -72,9 +72,9 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
                     .subscribe(integer -> {
                         Logger.debug("progress:{}", progress);
                         if (view.isActive()) {
-                            // The view receives half the percentage, so 40 is shown as 20 and 100
-                            // as 50.
-                            view.setUploadProgress(integer / 2);
+                            // The view receives the whole percentage, so 40 is shown as 40 and
+                            // 100 as 100.
+                            view.setUploadProgress(integer);
                         }
                     });
         })

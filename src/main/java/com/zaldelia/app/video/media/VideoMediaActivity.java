@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class VideoMediaActivity extends BaseActivity
     implements FolderItemViewHolder.OnFolderSelectedListener,
-    VideoMediaViewHolder.OnVideoSelectedListener, VideoMediaContract.View {
+    VideoMediaViewHolder.OnVideoSelectedListener, VideoMediaContract.View2 {
 
   @BindView(R.id.tv_cancel)
   TextView mTvCancel;

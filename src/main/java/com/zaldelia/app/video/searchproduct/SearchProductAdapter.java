@@ -31,12 +31,12 @@ public class SearchProductAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return createProductHolder(parent, viewType);
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         bindProductHolder((DefaultLoadMoreViewHolder) holder, position, payloads);
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Presenter for product search. Every view update checks view.isActive() first, so results that
  * arrive after the view is gone are dropped.
  */
-public class SearchProductPresenter implements SearchProductContract.SearchProductPresenter {
+public class SearchProductPresenter implements SearchProductContract.Presenter {
 
     @NonNull
     private final SearchProductContract.SearchProductView view;

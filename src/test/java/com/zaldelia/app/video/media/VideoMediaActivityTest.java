@@ -1,0 +1,118 @@
+package com.zaldelia.app.video.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaldelia.app.R;
+import com.zaldelia.app.StationRouter;
+import com.zaldelia.app.data.model.ProductModel;
+import com.zaldelia.app.video.PublishTestEnv;
+import com.zaldelia.app.video.VideoTrimStation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** P3: local videos from the media store, by folder, and one picked for trimming with the product. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoMediaActivityTest {
+
+    /** The device's media store: its video rows, as MediaStore.Video.Media lists them. */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "duration", "title", "_display_name",
+                    "mime_type", "_size", "date_added", "date_modified"});
+            rows.addRow(new Object[]{1, "/sdcard/DCIM/Camera/a.mp4", 15000, "a", "a.mp4", "video/mp4", 4096, 30, 300});
+            rows.addRow(new Object[]{2, "/sdcard/DCIM/Camera/b.mp4", 40000, "b", "b.mp4", "video/mp4", 4096, 20, 200});
+            rows.addRow(new Object[]{3, "/sdcard/Download/c.mp4", 20000, "c", "c.mp4", "video/mp4", 4096, 10, 100});
+            rows.addRow(new Object[]{4, "/sdcard/DCIM/Camera/short.mp4", 5000, "s", "short.mp4", "video/mp4", 512, 40, 400});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void videoPickedFromAFolderGoesToTrimWithTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PublishTestEnv.start(app, "13800000001");
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/sdcard/Download/c.mp4"),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280), new byte[0]);
+        ProductModel product = new ProductModel();
+        product.setTitle("无线蓝牙耳机");
+        VideoMediaActivity activity = Robolectric.buildActivity(VideoMediaActivity.class, StationRouter.VideoStations
+                .createVideoPickerStation().setProduct(product).createIntent(app)).setup().get();
+
+        // the 5 s video is left out
+        RecyclerView grid = activity.findViewById(R.id.rv_video_list);
+        PublishTestEnv.idleUntil(() -> grid.getChildCount() == 3);
+        activity.findViewById(R.id.ll_title).performClick();
+        RecyclerView folders = ((FolderListDialog) ReflectionHelpers.getField(activity, "folderDialog"))
+                .getContentView().findViewById(R.id.rlv_folder);
+        PublishTestEnv.idleUntil(() -> folders.getChildCount() == 3);
+        assertEquals("所有视频", title(folders.getChildAt(0)));
+        assertEquals("Camera", title(folders.getChildAt(1)));
+        assertEquals("Download", title(folders.getChildAt(2)));
+
+        folders.getChildAt(2).performClick();
+        PublishTestEnv.idleUntil(() -> grid.getChildCount() == 1);
+        assertEquals("Download", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("0:20", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_duration)).getText().toString());
+        grid.getChildAt(0).performClick();
+
+        VideoTrimStation trim = StationRouter.VideoStations.createVideoTrimStationFromIntent(
+                shadowOf(activity).getNextStartedActivity());
+        assertEquals("com.zaldelia.app.video.trim.VideoTrimActivity", trim.getClassName());
+        assertEquals("/sdcard/Download/c.mp4", trim.getVideoPath());
+        assertEquals(20000, trim.getVideoDuration());
+        assertEquals("无线蓝牙耳机", ((ProductModel) trim.getProductModel()).getTitle());
+    }
+
+    private static String title(View folderRow) {
+        return ((TextView) folderRow.findViewById(R.id.tv_gallery_preview_title)).getText().toString();
+    }
+}

@@ -1,0 +1,73 @@
+package com.zaldelia.app.video.searchproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaldelia.app.R;
+import com.zaldelia.app.StationRouter;
+import com.zaldelia.app.data.model.ProductModel;
+import com.zaldelia.app.video.PublishTestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** P2: a keyword search on the stand-in server, its rows, and a product taken on to the picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchProductActivityTest {
+
+    @Test
+    public void searchShowsRowsAndUploadOpensThePickerWithTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PublishTestEnv.start(app, "13800000001");
+        SearchProductActivity activity = Robolectric.buildActivity(SearchProductActivity.class,
+                StationRouter.ProductStations.createSearchProductStation().createIntent(app)).setup().get();
+
+        EditText keyword = activity.findViewById(R.id.edt_keyword);
+        keyword.setText("阿杰数码");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        PublishTestEnv.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_search_product_guide).getVisibility());
+
+        // the keyboard has 3 sales, below the server's minimum: its row lists why and offers no upload
+        View earphones = row(list, "无线蓝牙耳机");
+        View keyboard = row(list, "限量版机械键盘");
+        assertEquals(View.VISIBLE, earphones.findViewById(R.id.btn_upload).getVisibility());
+        assertEquals("￥199", ((TextView) earphones.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(View.GONE, keyboard.findViewById(R.id.btn_upload).getVisibility());
+        assertEquals(View.VISIBLE, keyboard.findViewById(R.id.ll_condition_error).getVisibility());
+        assertTrue(PublishTestEnv.shows(keyboard, "月销量不足10件"));
+        keyboard.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        earphones.findViewById(R.id.btn_upload).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zaldelia.app.video.media.VideoMediaActivity", picker.getComponent().getClassName());
+        ProductModel product = (ProductModel) StationRouter.VideoStations.createVideoPickerStationFromIntent(picker).getProductModel();
+        assertEquals("无线蓝牙耳机", product.getTitle());
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString().endsWith(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
