@@ -3,6 +3,7 @@ package com.zaldelia.app.video;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,18 @@ import com.zaldelia.app.imageloader.ImageLoader;
 import com.zaldelia.app.net.http.DefaultPublicParams;
 import com.zaldelia.app.net.http.RetrofitConfig;
 import com.zaldelia.app.net.http.RetrofitManager;
+import com.zaldelia.app.utils.cache.CacheManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * What App.initServices sets up before the publishing screens open (App waits for other areas),
+ * What App sets up before the publishing screens open (App waits for other areas),
  * against one in-process stand-in server, and a user signed in there.
  */
 public final class PublishTestEnv {
@@ -44,7 +49,34 @@ public final class PublishTestEnv {
         RetrofitManager.init(RetrofitConfig.createDefault(server, false), new DefaultParamsProcessor(
                 new DefaultPublicParams.Builder().os("android").net("wifi").channel("").appVer("1.0.1").uuid("uuid-1").build()));
         AccountManager.init(app);
+        // a fresh process holds no account status from an earlier test's user
+        ReflectionHelpers.setStaticField(AccountManager.class, "accountStatusModel",
+                ReflectionHelpers.getStaticField(AccountManager.class, "STATUS_NONE"));
         ImageLoader.init(app, RetrofitManager.getInstance().getOkHttpClient());
+        CacheManager.init(app, new CacheManager.CacheConfig() {
+            @Override
+            public String getNamespace() {
+                return String.valueOf(AccountManager.getAccount().getUserToken());
+            }
+
+            @Override
+            public long getCurrentTime() {
+                return System.currentTimeMillis() / 1000;
+            }
+        }, new CacheManager.FileProvider() {
+            @Override
+            public File getCacheDir(Context context) {
+                return new File(context.getCacheDir(), "common-cache.db");
+            }
+
+            @Override
+            public File getUserCacheDir(Context context, String namespace) {
+                return new File(context.getCacheDir(), namespace + "-cache.db");
+            }
+        });
+        // ButterKnife lets one click through until the main looper runs its re-enable, which an
+        // earlier test's looper may have dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (phone != null) {
             AccountManager.notifyLogin(null, AccountRemoteDataSource.getInstance()
                     .loginByPassword(phone, "123456").blockingFirst().getResult());
