@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.data.DefaultParamsProcessor;
 import com.zaldelia.app.data.source.account.remote.AccountRemoteDataSource;
@@ -52,6 +53,7 @@ public final class PublishTestEnv {
         // a fresh process holds no account status from an earlier test's user
         ReflectionHelpers.setStaticField(AccountManager.class, "accountStatusModel",
                 ReflectionHelpers.getStaticField(AccountManager.class, "STATUS_NONE"));
+        CommonHelper.init(app, null);
         ImageLoader.init(app, RetrofitManager.getInstance().getOkHttpClient());
         CacheManager.init(app, new CacheManager.CacheConfig() {
             @Override

@@ -1,11 +1,14 @@
 package com.zaldelia.app.video.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaFormat;
@@ -19,6 +22,7 @@ import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.model.ProductModel;
 import com.zaldelia.app.video.PublishTestEnv;
+import com.zaldelia.app.video.VideoPickerStation;
 import com.zaldelia.app.video.VideoTrimStation;
 
 import org.junit.Test;
@@ -75,17 +79,20 @@ public class VideoMediaActivityTest {
         }
     }
 
-    @Test
-    public void videoPickedFromAFolderGoesToTrimWithTheProduct() throws Exception {
+    private VideoMediaActivity open(VideoPickerStation station) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PublishTestEnv.start(app, "13800000001");
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        return Robolectric.buildActivity(VideoMediaActivity.class, station.createIntent(app)).setup().get();
+    }
+
+    @Test
+    public void videoPickedFromAFolderGoesToTrimWithTheProduct() throws Exception {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource("/sdcard/Download/c.mp4"),
                 MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280), new byte[0]);
         ProductModel product = new ProductModel();
         product.setTitle("无线蓝牙耳机");
-        VideoMediaActivity activity = Robolectric.buildActivity(VideoMediaActivity.class, StationRouter.VideoStations
-                .createVideoPickerStation().setProduct(product).createIntent(app)).setup().get();
+        VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation().setProduct(product));
 
         // the 5 s video is left out
         RecyclerView grid = activity.findViewById(R.id.rv_video_list);
@@ -110,6 +117,20 @@ public class VideoMediaActivityTest {
         assertEquals("/sdcard/Download/c.mp4", trim.getVideoPath());
         assertEquals(20000, trim.getVideoDuration());
         assertEquals("无线蓝牙耳机", ((ProductModel) trim.getProductModel()).getTitle());
+    }
+
+    @Test
+    public void pickerModeHandsTheNewestVideoBackToTheCaller() throws Exception {
+        VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation().setVideoPickerMode(true));
+        RecyclerView grid = activity.findViewById(R.id.rv_video_list);
+        PublishTestEnv.idleUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("/sdcard/DCIM/Camera/a.mp4", result.getStringExtra("key_video_path"));
+        assertTrue(result.getStringExtra("key_video_thumb_path").endsWith(".jpg"));
+        assertTrue(activity.isFinishing());
     }
 
     private static String title(View folderRow) {

@@ -1,13 +1,18 @@
 package com.zaldelia.app.video.searchproduct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,8 +20,11 @@ import android.widget.TextView;
 
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
+import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.model.ProductModel;
 import com.zaldelia.app.video.PublishTestEnv;
+import com.zaldelia.app.video.description.VideoPreviewActivity;
+import com.zaldelia.app.video.media.VideoConditionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +32,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** P2: a keyword search on the stand-in server, its rows, and a product taken on to the picker. */
+/** P2: a keyword search on the stand-in server, its rows, a product taken on to the picker, and the guides. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchProductActivityTest {
 
-    @Test
-    public void searchShowsRowsAndUploadOpensThePickerWithTheProduct() throws Exception {
+    private SearchProductActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PublishTestEnv.start(app, "13800000001");
-        SearchProductActivity activity = Robolectric.buildActivity(SearchProductActivity.class,
+        return Robolectric.buildActivity(SearchProductActivity.class,
                 StationRouter.ProductStations.createSearchProductStation().createIntent(app)).setup().get();
+    }
+
+    @Test
+    public void searchShowsRowsAndUploadOpensThePickerWithTheProduct() throws Exception {
+        SearchProductActivity activity = open();
 
         EditText keyword = activity.findViewById(R.id.edt_keyword);
         keyword.setText("阿杰数码");
@@ -60,6 +74,25 @@ public class SearchProductActivityTest {
         assertEquals("com.zaldelia.app.video.media.VideoMediaActivity", picker.getComponent().getClassName());
         ProductModel product = (ProductModel) StationRouter.VideoStations.createVideoPickerStationFromIntent(picker).getProductModel();
         assertEquals("无线蓝牙耳机", product.getTitle());
+    }
+
+    @Test
+    public void rulesShowTheConditionsAndTheUploadGuidePlaysTheTutorial() throws Exception {
+        SearchProductActivity activity = open();
+        PublishTestEnv.idleUntil(() -> !TextUtils.isEmpty(CommonHelper.getConfigModel().getVideoTutorial()));
+        activity.findViewById(R.id.ll_video_rule_guide).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules instanceof VideoConditionDialog && rules.isShowing());
+        rules.findViewById(R.id.btn_know).performClick();
+        assertFalse(rules.isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // lets the next click through ButterKnife's debounce
+
+        activity.findViewById(R.id.ll_upload_guide).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(CommonHelper.getConfigModel().getVideoTutorial(), preview.getStringExtra("key_video_path"));
     }
 
     private static View row(RecyclerView list, String title) {
