@@ -75,7 +75,7 @@ public class PushReportTest {
         PushFacade.registerListener(new PushReportFetcher(app));
         PushFacade.init(app);
         PushFacade.restoreRegistrationId(app);
-        waitFor(() -> !PushCache.getTags(app).contains("old"));
+        waitFor(() -> PushCache.getTags(app).contains("android"));
 
         assertEquals(new HashSet<>(Arrays.asList("android", "visitor", "v1_0_1")), PushCache.getTags(app));
     }
