@@ -1031,7 +1031,10 @@ final class Api {
         m.put("product_sell_count", String.valueOf(p != null ? p.selling : num(info, "selling_count")));
         m.put("product_pay_count", String.valueOf(p != null ? p.paying : 0));
         m.put("commission", p != null ? p.commission : str(info, "commission"));
-        m.put("click_url", p != null ? clickUrl(p, r) : str(info, "click_url"));
+        // a video's product opens in the trade SDK's product page through the app's router
+        m.put("click_url", p != null ? "wake://router/product/detail?params="
+                + URLEncoder.encode("{\"item_id\":\"" + p.id + "\"}", java.nio.charset.StandardCharsets.UTF_8)
+                : str(info, "click_url"));
         m.put("from", p != null ? p.from : num(info, "from"));
         m.put("coupon_info", p != null && !p.coupon.isEmpty() ? obj("title", p.coupon) : null);
         m.put("cover_label_type", p != null ? p.express : 0);
