@@ -8,15 +8,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaldelia.app.R;
-import com.zaldelia.app.StandinTestBase;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.StationRouter.AccountStations;
 import com.zaldelia.app.account.changepassword.ChangePasswordActivity;
 import com.zaldelia.app.account.editprofile.EditProfileActivity;
 import com.zaldelia.app.account.forbid.AccountSyncHelper;
 import com.zaldelia.app.account.userdetail.UserDetailActivity;
-import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.AccountManager;
-import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.usercenter.event.FollowEvent;
@@ -39,11 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile page, editing it, following, changing the password and the account status. */
-public class ProfileTest extends StandinTestBase {
-
-    private Account login(String phone) {
-        return Injection.provideAccountRepository(app).loginByPassword(phone, "123456").blockingFirst().getResult();
-    }
+public class ProfileTest extends AppTestBase {
 
     private static boolean visible(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
@@ -110,7 +104,7 @@ public class ProfileTest extends StandinTestBase {
 
     @Test
     public void passwordChangeNeedsAllThreeFieldsAndTheRightOldPassword() throws Exception {
-        AccountRepository repository = Injection.provideAccountRepository(app);
+        AccountRepository repository = repository();
         repository.sendVerifyCode("13800000001", 2).blockingFirst();
         repository.resetPasswordByPhone("13800000001", Main.verifyCode("13800000001", 2), "start1").blockingFirst();
         ChangePasswordActivity screen = open(AccountStations.createChangePasswordStation());
@@ -148,9 +142,9 @@ public class ProfileTest extends StandinTestBase {
         Dialog tip = ShadowDialog.getLatestDialog();
         await(() -> ((TextView) tip.findViewById(R.id.tv_countdown)).getText().toString().matches("23:\\d\\d:\\d\\d|24:00:00"));
 
-        // With no visitor record stored, logging out leaves no account behind.
+        // Logging out leaves the device's visitor.
         AccountManager.notifyLogout();
-        assertFalse(AccountManager.isLogin());
+        assertTrue(AccountManager.isVisitor());
         login("13800000005");
         AccountSyncHelper.checkAccountStatus(host);
         await(() -> ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing());

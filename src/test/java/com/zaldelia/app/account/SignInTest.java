@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zaldelia.app.R;
-import com.zaldelia.app.StandinTestBase;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.StationRouter.AccountStations;
 import com.zaldelia.app.account.login.LoginActivity;
 import com.zaldelia.app.account.password.PasswordActivity;
@@ -31,7 +31,6 @@ import com.zaldelia.app.account.verifycode.VerifyCodeActivity;
 import com.zaldelia.app.data.Account;
 import com.zaldelia.app.login.activity.CustomizedAuthorizedActivity;
 import com.zaldelia.app.data.AccountManager;
-import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.notification.NotificationCenterActivity;
 import com.zaldelia.app.usercenter.adapter.SearchUserAdapter;
 import com.zaldelia.app.utils.crop.CropImageActivity;
@@ -54,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Phone entry, verify code, registration, logins, password reset and the register reminder. */
-public class SignInTest extends StandinTestBase {
+public class SignInTest extends AppTestBase {
 
     private static final int[] CODE_BOXES = {R.id.edt_code_1, R.id.edt_code_2, R.id.edt_code_3,
             R.id.edt_code_4, R.id.edt_code_5, R.id.edt_code_6};
@@ -92,7 +91,7 @@ public class SignInTest extends StandinTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newNumberRegistersWithCroppedAvatarAndEntersThroughTalents() throws Exception {
         // The launcher registers the device first; the avatar upload needs that visitor.
-        Injection.provideAccountRepository(app).registerDevice(null).blockingFirst();
+        visitor();
         String phone = "13900000001";
         PhoneActivity phoneScreen = open(AccountStations.createPhoneStation());
         type(phoneScreen, R.id.edt_phone, phone);
@@ -213,7 +212,7 @@ public class SignInTest extends StandinTestBase {
         click(password.findViewById(R.id.btn_done));
 
         assertLoggedInAndSentHome("13800000001");
-        assertTrue(Injection.provideAccountRepository(app).loginByPassword("13800000001", "newpw1").blockingFirst().isSuccess());
+        assertTrue(repository().loginByPassword("13800000001", "newpw1").blockingFirst().isSuccess());
     }
 
     @Test
@@ -241,7 +240,7 @@ public class SignInTest extends StandinTestBase {
 
     @Test
     public void customAuthorizePageShowsItsPageWithProgressAndRefresh() {
-        String page = app.getSharedPreferences("api_url", Context.MODE_PRIVATE).getString("api_url", null) + "/page/agreement";
+        String page = server() + "/page/agreement";
         CustomizedAuthorizedActivity screen = Robolectric.buildActivity(CustomizedAuthorizedActivity.class,
                 new Intent(app, CustomizedAuthorizedActivity.class).putExtra("url", page)).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);

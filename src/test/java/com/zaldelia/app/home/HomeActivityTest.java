@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrario.trade.android.sdk.ali.AliAuthorizationActivity;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.account.phone.PhoneActivity;
 import com.zaldelia.app.account.userdetail.UserDetailFragment;
@@ -40,45 +40,23 @@ import com.zaldelia.app.usercenter.SearchUserActivity;
 import com.zaldelia.app.usercenter.event.FollowEvent;
 import com.zaldelia.app.video.grid.VideoGridFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The home screen from its own activity, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class HomeActivityTest {
-    private final List<ActivityController<HomeActivity>> started = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        HomeStandin.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<HomeActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        HomeStandin.tearDown();
-    }
+public class HomeActivityTest extends AppTestBase {
+    private ActivityController<HomeActivity> controller;
 
     private HomeActivity home() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        started.add(controller);
-        HomeStandin.idle();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
         return controller.get();
     }
 
@@ -113,8 +91,7 @@ public class HomeActivityTest {
     }
 
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        HomeStandin.idle();
+        click(root.findViewById(id));
     }
 
     private static void click(Activity activity, int id) {
@@ -125,22 +102,18 @@ public class HomeActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
     public void drawerLockedForVisitorUnlockedAfterLoginGuideShownOnce() {
-        HomeStandin.visitor();
+        visitor();
         HomeActivity home = home();
         DrawerLayout drawer = home.findViewById(R.id.dl_main);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag(HomeGuideDialogFragment.class.getSimpleName()));
         assertTrue(home.findViewById(R.id.btn_login).isShown());
 
-        HomeStandin.login("13800000003");
-        started.get(0).newIntent(new Intent("com.zaldelia.action.LOGIN_SUCCESS"));
-        HomeStandin.idle();
+        login("13800000003");
+        controller.newIntent(new Intent("com.zaldelia.action.LOGIN_SUCCESS"));
+        idle();
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         assertFalse(home.findViewById(R.id.btn_login).isShown());
 
@@ -149,12 +122,12 @@ public class HomeActivityTest {
 
     @Test
     public void contentTabsAndTheHomePagerFollowingTheRecommendList() {
-        HomeStandin.visitor();
+        visitor();
         HomeActivity home = home();
         View pager = home.findViewById(R.id.vp_home);
         // the recommend list's videos unlock the pager and give the user page its user
         assertFalse(tab(home, "VideoPagerFragment_recommend").isHidden());
-        assertTrue((Boolean) ReflectionHelpers.getField(pager, "scrollable"));
+        await(() -> (Boolean) ReflectionHelpers.getField(pager, "scrollable"));
         UserDetailFragment userPage = find(homeFragment(home).getChildFragmentManager().getFragments(), UserDetailFragment.class);
         assertNotNull(ReflectionHelpers.getField(userPage, "userToken"));
 
@@ -175,43 +148,44 @@ public class HomeActivityTest {
 
     @Test
     public void discoveryLoadsCategoriesAsTabsAndAGridForEach() {
-        HomeStandin.visitor();
+        visitor();
         HomeActivity home = home();
         click(home, R.id.fl_discovery);
         DiscoveryFragment discovery = (DiscoveryFragment) tab(home, DiscoveryFragment.class.getSimpleName());
         View root = discovery.getView();
+        await(() -> shows(root.findViewById(R.id.siv_discovery), "美食"));
         for (String title : new String[]{"美妆", "数码", "美食"}) {
-            assertTrue(title, HomeStandin.showsText(root.findViewById(R.id.siv_discovery), title));
+            assertTrue(title, shows(root.findViewById(R.id.siv_discovery), title));
         }
         assertFalse(root.findViewById(R.id.tv_empty).isShown());
         VideoGridFragment grid = find(discovery.getChildFragmentManager().getFragments(), VideoGridFragment.class);
-        assertFalse(((List<?>) ReflectionHelpers.getField(grid, "videos")).isEmpty());
+        await(() -> !((List<?>) ReflectionHelpers.getField(grid, "videos")).isEmpty());
 
         ((ViewPager) root.findViewById(R.id.vp_discovery)).setCurrentItem(2);
-        HomeStandin.idle();
+        idle();
         assertEquals(3, discovery.getChildFragmentManager().getFragments().size());
     }
 
     @Test
     public void redPointsLoadOnResumeAndAreReadAndReportedOnTap() {
         // someone follows 木木: a counted "follow" point, reported when read
-        String wood = HomeStandin.login("13800000003");
-        HomeStandin.login("13800000002");
+        String wood = login("13800000003").getUserToken();
+        login("13800000002");
         PersonRepository.getInstance(PersonRemoteDataSource.getInstance()).followPerson(wood).blockingFirst();
-        HomeStandin.login("13800000003");
+        login("13800000003");
 
         HomeActivity home = home();
         View drawer = drawer(home);
         View header = home.findViewById(R.id.fl_home);
-        assertEquals(2, dot(drawer, R.id.rpv_like));
+        await(() -> dot(drawer, R.id.rpv_like) == 2);
         assertEquals(1, dot(drawer, R.id.rpv_setting));
         assertEquals(1, dot(drawer, R.id.rpv_talent));
 
         click(drawer, R.id.btn_like);
         assertEquals(FansFollowActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals(0, dot(drawer, R.id.rpv_like));
-        assertEquals("0", Injection.provideHomeRepository(home).getHomeDrawerRedPointModel().blockingFirst()
-                .getResult().get("follow").getCount());
+        await(() -> "0".equals(Injection.provideHomeRepository(home).getHomeDrawerRedPointModel().blockingFirst()
+                .getResult().get("follow").getCount()));
         // the header's drawer button keeps its dot while any drawer point is unread
         assertEquals(1, dot(header, R.id.red_point_view));
 
@@ -227,13 +201,13 @@ public class HomeActivityTest {
 
     @Test
     public void drawerShowsTheUsersCountsWhenOpenedAndOpensItsEntries() {
-        HomeStandin.login("13800000001");
+        login("13800000001");
         HomeActivity home = home();
         View drawer = drawer(home);
         DrawerLayout layout = home.findViewById(R.id.dl_main);
         layout.openDrawer(GravityCompat.START, false);
-        HomeStandin.idle();
-        assertEquals("1288.50", ((TextView) drawer.findViewById(R.id.tv_income)).getText().toString());
+        TextView income = drawer.findViewById(R.id.tv_income);
+        await(() -> "1288.50".equals(income.getText().toString()));
         assertEquals("1", ((TextView) drawer.findViewById(R.id.tv_like_count)).getText().toString());
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.btn_record).getVisibility());
 
@@ -260,7 +234,7 @@ public class HomeActivityTest {
 
     @Test
     public void cartButtonAndPopupGoToTheTradeSdksAuthorisation() {
-        HomeStandin.visitor();
+        visitor();
         HomeActivity home = home();
         click(home, R.id.btn_cart);
         ShadowActivity.IntentForResult cart = shadowOf(home).getNextStartedActivityForResult();
@@ -270,9 +244,9 @@ public class HomeActivityTest {
 
         CartDialogFragment popup = new CartDialogFragment();
         popup.show(content(home).getChildFragmentManager(), CartDialogFragment.class.getSimpleName());
-        HomeStandin.idle();
+        idle();
         popup.getDialog().findViewById(R.id.btn_order).performClick();
-        HomeStandin.idle();
+        idle();
         ShadowActivity.IntentForResult order = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1, order.intent.getIntExtra("jutrade_author_type", -1));
         assertNull(content(home).getChildFragmentManager().findFragmentByTag(CartDialogFragment.class.getSimpleName()));
@@ -280,7 +254,7 @@ public class HomeActivityTest {
 
     @Test
     public void backLeavesTheUserPageThenExitsOnASecondPressAndVolumeKeysShowTheBar() {
-        HomeStandin.visitor();
+        visitor();
         HomeActivity home = home();
         ViewPager pager = home.findViewById(R.id.vp_home);
         homeFragment(home).showUserDetailPage();

@@ -1,11 +1,9 @@
 package com.zaldelia.app.setting;
 
-import static com.zaldelia.app.setting.StandinSetup.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zaldelia.app.App;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.data.AppSettings;
 import com.zaldelia.app.data.model.UpdateInfoModel;
@@ -21,31 +19,12 @@ import com.zaldelia.app.setting.about.AboutActivity;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** About's version and its update check, download and install, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AboutActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandinSetup.setUp();
-        ReflectionHelpers.setStaticField(App.class, "publicParams", StandinSetup.params);
-    }
-
-    @After
-    public void tearDown() {
-        StandinSetup.tearDown();
-    }
+public class AboutActivityTest extends AppTestBase {
 
     @Test
     public void checkUpdateFindsTheNewVersionDownloadsItAndOpensTheInstaller() throws Exception {
@@ -53,12 +32,12 @@ public class AboutActivityTest {
         assertEquals("1.0.1", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
         click(activity.findViewById(R.id.rl_check_update));
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog offer = awaitDialog();
         assertEquals("修复若干问题，提升稳定性", text(offer, android.R.id.message));
         click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
 
-        StandinSetup.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,6 +1,5 @@
 package com.zaldelia.app.setting;
 
-import static com.zaldelia.app.setting.StandinSetup.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,37 +14,23 @@ import android.widget.TextView;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.cache.disk.FileCache;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.common.utils.FormatUtils;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.home.main.HomeActivity;
 import com.zaldelia.app.setting.main.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen under the app's own Application (logout goes through its action proxy). */
-@RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandinSetup.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        StandinSetup.tearDown();
-    }
+public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void logoutAfterConfirmingReturnsHomeLoggedOut() {
-        StandinSetup.login("13800000003");
+        login("13800000003");
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 
         click(activity.findViewById(R.id.rl_logout));
@@ -68,7 +53,7 @@ public class SettingActivityTest {
 
         click(activity.findViewById(R.id.rl_clear_cache));
 
-        StandinSetup.waitFor(() -> !cache.hasKey(new SimpleCacheKey("settings-test")));
+        await(() -> !cache.hasKey(new SimpleCacheKey("settings-test")));
         assertEquals(FormatUtils.formatSizeUnitM(0), size.getText().toString());
     }
 }

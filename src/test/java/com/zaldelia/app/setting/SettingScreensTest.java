@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.data.AppSettings;
 import com.zaldelia.app.setting.envswitch.EnvSwitchActivity;
@@ -23,53 +22,32 @@ import com.zaldelia.app.setting.update.UpdateChecker;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily update check, feedback and the environment switch, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SettingScreensTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandinSetup.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        StandinSetup.tearDown();
-    }
+public class SettingScreensTest extends AppTestBase {
 
     @Test
     public void dailyCheckAsksOnWifiOnceADay() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         Activity host = Robolectric.setupActivity(Activity.class);
 
         UpdateChecker.checkUpdateDaily(host);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        await(() -> ShadowDialog.getShownDialogs().size() == 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 AppSettings.getString(AppSettings.KEY_STRING_UPDATE_FORMAT_DATE, ""));
 
         UpdateChecker.checkUpdateDaily(host);
+        idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void feedbackIsSentThenTheScreenCloses() {
-        StandinSetup.login("13800000003");
+        login("13800000003");
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         TextView done = activity.findViewById(R.id.tv_done);
         assertFalse(done.isEnabled());
@@ -77,15 +55,14 @@ public class SettingScreensTest {
         ((EditText) activity.findViewById(R.id.feedback_content_editText)).setText("希望增加夜间模式");
         done.performClick();
 
+        await(activity::isFinishing);
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void switchingEnvironmentStoresItsAddressClearsDataAndExits() {
-        StandinSetup.login("13800000003");
+        login("13800000003");
         AppSettings.setBoolean(AppSettings.KEY_NOTIFICATION_SWITCH_IS_OPEN, false);
-        Application app = RuntimeEnvironment.getApplication();
         EnvSwitchActivity activity = Robolectric.setupActivity(EnvSwitchActivity.class);
         ListView list = activity.findViewById(R.id.lv_env_switch);
 

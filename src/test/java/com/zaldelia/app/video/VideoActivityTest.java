@@ -1,19 +1,16 @@
 package com.zaldelia.app.video;
 
-import static com.zaldelia.app.video.VideoTestApp.await;
-import static com.zaldelia.app.video.VideoTestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,13 +18,17 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
-import com.xiaoenai.router.Router;
+import com.jalrario.trade.android.sdk.JuTradeSDK;
+import com.jalrario.trade.android.sdk.TradeWebActivity;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
+import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.VideoDetailModel;
 import com.zaldelia.app.video.comment.CommentDialogFragment;
@@ -36,32 +37,23 @@ import com.zaldelia.app.video.play.VideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
-/** The single-video screen as its route opens it: play, like, follow, comments, report and the product. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+/** The single-video screen as its route opens it: play, like, follow, comments, share, report and the product. */
+public class VideoActivityTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        VideoTestApp.start();
+    public void onWifiWithTheConfig() {
+        network(ConnectivityManager.TYPE_WIFI);
+        awaitConfig();
     }
 
-    private static VideoActivity open(int videoId) throws Exception {
+    private VideoActivity open(int videoId) throws Exception {
         Intent intent = StationRouter.resolve("wake://router/video/detail?params="
-                + Uri.encode("{\"video_id\":" + videoId + ",\"show_user_detail\":false}"))
-                .createIntent(RuntimeEnvironment.getApplication());
+                + Uri.encode("{\"video_id\":" + videoId + ",\"show_user_detail\":false}")).createIntent(app);
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         await(() -> ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
         return activity;
@@ -96,9 +88,7 @@ public class VideoActivityTest {
 
     @Test
     public void onMobileDataPlaysOnlyOnceAllowed() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_MOBILE);
         VideoActivity activity = open(2);
         await(() -> activity.findViewById(R.id.btn_play).getVisibility() == View.VISIBLE);
         assertFalse(player(activity).isPlaying());
@@ -112,7 +102,7 @@ public class VideoActivityTest {
 
     @Test
     public void likesAndUnlikes() throws Exception {
-        VideoTestApp.login("13800000003");
+        login("13800000003");
         VideoActivity activity = open(2);
         TextView like = activity.findViewById(R.id.btn_like);
         assertFalse(like.isSelected());
@@ -130,7 +120,7 @@ public class VideoActivityTest {
 
     @Test
     public void followsTheAuthor() throws Exception {
-        VideoTestApp.login("13800000003");
+        login("13800000003");
         VideoActivity activity = open(2);
         View follow = activity.findViewById(R.id.btn_follow);
         assertEquals(View.VISIBLE, follow.getVisibility());
@@ -142,7 +132,7 @@ public class VideoActivityTest {
 
     @Test
     public void commentsRepliesAndDeletes() throws Exception {
-        VideoTestApp.login("13800000003");
+        login("13800000003");
         VideoActivity activity = open(2);
         Fragment video = activity.getSupportFragmentManager().getFragments().get(0);
         activity.findViewById(R.id.btn_comment).performClick();
@@ -155,13 +145,13 @@ public class VideoActivityTest {
         await(() -> "2条评论".equals(text(list, R.id.tv_comment_count)));
 
         RecyclerView rows = list.findViewById(R.id.rv_comment);
-        await(() -> findText(rows, "音质怎么样？") != null && findText(rows, "好听吗") != null);
-        write(sheet, (View) findText(rows, "音质怎么样？").getParent(), "我也想问");
+        await(() -> find(rows, "音质怎么样？") != null && find(rows, "好听吗") != null);
+        write(sheet, (View) find(rows, "音质怎么样？").getParent(), "我也想问");
         await(() -> "3条评论".equals(text(list, R.id.tv_comment_count)));
-        await(() -> findText(rows, "我也想问") != null);
-        assertEquals(View.VISIBLE, ((View) findText(rows, "我也想问").getParent()).findViewById(R.id.rl_reply_to).getVisibility());
+        await(() -> find(rows, "我也想问") != null);
+        assertEquals(View.VISIBLE, ((View) find(rows, "我也想问").getParent()).findViewById(R.id.rl_reply_to).getVisibility());
 
-        ((View) findText(rows, "好听吗").getParent()).performClick();
+        ((View) find(rows, "好听吗").getParent()).performClick();
         pick(ShadowDialog.getLatestDialog(), 0);
         await(() -> "2条评论".equals(text(list, R.id.tv_comment_count)));
         assertEquals("2", String.valueOf(detail(2).getCommentCount()));
@@ -180,14 +170,14 @@ public class VideoActivityTest {
 
     @Test
     public void deletingOwnVideoClosesTheScreen() throws Exception {
-        VideoTestApp.login("13800000001");
+        login("13800000001");
         VideoActivity activity = open(4);
 
         activity.findViewById(R.id.btn_more).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String delete = app.getString(com.zaldelia.app.sdk.sharesdk.R.string.share_text_delete);
-        await(() -> findText(sheet, delete) != null);
-        ((View) findText(sheet, delete).getParent()).performClick();
+        await(() -> find(sheet, delete) != null);
+        click((View) find(sheet, delete).getParent());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         await(activity::isFinishing);
@@ -202,30 +192,52 @@ public class VideoActivityTest {
 
     @Test
     public void reportsTheVideo() throws Exception {
-        VideoTestApp.login("13800000003");
+        login("13800000003");
         VideoActivity activity = open(2);
 
-        activity.findViewById(R.id.btn_share).performClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await(() -> findText(sheet, app.getString(com.zaldelia.app.sdk.sharesdk.R.string.share_text_report)) != null);
-        ((View) findText(sheet, app.getString(com.zaldelia.app.sdk.sharesdk.R.string.share_text_report)).getParent()).performClick();
+        share(activity, app.getString(com.zaldelia.app.sdk.sharesdk.R.string.share_text_report));
         Dialog reasons = ShadowDialog.getLatestDialog();
         pick(reasons, 0);
 
-        await(() -> ShadowDialog.getLatestDialog() != reasons && findText(ShadowDialog.getLatestDialog().getWindow()
+        await(() -> ShadowDialog.getLatestDialog() != reasons && find(ShadowDialog.getLatestDialog().getWindow()
                 .getDecorView(), app.getString(R.string.report_result_success)) != null);
     }
 
     @Test
-    public void opensTheProduct() throws Exception {
+    public void opensTheProductOnTheTradeProductPage() throws Exception {
+        // the link goes through the router's fallback to the trade SDK, whose config comes from the server
+        await(() -> JuTradeSDK.getConfig().getProductDetailUrl().startsWith(server()));
         VideoActivity activity = open(1);
-        List<String> opened = new ArrayList<>();
-        Router.setInterceptor((from, station, requestCode) -> opened.add(
-                ((com.xiaoenai.router.Station) station).getUri().toString()) && false);
 
-        activity.findViewById(R.id.iv_product).performClick();
+        click(activity.findViewById(R.id.iv_product));
 
-        assertEquals(1, opened.size());
-        assertEquals(detail(1).getClickUrl(), opened.get(0));
+        Intent product = started(TradeWebActivity.class.getName());
+        TradeWebActivity page = Robolectric.buildActivity(TradeWebActivity.class, product).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(com.jalrario.trade.android.sdk.R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(JuTradeSDK.getConfig().getProductDetailUrl() + "?item_id=" + detail(1).getProductId() + "&"));
+    }
+
+    @Test
+    public void sharesItsLinkAndAnUnreachableAppFails() throws Exception {
+        String me = login("13800000003").getUserToken();
+        VideoActivity activity = open(2);
+
+        share(activity, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CommonHelper.getConfigModel().getVideoShareUrl() + "?t=" + detail(2).getUserToken() + "&v=2&u=" + me,
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+
+        // the QQ app can't be reached here: its error comes back as a failed share
+        share(activity, "QQ好友");
+        assertEquals(app.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the video's share sheet and taps the button with this label. */
+    private static void share(VideoActivity activity, String label) {
+        click(activity.findViewById(R.id.btn_share));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> find(sheet, label) != null);
+        click((View) find(sheet, label).getParent());
     }
 }

@@ -1,17 +1,16 @@
 package com.zaldelia.app.video;
 
-import static com.zaldelia.app.video.VideoTestApp.await;
-import static com.zaldelia.app.video.VideoTestApp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.HomeCategory;
@@ -21,21 +20,14 @@ import com.zaldelia.app.video.list.VideoListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A user's video list and a category's grid, each in its host as the arguments give it; a tap opens the pager. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoGridsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class VideoGridsTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        VideoTestApp.start();
+    public void onWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     private static FragmentActivity host(Fragment fragment, Bundle args) {
@@ -47,8 +39,8 @@ public class VideoGridsTest {
 
     private static VideoPagerStation tap(FragmentActivity activity, String title) {
         View root = activity.getWindow().getDecorView();
-        await(() -> findText(root, title) != null);
-        View cell = findText(root, title);
+        await(() -> find(root, title) != null);
+        View cell = find(root, title);
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }

@@ -1,13 +1,11 @@
 package com.zaldelia.app.video;
 
-import static com.zaldelia.app.video.VideoTestApp.await;
-import static com.zaldelia.app.video.VideoTestApp.findText;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldelia.app.R;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.video.pager.VideoPagerActivity;
@@ -24,22 +23,16 @@ import com.zaldelia.app.video.play.VideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The vertical feed pager as its route opens it, with no list handed in: it loads its own. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoPagerTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class VideoPagerTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        VideoTestApp.start();
+    public void onWifiWithTheConfig() {
+        network(ConnectivityManager.TYPE_WIFI);
+        awaitConfig();
     }
 
     private VideoPagerFragment open(String params) throws Exception {
@@ -76,15 +69,15 @@ public class VideoPagerTest {
 
     @Test
     public void deletesOwnVideo() throws Exception {
-        String token = VideoTestApp.login("13800000001").getUserToken();
+        String token = login("13800000001").getUserToken();
         VideoPagerFragment pager = open("{\"list_type\":3,\"user_token\":\"" + token + "\",\"show_user_detail\":false}");
         await(() -> count(pager) == 2 && front(pager) != null);
 
         front(pager).getView().findViewById(R.id.btn_more).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String delete = app.getString(com.zaldelia.app.sdk.sharesdk.R.string.share_text_delete);
-        await(() -> findText(sheet, delete) != null);
-        ((View) findText(sheet, delete).getParent()).performClick();
+        await(() -> find(sheet, delete) != null);
+        ((View) find(sheet, delete).getParent()).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

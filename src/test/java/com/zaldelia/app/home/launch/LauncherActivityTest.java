@@ -8,74 +8,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
-import com.zaldelia.app.App;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.AccountManager;
-import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.home.main.HomeActivity;
 import com.zaldelia.app.host.Device;
-import com.zaldelia.app.net.http.RetrofitManager;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * C1: the start through App (the manifest's application) and LauncherActivity, against the
  * stand-in server: a new visitor allows phone state and registers the device, a logged-in user
  * has the account refreshed, and home opens once that is done and 2 s have passed.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
-    private App app;
+public class LauncherActivityTest extends AppTestBase {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        Device.startServer();
+    public static void firstStart() {
+        Device.firstStart = true;
     }
 
     @AfterClass
-    public static void forgetServer() {
-        System.clearProperty("standin.url");
-    }
-
-    @Before
-    public void setUp() {
-        app = (App) RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        // a new process holds no account, Retrofit or Rx hooks yet; earlier tests in this JVM left theirs
-        ReflectionHelpers.setStaticField(AccountManager.class, "mAccount", null);
-        ReflectionHelpers.setStaticField(RetrofitManager.class, "mInstance", null);
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
-    @After
-    public void forgetTheAccount() {
-        ReflectionHelpers.setStaticField(AccountManager.class, "mAccount", null);
+    public static void laterStarts() {
+        Device.firstStart = false;
     }
 
     @Test
@@ -98,7 +67,7 @@ public class LauncherActivityTest {
     @Test
     public void loggedInUserReachesHomeAfterTheAccountRefresh() throws Exception {
         openAsNewVisitor();
-        Injection.provideAccountRepository(app).loginByPassword("13800000003", "123456").blockingFirst();
+        repository().loginByPassword("13800000003", "123456").blockingFirst();
         AccountManager.getAccount().setUsername("name from an earlier run");
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
