@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -16,29 +15,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.zaldelia.app.account.UserDetailStation;
 import com.zaldelia.app.account.VerifyCodeStation;
-import com.zaldelia.app.routerconfig.NoOpStationInterceptor;
-import com.zaldelia.app.routerconfig.SchemeNormalizer;
-import com.zaldelia.app.routerconfig.ThirdStationHandler;
-import com.zaldelia.app.routerconfig.UriParamsParser;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// App still waits for other gaps; the router is initialised below as App.onCreate does it.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class StationRouterTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void initAsApp() {
-        StationRouter.init(new SchemeNormalizer(), new UriParamsParser(), new NoOpStationInterceptor(), new ThirdStationHandler());
-    }
+/** C2: links resolved by the router App.onCreate sets up, and the screens they start. */
+public class StationRouterTest extends AppTestBase {
 
     private static String link(String path, String json) {
         return path + "?params=" + Uri.encode(json);

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
+import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.shizhefei.eventbus.EventBus;
 import com.zaldelia.app.common.AppManagerDelegate;
 import com.zaldelia.app.common.data.utils.CommonHelper;
@@ -121,6 +122,7 @@ public class Device extends ShadowInstrumentation {
         setStaticField(WakeApiRegistry.class, "instance", null);
         setStaticField(DefaultVideoPlayer.class, "muted", false);
         setStaticField(CodePush.class, "mInstance", null);
+        setStaticField(NetworkUtils.class, "instance", null);
         setStaticField(JuTradeSDK.class, "hasInit", false);
         setStaticField(JuTradeSDK.class, "initIng", false);
         setStaticField(JuTradeSDK.class, "config", null);

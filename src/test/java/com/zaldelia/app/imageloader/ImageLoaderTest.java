@@ -4,37 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.imageloader.fresco.BlurPostprocessor;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import okhttp3.OkHttpClient;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ImageLoaderTest {
-
-    @Before
-    public void startFresco() {
-        ImageLoader.init(RuntimeEnvironment.getApplication(), new OkHttpClient());
-    }
+/** The image loader App's start sets up: rounding and the blur postprocessor. */
+public class ImageLoaderTest extends AppTestBase {
 
     @Test
     public void displayRoundsByCornerRadiusAndCircle() {
-        SimpleDraweeView view = new SimpleDraweeView(RuntimeEnvironment.getApplication());
+        SimpleDraweeView view = new SimpleDraweeView(app);
         ImageLoader.getInstance().display(DisplayOptions.builder(view)
                 .setPlaceholder(R.drawable.holder_def_avatar)
                 .setFailureImage(R.drawable.holder_def_avatar)
@@ -47,7 +34,7 @@ public class ImageLoaderTest {
         assertEquals(6f, rounding.getCornersRadii()[0], 0f);
         assertEquals(0f, rounding.getBorderWidth(), 0f);
 
-        SimpleDraweeView plain = new SimpleDraweeView(RuntimeEnvironment.getApplication());
+        SimpleDraweeView plain = new SimpleDraweeView(app);
         ImageLoader.getInstance().display(DisplayOptions.builder(plain).setSource("").build());
         assertNull(plain.getHierarchy().getRoundingParams());
     }

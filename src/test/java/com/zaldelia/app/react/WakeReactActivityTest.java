@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,35 +15,27 @@ import android.widget.TextView;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.zaldelia.app.App;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.react.module.WakeReactBridgeModule;
 import com.zaldelia.app.react.module.WakeSplashScreenModule;
 import com.zaldelia.app.react.update.ReactCodeUpdater;
-import com.zaldelia.app.web.WebTestEnv;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
 
 // React Native's engine is a stand-in: no JS runs, the root view keeps what it was started with.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WakeReactActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class WakeReactActivityTest extends AppTestBase {
 
     @Test
     public void pageRunsTheBundleOfTheCodeUpdateWithItsModulePropsAndBar() throws Exception {
-        WebTestEnv.start(app);
-        ReactCodeUpdater.getInstance().clearCache();
         String link = "wake://router/react?params=" + Uri.encode("{\"title\":\"收益\",\"has_native_bar\":true,\"route_name\":\"Profit\"}");
 
-        WakeReactActivity activity = WebTestEnv.openReactPage(StationRouter.resolve(link).createIntent(app));
+        WakeReactActivity activity = openReactPage(StationRouter.resolve(link).createIntent(app));
 
         ReactRootView root = activity.getRootView();
         File bundle = new File(root.getReactInstanceManager().getJSBundleFile());
@@ -68,10 +60,17 @@ public class WakeReactActivityTest {
         // Started from code, with no link to read props from (the drawer's routes set them): the kept bundle runs at once.
         Bundle props = new Bundle();
         props.putString("route_name", "Message");
-        WakeReactActivity drawn = WebTestEnv.openReactPage(StationRouter.ReactStations.createReactStation().setProps(props).createIntent(app));
+        WakeReactActivity drawn = openReactPage(StationRouter.ReactStations.createReactStation().setProps(props).createIntent(app));
         assertEquals("Message", drawn.getRootView().getAppProperties().getString("route_name"));
-        WakeReactActivity bare = WebTestEnv.openReactPage(StationRouter.ReactStations.createReactStation().createIntent(app));
+        WakeReactActivity bare = openReactPage(StationRouter.ReactStations.createReactStation().createIntent(app));
         assertEquals(1, bare.getRootView().getAppProperties().size());
         assertEquals(View.GONE, bare.findViewById(R.id.rl_top).getVisibility());
+    }
+
+    /** Opens the RN page and waits until it runs a bundle (fetched from the server first when none is kept). */
+    private static WakeReactActivity openReactPage(Intent intent) {
+        WakeReactActivity activity = Robolectric.buildActivity(WakeReactActivity.class, intent).setup().get();
+        await(() -> activity.getRootView().getReactInstanceManager() != null);
+        return activity;
     }
 }

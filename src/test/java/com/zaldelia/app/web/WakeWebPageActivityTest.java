@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,55 +12,28 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.model.ProductModel;
 import com.zaldelia.app.product.ProductWebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 
 // Robolectric's WebView runs no page and calls no client: the tests call the clients as a page load would.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WakeWebPageActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private String server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = WebTestEnv.start(app);
-    }
+public class WakeWebPageActivityTest extends AppTestBase {
 
     private WakeWebPageActivity open(String url) {
         Intent intent = StationRouter.WebStations.createWebPageStation().setUrl(url).createIntent(app);
         return Robolectric.buildActivity(WakeWebPageActivity.class, intent).setup().get();
     }
 
-    /**
-     * The bound click listeners share one flag that drops clicks until the looper has run after the
-     * last click; a test that ended before that leaves it down, so it is raised first.
-     */
-    static void click(Activity activity, int id) throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        activity.findViewById(id).performClick();
-    }
-
     @Test
-    public void pageLoadsWithThePublicParamsShowsItsTitleAndGoesBackThroughItsHistory() throws Exception {
-        String url = server + "/page/about";
+    public void pageLoadsWithThePublicParamsShowsItsTitleAndGoesBackThroughItsHistory() {
+        String url = server() + "/page/about";
         WakeWebPageActivity activity = open(url);
         WebView web = activity.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
@@ -80,18 +51,18 @@ public class WakeWebPageActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.v_blank).getVisibility());
 
         shadow.setCanGoBack(true);
-        click(activity, R.id.iv_back);
+        click(activity.findViewById(R.id.iv_back));
         assertEquals(1, shadow.getGoBackInvocations());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close).getVisibility());
         assertFalse(activity.isFinishing());
         shadow.setCanGoBack(false);
-        click(activity, R.id.iv_back);
+        click(activity.findViewById(R.id.iv_back));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void loadErrorOfflineShowsTheFailViewAndRetryReloads() throws Exception {
-        WakeWebPageActivity activity = open(server + "/page/about");
+    public void loadErrorOfflineShowsTheFailViewAndRetryReloads() {
+        WakeWebPageActivity activity = open(server() + "/page/about");
         WebView web = activity.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
         TextView title = activity.findViewById(R.id.tv_title);
@@ -102,7 +73,7 @@ public class WakeWebPageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fail_layout).getVisibility());
         assertEquals("加载失败", title.getText().toString());
 
-        click(activity, R.id.retry_button);
+        click(activity.findViewById(R.id.retry_button));
         assertEquals(1, shadow.getReloadInvocations());
         shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
@@ -110,16 +81,16 @@ public class WakeWebPageActivityTest {
     }
 
     @Test
-    public void productPageShowsTheProductsLinkAndPublishOpensThePickerWithIt() throws Exception {
+    public void productPageShowsTheProductsLinkAndPublishOpensThePickerWithIt() {
         ProductModel product = new ProductModel();
         product.setTitle("保温杯");
-        product.setClickUrl(server + "/page/product/1");
+        product.setClickUrl(server() + "/page/product/1");
         Intent intent = StationRouter.ProductStations.createProductWebStation().setProduct(product).createIntent(app);
         ProductWebActivity activity = Robolectric.buildActivity(ProductWebActivity.class, intent).setup().get();
 
-        assertEquals(server + "/page/product/1", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(server() + "/page/product/1", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        click(activity, R.id.btn_publish);
+        click(activity.findViewById(R.id.btn_publish));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.zaldelia.app.video.media.VideoMediaActivity", picker.getComponent().getClassName());
         picker.setExtrasClassLoader(ProductModel.class.getClassLoader());

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -23,104 +21,84 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.jalrario.trade.android.sdk.ali.AliAuthorizationActivity;
 import com.jalrario.trade.android.sdk.ali.AliWebPageActivity;
 import com.jalrario.trade.android.sdk.base.PageConfig;
-import com.jalrario.trade.android.sdk.base.TradeInitCallback;
 import com.jalrario.trade.android.sdk.model.WebViewConfig;
+import com.jalrario.trade.android.sdk.http.request.HttpRequest;
 import com.jalrario.trade.android.sdk.navigation.entity.ReactPageEntity;
-import com.jalrario.trade.android.sdk.react.JuReactPackage;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
 import com.jalrario.trade.android.sdk.react.module.JuReactBridgeModule;
 import com.jalrario.trade.android.sdk.react.module.JuSplashScreenModule;
+import com.jalrario.trade.android.sdk.request.RequestFactory;
+import com.jalrario.trade.android.sdk.support.ParamSigner;
 import com.jalrario.trade.android.sdk.support.UrlEncoder;
+import com.jalrario.trade.android.sdk.tasks.ConfigTask;
+import com.zaldelia.app.AppTestBase;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.net.URLDecoder;
-import java.util.Collections;
-import java.util.List;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.server.Main;
+/** The trade SDK as App's start initialises it from the stand-in server: its config, bundle, pages and bridges. */
+public class TradePagesTest extends AppTestBase {
 
-// App still waits for other gaps; the SDK is initialised below as App.initTradeSdk does it.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TradePagesTest.ReactApp.class)
-public class TradePagesTest {
-    /** The host application, as the app's own: its React host has the SDK's package and bundle. */
-    public static class ReactApp extends Application implements ReactApplication {
-        private final ReactNativeHost host = new ReactNativeHost(this) {
-            @Override
-            public boolean getUseDeveloperSupport() {
-                return false;
-            }
-
-            @Override
-            protected List<ReactPackage> getPackages() {
-                return Collections.<ReactPackage>singletonList(new JuReactPackage());
-            }
-
-            @Override
-            protected String getJSBundleFile() {
-                return CodePush.getInstance().getJSBundleFile();
-            }
-        };
-
-        @Override
-        public ReactNativeHost getReactNativeHost() {
-            return host;
-        }
+    /** App.onCreate's init has loaded the config from the server. */
+    @Before
+    public void sdkInitialised() {
+        await(() -> JuTradeSDK.getConfig().getUrl().startsWith(server()));
     }
 
-    private static String server;
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Test
+    public void appsStartCachesTheServersConfigAndInstallsTheServedBundle() throws Exception {
+        String base = server();
+        WebViewConfig config = JuTradeSDK.getConfig();
+        assertEquals("web", config.getType());
+        assertEquals(base + "/page/cart", config.getFooter());
+        assertTrue(config.getParams().get("order").needLogin());
+        assertEquals(base + "/download/trade/cart.js", JuTradeSDK.matchJsUrl(base + "/page/cart?id=1"));
+        String cached = JuTradeSDK.getAppSettings().getString("key_config_json", "");
+        assertEquals(base + "/page/shop", ConfigTask.parseConfig(new JSONObject(cached)).getUrl());
+        // the update check that init starts installs the served bundle
+        await(() -> !CodePush.getInstance().getJSBundleFile().isEmpty());
+        String bundle = new String(Files.readAllBytes(new File(CodePush.getInstance().getJSBundleFile()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(bundle, bundle.startsWith("/* stand-in trade bundle 1.0.1 */"));
+    }
 
-    /**
-     * The SDK keeps its state in statics: it is initialised once per run, from the stand-in server,
-     * here or by JuTradeSDKTest before.
-     */
-    @Before
-    public void initSdkFromTheStandInServer() throws Exception {
-        if (server == null) {
-            server = "http://127.0.0.1:" + Main.start(0);
-        }
-        if (JuTradeSDK.getContext() != null) {
-            return;
-        }
-        // A device has a native library folder, which SoLoader.init reads.
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
-        app.getSharedPreferences("api_url", Context.MODE_PRIVATE).edit().putString("trade_url", server).commit();
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        JuTradeSDK.asyncInit(app, "JU_TRADE_APP_ID", "", "", new TradeInitCallback() {
-            @Override
-            public void onSuccess() {
-                outcome.set("ok");
-            }
+    @Test
+    public void signedRequestCarriesTheCommonParamsAndTheRulesSign() throws Exception {
+        DeviceInfo.getInstance().init(app, "app", "store", "key");
+        HttpRequest request = RequestFactory.createSignedRequest("/any").addParam("q", "a b").addParam("blank", "");
+        Map<String, ?> sent = request.getParamsProcessor().process(request, request.getParams());
 
-            @Override
-            public void onFailure(int code, String msg) {
-                outcome.set(code + " " + msg);
-            }
-        }, null);
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (String name : new String[]{"app_id", "os", "net", "channel", "s_ver", "ts", "app_ver", "device_ver", "uuid", "q"}) {
+            assertTrue(name, sent.containsKey(name));
         }
-        assertEquals("ok", outcome.get());
+        assertEquals("store", sent.get("channel"));
+        assertFalse(sent.containsKey("blank"));
+        StringBuilder text = new StringBuilder("key");
+        for (Map.Entry<String, ?> e : new TreeMap<>(sent).entrySet()) {
+            if (!e.getKey().equals("sign")) {
+                text.append(e.getKey()).append(e.getValue());
+            }
+        }
+        text.append("key");
+        String encoded = URLEncoder.encode(text.toString(), "UTF-8").replace("+", "%20");
+        assertTrue(encoded, encoded.contains("qa%20b"));
+        assertEquals(ParamSigner.md5Hex(encoded).toUpperCase(), sent.get("sign"));
     }
 
     private Intent nextStarted() {
@@ -255,7 +233,7 @@ public class TradePagesTest {
         TradeWebActivity page = Robolectric.buildActivity(TradeWebActivity.class, nextStarted()).setup().get();
         WebView webView = webViewOf(page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        String resource = server + "/wake/conf/v1/get_conf";
+        String resource = server() + "/wake/conf/v1/get_conf";
         assertNull(client.shouldInterceptRequest(webView, resource));
 
         // The page's host failed: while its address is looked up, the page's requests are fetched here.
@@ -267,10 +245,7 @@ public class TradePagesTest {
     /** JS in the React page calls JalrarioJsBridge and JuSplashScreen through its native modules. */
     @Test
     public void reactPageRunsItsModuleAndAnswersItsBridgeAndSplashCalls() throws Exception {
-        for (int i = 0; i < 500 && CodePush.getInstance().getJSBundleFile().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> !CodePush.getInstance().getJSBundleFile().isEmpty());
         JuTradeSDK.show(app, "http://127.0.0.1/page");
         TradeWebActivity web = Robolectric.buildActivity(TradeWebActivity.class, nextStarted()).setup().get();
         prompt(webViewOf(web), "open_in_react", "{\"module\":\"react-orders\",\"title\":\"订单\"}", "6");

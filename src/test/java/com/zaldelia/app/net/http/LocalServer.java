@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test helper: a local HTTP server that answers each path with the reply set for it (404 else) and
- * keeps every request with its query or form parameters.
+ * keeps every request with its query or form parameters. Started with {@link #forTheApp()}, it is
+ * the server the app's next starts are pointed at (host.Device reads standin.url).
  */
 public final class LocalServer {
     public static final class Request {
@@ -55,6 +56,12 @@ public final class LocalServer {
         server.start();
     }
 
+    public static LocalServer forTheApp() throws IOException {
+        LocalServer local = new LocalServer();
+        System.setProperty("standin.url", "http://127.0.0.1:" + local.server.getAddress().getPort());
+        return local;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -74,6 +81,7 @@ public final class LocalServer {
 
     public void stop() {
         server.stop(0);
+        System.clearProperty("standin.url");
     }
 
     private static void parse(String query, Map<String, String> into) throws IOException {

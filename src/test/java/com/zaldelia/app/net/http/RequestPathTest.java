@@ -6,18 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.os.Build;
 
+import com.zaldelia.app.App;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.common.data.model.AdjustTimeModel;
 import com.zaldelia.app.common.data.model.ConfigResultModel;
 import com.zaldelia.app.common.data.source.remote.CommonRemoteDataSource;
 import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.AccountManager;
-import com.zaldelia.app.data.DefaultParamsProcessor;
 import com.zaldelia.app.data.model.FollowResult;
 import com.zaldelia.app.data.model.VideoMediaModel;
 import com.zaldelia.app.data.source.person.remote.PersonRemoteDataSource;
 import com.zaldelia.app.data.source.video.remote.VideoRemoteDataSource;
+import com.zaldelia.app.utils.extras.NetworkUtil;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -27,38 +29,33 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Requests through RetrofitManager and the data sources to a local server: public params and sign
- * as they arrive, and the envelope read the way BaseSubscriber hands it on.
+ * Requests through the RetrofitManager App's start sets up and the data sources, to a local server:
+ * public params and sign as they arrive, and the envelope read the way BaseSubscriber hands it on.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RequestPathTest {
-    private LocalServer server;
+public class RequestPathTest extends AppTestBase {
+    private static LocalServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer();
-        DefaultPublicParams params = new DefaultPublicParams.Builder().os("android").net("wifi").channel("")
-                .appVer("1.0.1").device("Pixel").deviceVersion("15").uuid("uuid-1").build();
-        // RetrofitManager keeps the Retrofit of its first init; each test has its own server.
-        ReflectionHelpers.setStaticField(RetrofitManager.class, "mInstance", null);
-        RetrofitManager.init(RetrofitConfig.createDefault(server.url(), false), new DefaultParamsProcessor(params));
-        AccountManager.init(RuntimeEnvironment.getApplication());
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = LocalServer.forTheApp();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stop() {
         server.stop();
+    }
+
+    /** The start's own requests have come (they are answered 404). */
+    @Before
+    public void startAnswered() {
+        await(() -> server.last("wake/utils/v1/sync_ts") != null && server.last("wake/conf/v1/get_conf") != null);
+        server.requests.clear();
     }
 
     @Test
@@ -77,12 +74,12 @@ public class RequestPathTest {
         Map<String, String> p = request.params;
         assertEquals("d 1&中", p.get("digest"));
         assertEquals("android", p.get("os"));
-        assertEquals("wifi", p.get("net"));
+        assertEquals(NetworkUtil.getNetworkType(app), p.get("net"));
         assertEquals("", p.get("channel"));
         assertEquals("1.0.1", p.get("app_ver"));
-        assertEquals("Pixel", p.get("device"));
-        assertEquals("15", p.get("device_ver"));
-        assertEquals("uuid-1", p.get("uuid"));
+        assertEquals(Build.MODEL, p.get("device"));
+        assertEquals(Build.VERSION.RELEASE, p.get("device_ver"));
+        assertEquals(App.getDeviceUuid(app), p.get("uuid"));
         assertEquals("token-1", p.get("access_token"));
         assertFalse(p.containsKey("imei"));
         assertTrue(Math.abs(Long.parseLong(p.get("ts")) - System.currentTimeMillis() / 1000) <= 2);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,9 +14,9 @@ import android.webkit.WebView;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.shizhefei.eventbus.EventBus;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
-import com.zaldelia.app.common.AppManagerDelegate;
 import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.data.model.PersonModel;
@@ -26,16 +25,11 @@ import com.zaldelia.app.react.jsbridge.event.WakeUpdateFollowStateApi;
 import com.zaldelia.app.react.module.WakeReactBridgeModule;
 import com.zaldelia.app.usercenter.event.FollowEvent;
 import com.zaldelia.app.web.WakeWebPageActivity;
-import com.zaldelia.app.web.WebTestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLDecoder;
@@ -44,15 +38,12 @@ import java.util.Base64;
 import java.util.List;
 
 // No JS runs: the tests call the page's prompt and navigation as a page would, and the RN module as JS would.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WakeApiRegistryTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class WakeApiRegistryTest extends AppTestBase {
     private String page;
 
     @Before
-    public void setUp() throws Exception {
-        page = WebTestEnv.start(app) + "/page/about";
+    public void aPage() {
+        page = server() + "/page/about";
     }
 
     private WakeWebPageActivity openPage() {
@@ -83,7 +74,7 @@ public class WakeApiRegistryTest {
 
     @Test
     public void promptSignatureAnswersThePagesCallbackWithThePublicParamsAndSign() throws Exception {
-        WebTestEnv.login();
+        Account account = login("13800000001");
         WakeWebPageActivity activity = openPage();
         WebView web = activity.findViewById(R.id.webview);
         String link = "wake://utils/signature" + params("{\"item_id\":\"42\"}") + "&callback=onSign&flag=f1";
@@ -99,7 +90,7 @@ public class WakeApiRegistryTest {
         JSONObject signed = new JSONObject(URLDecoder.decode(encoded, "UTF-8"));
         assertEquals("42", signed.getString("item_id"));
         assertEquals("android", signed.getString("os"));
-        assertEquals("token-1", signed.getString("access_token"));
+        assertEquals(account.getAccessToken(), signed.getString("access_token"));
         assertTrue(signed.has("ts") && signed.has("sign"));
     }
 
@@ -117,7 +108,11 @@ public class WakeApiRegistryTest {
         }
     }
 
-    private static ReactContext reactContext(WakeReactActivity activity) {
+    /** Opens an RN page and waits until it runs its bundle. */
+    private ReactContext openReactPage() {
+        Intent intent = StationRouter.ReactStations.createReactStation().createIntent(app);
+        WakeReactActivity activity = Robolectric.buildActivity(WakeReactActivity.class, intent).setup().get();
+        await(() -> activity.getRootView().getReactInstanceManager() != null);
         return activity.getRootView().getReactInstanceManager().getCurrentReactContext();
     }
 
@@ -130,13 +125,13 @@ public class WakeApiRegistryTest {
 
     @Test
     public void rnGetAccountResolvesTheSignedInAccountAndRefusesAVisitor() throws Exception {
-        WebTestEnv.login();
-        ReactContext context = reactContext(WebTestEnv.openReactPage(StationRouter.ReactStations.createReactStation().createIntent(app)));
+        Account signedIn = login("13800000001");
+        ReactContext context = openReactPage();
 
         JSONObject account = new JSONObject((String) call(context, "wake://event/getAccount"));
         assertTrue(account.getBoolean("success"));
-        assertEquals("user-1", account.getJSONObject("result").getString("user_token"));
-        assertEquals("小明", account.getJSONObject("result").getString("username"));
+        assertEquals(signedIn.getUserToken(), account.getJSONObject("result").getString("user_token"));
+        assertEquals("小鹿", account.getJSONObject("result").getString("username"));
 
         AccountManager.registerDevice(new Account());
         JSONObject visitor = new JSONObject((String) call(context, "wake://event/getAccount"));
@@ -146,8 +141,7 @@ public class WakeApiRegistryTest {
 
     @Test
     public void rnUpdateFollowStateReachesTheFollowEventAndNativeFollowsReachJs() throws Exception {
-        AppManagerDelegate.getInstance().exitApp(); // RN pages of earlier tests are gone: native events go to the first one live
-        ReactContext context = reactContext(WebTestEnv.openReactPage(StationRouter.ReactStations.createReactStation().createIntent(app)));
+        ReactContext context = openReactPage();
         final List<String> seen = new ArrayList<>();
         FollowEvent listener = new FollowEvent() {
             @Override
@@ -164,7 +158,7 @@ public class WakeApiRegistryTest {
         try {
             call(context, "wake://event/updateFollowState" + params("{\"user_token\":\"user-9\",\"state\":2}"));
             call(context, "wake://event/updateFollowState" + params("{\"user_token\":\"user-8\",\"state\":0}"));
-            WebTestEnv.idleUntil(() -> seen.size() == 2);
+            await(() -> seen.size() == 2);
             assertEquals("[follow user-9 2, unfollow user-8]", seen.toString());
         } finally {
             EventBus.unregister(listener);

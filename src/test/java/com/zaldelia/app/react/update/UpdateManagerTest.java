@@ -5,26 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.react.JsBundlePackageModel;
-import com.zaldelia.app.web.WebTestEnv;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UpdateManagerTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class UpdateManagerTest extends AppTestBase {
 
     private static JsBundlePackageModel bundle(String url, String sign, int code) {
         JsBundlePackageModel model = new JsBundlePackageModel();
@@ -37,7 +29,6 @@ public class UpdateManagerTest {
 
     @Test
     public void aZipWhoseMd5DiffersFromItsSignIsRefused() throws Exception {
-        String server = WebTestEnv.start(app);
         SettingsManager settings = new SettingsManager(app);
         settings.clearLocalData();
         UpdateManager manager = new UpdateManager(app, settings, Injection.provideSchedulerProvider(), Injection.provideReactCodeRepository(app));
@@ -55,8 +46,8 @@ public class UpdateManagerTest {
         };
         manager.addListener(listener);
 
-        manager.downloadBundle(bundle(server + "/download/bundle-0.0.2.zip", "0123456789abcdef0123456789abcdef", 2));
-        WebTestEnv.idleUntil(() -> outcome[0] != null);
+        manager.downloadBundle(bundle(server() + "/download/bundle-0.0.2.zip", "0123456789abcdef0123456789abcdef", 2));
+        await(() -> outcome[0] != null);
 
         assertTrue(outcome[0] instanceof Exception);
         assertNull(settings.getCachedModel());

@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.view.widget.dialog.UploadProgressDialog;
 import com.zaldelia.app.data.model.ProductModel;
 import com.zaldelia.app.data.model.VideoDetailModel;
 import com.zaldelia.app.data.source.video.remote.VideoRemoteDataSource;
-import com.zaldelia.app.video.PublishTestEnv;
 import com.zaldelia.app.video.VideoPublishFinalStation;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -25,30 +24,17 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 /** P5: the description, the upload with its progress, and the publish on the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoDescriptionActivityTest {
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
-    }
+public class VideoDescriptionActivityTest extends AppTestBase {
 
     @Test
     public void describedVideoIsUploadedWithFullProgressAndPublished() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PublishTestEnv.start(app, "13800000001");
+        login("13800000001");
         ProductModel product = VideoRemoteDataSource.getInstance().searchProductListByKeyword("耳机", 0)
                 .blockingFirst().getResult().get(0);
         File video = new File(app.getFilesDir(), "transcode.mp4");
@@ -66,7 +52,7 @@ public class VideoDescriptionActivityTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         activity.findViewById(R.id.tv_done).performClick();
 
-        PublishTestEnv.idleUntil(activity::isFinishing);
+        await(activity::isFinishing);
         UploadProgressDialog progress = ReflectionHelpers.getField(activity, "uploadProgressDialog");
         assertEquals("上传中 100%", ((TextView) progress.findViewById(R.id.tv_content)).getText().toString());
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,27 +17,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.model.ProductModel;
-import com.zaldelia.app.video.PublishTestEnv;
 import com.zaldelia.app.video.VideoPickerStation;
 import com.zaldelia.app.video.VideoTrimStation;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** P3: local videos from the media store, by folder, and one picked for trimming with the product. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoMediaActivityTest {
+public class VideoMediaActivityTest extends AppTestBase {
 
     /** The device's media store: its video rows, as MediaStore.Video.Media lists them. */
     public static class DeviceMediaStore extends ContentProvider {
@@ -80,8 +73,7 @@ public class VideoMediaActivityTest {
     }
 
     private VideoMediaActivity open(VideoPickerStation station) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PublishTestEnv.start(app, "13800000001");
+        login("13800000001");
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         return Robolectric.buildActivity(VideoMediaActivity.class, station.createIntent(app)).setup().get();
     }
@@ -96,17 +88,17 @@ public class VideoMediaActivityTest {
 
         // the 5 s video is left out
         RecyclerView grid = activity.findViewById(R.id.rv_video_list);
-        PublishTestEnv.idleUntil(() -> grid.getChildCount() == 3);
+        await(() -> grid.getChildCount() == 3);
         activity.findViewById(R.id.ll_title).performClick();
         RecyclerView folders = ((FolderListDialog) ReflectionHelpers.getField(activity, "folderDialog"))
                 .getContentView().findViewById(R.id.rlv_folder);
-        PublishTestEnv.idleUntil(() -> folders.getChildCount() == 3);
+        await(() -> folders.getChildCount() == 3);
         assertEquals("所有视频", title(folders.getChildAt(0)));
         assertEquals("Camera", title(folders.getChildAt(1)));
         assertEquals("Download", title(folders.getChildAt(2)));
 
         folders.getChildAt(2).performClick();
-        PublishTestEnv.idleUntil(() -> grid.getChildCount() == 1);
+        await(() -> grid.getChildCount() == 1);
         assertEquals("Download", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("0:20", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_duration)).getText().toString());
         grid.getChildAt(0).performClick();
@@ -123,7 +115,7 @@ public class VideoMediaActivityTest {
     public void pickerModeHandsTheNewestVideoBackToTheCaller() throws Exception {
         VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation().setVideoPickerMode(true));
         RecyclerView grid = activity.findViewById(R.id.rv_video_list);
-        PublishTestEnv.idleUntil(() -> grid.getChildCount() == 3);
+        await(() -> grid.getChildCount() == 3);
         grid.getChildAt(0).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -5,33 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.account.forbid.AccountSyncHelper;
 import com.zaldelia.app.data.AccountManager;
-import com.zaldelia.app.video.PublishTestEnv;
 import com.zaldelia.app.video.list.VideoListFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P1: the publish entry lists one's own videos in publish mode and opens product search unless muted. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoPublishActivityTest {
+public class VideoPublishActivityTest extends AppTestBase {
 
     private VideoPublishActivity open(String phone) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PublishTestEnv.start(app, phone);
+        login(phone);
         return Robolectric.buildActivity(VideoPublishActivity.class,
                 StationRouter.VideoStations.createVideoPublishStation().createIntent(app)).setup().get();
     }
@@ -53,7 +45,7 @@ public class VideoPublishActivityTest {
         // seed account 04 is muted for a day; the app learns it from the account status
         VideoPublishActivity activity = open("13800000004");
         AccountSyncHelper.checkAccountStatus(activity);
-        PublishTestEnv.idleUntil(() -> AccountManager.getStatus().getState() == 1);
+        await(() -> AccountManager.getStatus().getState() == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btn_publish).performClick();

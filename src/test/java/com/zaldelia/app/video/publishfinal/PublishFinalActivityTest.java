@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,32 +11,25 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.model.VideoDetailModel;
 import com.zaldelia.app.data.source.video.remote.VideoRemoteDataSource;
-import com.zaldelia.app.video.PublishTestEnv;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** P6: the result screen shows the first frame and the length, opens the video, and starts again. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PublishFinalActivityTest {
+public class PublishFinalActivityTest extends AppTestBase {
 
     @Test
     public void resultChecksTheVideoAndPublishesAgain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PublishTestEnv.start(app, "13800000001");
+        login("13800000001");
         VideoDetailModel video = VideoRemoteDataSource.getInstance().getVideoDetail(1).blockingFirst().getResult();
         File file = new File(app.getFilesDir(), "transcode.mp4");
         Files.write(file.toPath(), new byte[1024]);
@@ -49,7 +41,7 @@ public class PublishFinalActivityTest {
         assertEquals("1:15", ((TextView) activity.findViewById(R.id.tv_duration)).getText().toString());
         ImageView cover = activity.findViewById(R.id.sdv_video);
         // the first frame, scaled to the cover
-        PublishTestEnv.idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable);
+        await(() -> cover.getDrawable() instanceof BitmapDrawable);
 
         activity.findViewById(R.id.btn_check_video).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

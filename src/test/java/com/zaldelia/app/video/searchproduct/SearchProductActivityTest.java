@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,31 +17,24 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.model.ProductModel;
-import com.zaldelia.app.video.PublishTestEnv;
 import com.zaldelia.app.video.description.VideoPreviewActivity;
 import com.zaldelia.app.video.media.VideoConditionDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P2: a keyword search on the stand-in server, its rows, a product taken on to the picker, and the guides. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SearchProductActivityTest {
+public class SearchProductActivityTest extends AppTestBase {
 
     private SearchProductActivity open() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PublishTestEnv.start(app, "13800000001");
+        login("13800000001");
         return Robolectric.buildActivity(SearchProductActivity.class,
                 StationRouter.ProductStations.createSearchProductStation().createIntent(app)).setup().get();
     }
@@ -55,7 +47,7 @@ public class SearchProductActivityTest {
         keyword.setText("阿杰数码");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        PublishTestEnv.idleUntil(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_search_product_guide).getVisibility());
 
         // the keyboard has 3 sales, below the server's minimum: its row lists why and offers no upload
@@ -65,7 +57,7 @@ public class SearchProductActivityTest {
         assertEquals("￥199", ((TextView) earphones.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(View.GONE, keyboard.findViewById(R.id.btn_upload).getVisibility());
         assertEquals(View.VISIBLE, keyboard.findViewById(R.id.ll_condition_error).getVisibility());
-        assertTrue(PublishTestEnv.shows(keyboard, "月销量不足10件"));
+        assertTrue(shows(keyboard, "月销量不足10件"));
         keyboard.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -79,7 +71,7 @@ public class SearchProductActivityTest {
     @Test
     public void rulesShowTheConditionsAndTheUploadGuidePlaysTheTutorial() throws Exception {
         SearchProductActivity activity = open();
-        PublishTestEnv.idleUntil(() -> !TextUtils.isEmpty(CommonHelper.getConfigModel().getVideoTutorial()));
+        await(() -> !TextUtils.isEmpty(CommonHelper.getConfigModel().getVideoTutorial()));
         activity.findViewById(R.id.ll_video_rule_guide).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules instanceof VideoConditionDialog && rules.isShowing());

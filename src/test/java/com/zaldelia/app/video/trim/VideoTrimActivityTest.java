@@ -5,39 +5,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.common.utils.Config;
 import com.zaldelia.app.data.model.ProductModel;
-import com.zaldelia.app.video.PublishTestEnv;
 import com.zaldelia.app.video.VideoDescriptionStation;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** P4: the range must be 10 to 30 s; a good one is trimmed and transcoded and goes on to the description. */
-@RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
-public class VideoTrimActivityTest {
+public class VideoTrimActivityTest extends AppTestBase {
 
     @Test
     public void rangeOutside10To30sIsRefusedAndAGoodOneIsTrimmed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PublishTestEnv.start(app, "13800000001");
+        login("13800000001");
         File video = new File(app.getFilesDir(), "a.mp4");
         Files.write(video.toPath(), new byte[64 * 1024]);
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
@@ -48,23 +41,23 @@ public class VideoTrimActivityTest {
                 .createVideoTrimStation().setVideoPath(video.getPath()).setVideoDuration(40000).setProductModel(product)
                 .createIntent(app)).setup().get();
         View frames = activity.findViewById(R.id.video_frame_list);
-        PublishTestEnv.idleUntil(() -> frames.getWidth() > 0);
+        await(() -> frames.getWidth() > 0);
         View coordinator = activity.findViewById(R.id.coordinator_layout);
         assertEquals("已选择时长：00:40", ((TextView) activity.findViewById(R.id.tv_range)).getText().toString());
 
         activity.findViewById(R.id.tv_done).performClick();
-        PublishTestEnv.idleUntil(() -> PublishTestEnv.shows(coordinator, "视频不能长于30秒"));
+        await(() -> shows(coordinator, "视频不能长于30秒"));
 
         // the right handle's edge to a fifth of the strip: about 7 s
         View right = activity.findViewById(R.id.handler_right);
         drag(right, frames.getWidth() / 5f);
-        PublishTestEnv.idleUntil(() -> PublishTestEnv.shows(coordinator, "视频不能短于10秒"));
+        await(() -> shows(coordinator, "视频不能短于10秒"));
         activity.findViewById(R.id.tv_done).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         drag(right, frames.getWidth() * 0.6f);
         activity.findViewById(R.id.tv_done).performClick();
-        PublishTestEnv.idleUntil(activity::isFinishing);
+        await(activity::isFinishing);
         VideoDescriptionStation description = StationRouter.VideoStations.createVideoDescriptionStationFromIntent(
                 shadowOf(activity).getNextStartedActivity());
         assertEquals("com.zaldelia.app.video.description.VideoDescriptionActivity", description.getClassName());
@@ -77,7 +70,7 @@ public class VideoTrimActivityTest {
     /** Presses the handle, lets it move and lay out, and lets go where it now is (x in its parent). */
     private static void drag(View handle, float x) {
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x - handle.getX(), 10, 0));
-        PublishTestEnv.idleUntil(() -> !handle.isLayoutRequested());
+        await(() -> !handle.isLayoutRequested());
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - handle.getX(), 10, 0));
     }
 }

@@ -4,81 +4,80 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.fastjson.JSON;
-import com.zaldelia.app.common.data.model.ConfigModel;
-import com.zaldelia.app.data.AccountManager;
-import com.zaldelia.app.data.DefaultParamsProcessor;
-import com.zaldelia.app.net.http.DefaultPublicParams;
+import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.net.http.LocalServer;
-import com.zaldelia.app.net.http.RetrofitConfig;
-import com.zaldelia.app.net.http.RetrofitManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.InputStream;
-import java.util.Scanner;
-
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * C3: the server time offset (sync_ts) and the config (get_conf with the cached digest, the cache,
- * and the bundled asset as the fallback).
+ * and the bundled asset as the fallback), against a local server that keeps each request. App
+ * starts against it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class CommonHelperTest {
+public class CommonHelperTest extends AppTestBase {
+    private static final String SYNC = "wake/utils/v1/sync_ts";
     private static final String CONF = "wake/conf/v1/get_conf";
-    private LocalServer server;
-    private Context context;
+    private static LocalServer server;
     private SharedPreferences prefs;
 
-    @Before
-    public void setUp() throws Exception {
-        // the request runs at once, its reply comes on the main looper as in the app
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        server = new LocalServer();
-        context = RuntimeEnvironment.getApplication();
-        prefs = context.getSharedPreferences("common", Context.MODE_PRIVATE);
-        DefaultPublicParams params = new DefaultPublicParams.Builder().os("android").net("wifi").channel("")
-                .appVer("1.0.1").uuid("uuid-1").build();
-        ReflectionHelpers.setStaticField(RetrofitManager.class, "mInstance", null);
-        RetrofitManager.init(RetrofitConfig.createDefault(server.url(), false), new DefaultParamsProcessor(params));
-        AccountManager.init(context);
-        // what an earlier init left behind
-        ReflectionHelpers.setStaticField(CommonHelper.class, "configModel", null);
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = LocalServer.forTheApp();
+        answerTheStarts();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
+    public void answerTheNextStart() {
+        answerTheStarts();
+    }
+
+    /** App's start asks for the clock (answered) and the config (the server is down for it). */
+    private static void answerTheStarts() {
+        server.requests.clear();
+        server.reply(SYNC, 200, "{\"success\":true,\"result\":{\"adjust\":120}}");
+        server.reply(CONF, 500, "down");
+    }
+
+    @Before
+    public void startAnswered() {
+        prefs = app.getSharedPreferences("common", Context.MODE_PRIVATE);
+        await(() -> prefs.getLong(CommonHelper.KEY_ADJUST_TIME, 0) == 120 && server.last(CONF) != null);
+    }
+
+    /** The next start's init, whose requests run at once; their replies come on the main looper, as in the app. */
+    private void nextStart() {
+        server.requests.clear();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        CommonHelper.init(app, null);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void serverOffsetIsAddedToTheClockAndKept() {
-        server.reply("wake/utils/v1/sync_ts", 200, "{\"success\":true,\"result\":{\"adjust\":120}}");
-
-        CommonHelper.init(context, null);
-        ShadowLooper.idleMainLooper();
-
-        long timestamp = Long.parseLong(server.last("wake/utils/v1/sync_ts").params.get("timestamp"));
+    public void startAddsTheServersOffsetToTheClockAndFallsBackToTheBundledConfig() {
+        long timestamp = Long.parseLong(server.last(SYNC).params.get("timestamp"));
         assertTrue(Math.abs(timestamp - System.currentTimeMillis() / 1000) <= 2);
         long offset = CommonHelper.getCurrentAdjustTime() - System.currentTimeMillis() / 1000;
         assertTrue(offset >= 119 && offset <= 121);
-        assertEquals(120, prefs.getLong(CommonHelper.KEY_ADJUST_TIME, 0));
+        // no cache, and no answer to the start's request: the bundled config, asked for without a digest
+        assertNull(server.last(CONF).params.get("digest"));
+        assertEquals(3600, CommonHelper.getConfigModel().getUpdateInterval());
+        assertTrue(CommonHelper.getConfigModel().getUserAgreement().startsWith("http"));
     }
 
     @Test
@@ -87,8 +86,7 @@ public class CommonHelperTest {
         server.reply(CONF, 200, "{\"success\":true,\"result\":{\"changed\":true,\"conf\":{\"digest\":\"d2\","
                 + "\"datum\":{\"updateInterval\":3600,\"user_agreement\":\"http://new/agreement\"}}}}");
 
-        CommonHelper.init(context, null);
-        ShadowLooper.idleMainLooper();
+        nextStart();
 
         assertEquals("d1", server.last(CONF).params.get("digest"));
         assertEquals("http://new/agreement", CommonHelper.getConfigModel().getUserAgreement());
@@ -101,9 +99,9 @@ public class CommonHelperTest {
         cache("d1", "http://old/agreement", 0);
         server.reply(CONF, 200, "{\"success\":true,\"result\":{\"changed\":false}}");
 
-        CommonHelper.init(context, null);
-        ShadowLooper.idleMainLooper();
+        nextStart();
 
+        assertEquals("d1", server.last(CONF).params.get("digest"));
         assertEquals("http://old/agreement", CommonHelper.getConfigModel().getUserAgreement());
         assertEquals(0, prefs.getLong(CommonHelper.KEY_LONG_CONFIG_UPDATE_TS, -1));
     }
@@ -112,27 +110,10 @@ public class CommonHelperTest {
     public void freshCacheIsNotRequested() {
         cache("d1", "http://old/agreement", System.currentTimeMillis() / 1000);
 
-        CommonHelper.init(context, null);
-        ShadowLooper.idleMainLooper();
+        nextStart();
 
         assertNull(server.last(CONF));
         assertEquals("http://old/agreement", CommonHelper.getConfigModel().getUserAgreement());
-    }
-
-    @Test
-    public void withoutCacheOrServerTheBundledConfigIsUsed() {
-        server.reply(CONF, 500, "down");
-
-        CommonHelper.init(context, () -> {
-            try (InputStream in = context.getAssets().open("config/config.json")) {
-                return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), ConfigModel.class);
-            }
-        });
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(3600, CommonHelper.getConfigModel().getUpdateInterval());
-        assertTrue(CommonHelper.getConfigModel().getUserAgreement().startsWith("http"));
-        assertNull(server.last(CONF).params.get("digest"));
     }
 
     private void cache(String digest, String agreement, long savedAt) {
