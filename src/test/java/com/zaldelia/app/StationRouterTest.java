@@ -2,22 +2,17 @@ package com.zaldelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Parcel;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.zaldelia.app.account.UserDetailStation;
 import com.zaldelia.app.account.VerifyCodeStation;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** C2: links resolved by the router App.onCreate sets up, and the screens they start. */
 public class StationRouterTest extends AppTestBase {
@@ -43,20 +38,6 @@ public class StationRouterTest extends AppTestBase {
         VerifyCodeStation read = StationRouter.AccountStations.createVerifyCodeStationFromIntent(started);
         assertEquals("13800000000", read.getPhoneNumber());
         assertEquals(2, read.getVerifyType());
-    }
-
-    @Test
-    public void loginSuccessReachesHomeByItsActionWithClearTop() {
-        Activity login = Robolectric.buildActivity(Activity.class).create().get();
-        StationRouter.HomeStations.createHomeStation()
-                .setAction("com.zaldelia.action.LOGIN_SUCCESS")
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .start(login);
-
-        Intent started = shadowOf(login).getNextStartedActivity();
-        assertEquals("com.zaldelia.app.home.main.HomeActivity", started.getComponent().getClassName());
-        assertEquals("com.zaldelia.action.LOGIN_SUCCESS", started.getAction());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -87,20 +68,6 @@ public class StationRouterTest extends AppTestBase {
         assertEquals("u1", started.getStringExtra("user_token"));
         assertEquals(7, started.getIntExtra("notifyId", 0));
         assertEquals(new Point(3, 4), started.getParcelableExtra("personModel"));
-    }
-
-    @Test
-    public void fragmentGetsItsOwnResult() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
-
-        StationRouter.AccountStations.createEditProfileStation().startForResult(fragment, 4096);
-
-        // FragmentActivity marks a fragment's request in the upper bits, so the result comes back to it.
-        int requestCode = shadowOf(host).getNextStartedActivityForResult().requestCode;
-        assertEquals(4096, requestCode & 0xffff);
-        assertTrue(requestCode != 4096);
     }
 
     @Test

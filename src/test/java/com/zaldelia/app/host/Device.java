@@ -50,15 +50,19 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The host's part, before the app's process starts (Robolectric creates the application before
  * each test): every run and test gets this (robolectric.properties). A device starts the app in a
- * fresh process on a phone with a device id, gives an installed app a native library folder (SoLoader reads it) and signed
- * package info (App reads the signatures), and keeps the permissions granted at the first start
- * (READ_PHONE_STATE among them) for every later one. The settings point the app at the stand-in server that the
- * system property standin.url names, as EnvSwitchActivity leaves them for the next start; with
- * none named, each start gets a freshly seeded stand-in server (it keeps its state in memory).
+ * fresh process on a phone with a device id, gives an installed app a native library folder
+ * (SoLoader reads it) and signed package info (App reads the signatures), and keeps the
+ * permissions granted at the first start for every later one. The settings point the app at the
+ * stand-in server that the system property standin.url names, as EnvSwitchActivity leaves them for
+ * the next start; with none named, each start gets a freshly seeded stand-in server (it keeps its
+ * state in memory).
  */
 @Implements(Instrumentation.class)
 public class Device extends ShadowInstrumentation {
-    /** Set for the app's first start on this device: the launcher and home still have to ask for permissions. */
+    /**
+     * The app's first start on this device: the launcher and home still have to ask for their
+     * permissions. Set from Robolectric's class loader (a test's @BeforeClass).
+     */
     public static boolean firstStart;
 
     @RealObject

@@ -18,6 +18,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -47,6 +48,12 @@ public class StartRun {
             System.out.println("[start] failed: " + failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs in Robolectric's class loader, where the app's Device is, before the app is created. */
+    @BeforeClass
+    public static void firstStart() {
+        Device.firstStart = true;
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
+import com.jalrario.trade.android.sdk.DeviceInfo;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.TradeWebActivity;
 import com.zaldelia.app.AppTestBase;
@@ -214,7 +215,8 @@ public class VideoActivityTest extends AppTestBase {
         Intent product = started(TradeWebActivity.class.getName());
         TradeWebActivity page = Robolectric.buildActivity(TradeWebActivity.class, product).setup().get();
         String loaded = shadowOf((WebView) page.findViewById(com.jalrario.trade.android.sdk.R.id.webview)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(JuTradeSDK.getConfig().getProductDetailUrl() + "?item_id=" + detail(1).getProductId() + "&"));
+        assertTrue(loaded, loaded.startsWith(JuTradeSDK.getConfig().getProductDetailUrl() + "?item_id="
+                + detail(1).getProductId() + "&app_id=" + DeviceInfo.getInstance().getAppId() + "&"));
     }
 
     @Test

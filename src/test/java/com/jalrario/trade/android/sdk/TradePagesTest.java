@@ -110,7 +110,7 @@ public class TradePagesTest extends AppTestBase {
     }
 
     @Test
-    public void showMainAndShowProductOpenTheTradeWebPageOnTheConfiguredUrls() {
+    public void showMainOpensTheTradeWebPageOnTheConfiguredUrl() {
         WebViewConfig config = JuTradeSDK.getConfig();
         assertEquals("web", config.getType());
         assertTrue(config.getUrl(), config.getUrl().matches("http://127\\.0\\.0\\.1:\\d+/page/shop"));
@@ -123,11 +123,6 @@ public class TradePagesTest extends AppTestBase {
         String appId = DeviceInfo.getInstance().getAppId();
         assertTrue(loaded, loaded.startsWith(config.getUrl() + "?app_id=" + appId + "&os=android&"));
         assertTrue(loaded, loaded.contains("&s_ver=1.8.7&"));
-
-        JuTradeSDK.showProduct(app, "{\"item_id\":\"42\"}");
-        TradeWebActivity product = Robolectric.buildActivity(TradeWebActivity.class, nextStarted()).setup().get();
-        loaded = shadowOf(webViewOf(product)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(config.getProductDetailUrl() + "?item_id=42&app_id=" + appId + "&"));
     }
 
     @Test
