@@ -20,6 +20,7 @@ import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.source.account.AccountRepository;
+import com.zaldelia.app.host.Device;
 import com.zaldelia.app.share.ShareManager;
 
 import java.time.Duration;
@@ -48,8 +49,11 @@ public abstract class AppTestBase {
     @Before
     public void appStarted() {
         app = (App) RuntimeEnvironment.getApplication();
-        // App.onCreate's background task sets share up on the main thread
-        await(() -> ShareManager.getLauncher() != null);
+        // App.onCreate's background task sets share up on the main thread; on the first start the
+        // launcher comes up at once instead
+        if (!Device.firstStart) {
+            await(() -> ShareManager.getLauncher() != null);
+        }
     }
 
     /** The address the app's settings point at (the stand-in server). */

@@ -109,6 +109,7 @@ public class Device extends ShadowInstrumentation {
         ((Map<?, ?>) getStaticField(EventBus.class, "PROXIES")).clear();
         ((List<?>) getField(AppManagerDelegate.getInstance(), "activities")).clear();
         setStaticField(RetrofitManager.class, "mInstance", null);
+        setStaticField(RetrofitManager.class, "mConfig", null);
         setStaticField(AccountManager.class, "mAccount", null);
         setStaticField(AccountManager.class, "accountStatusModel", getStaticField(AccountManager.class, "STATUS_NONE"));
         setStaticField(AccountManager.class, "homeUserExtraModel", getStaticField(AccountManager.class, "HOME_USER_EXTRA_NONE"));

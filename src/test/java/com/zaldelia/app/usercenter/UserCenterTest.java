@@ -103,9 +103,9 @@ public class UserCenterTest extends AppTestBase {
         await(() -> names(fans).equals(Arrays.asList("木木", "阿杰")));
 
         FansFollowActivity own = fansFollow(AccountManager.getAccount().getUserToken());
-        View toSearch = fragment(own, FollowListFragment.class).getView().findViewById(R.id.follow_empty_button);
-        await(toSearch::isShown);
-        toSearch.performClick();
+        View empty = fragment(own, FollowListFragment.class).getView();
+        await(() -> empty.findViewById(R.id.follow_empty_button) != null && empty.findViewById(R.id.follow_empty_button).isShown());
+        empty.findViewById(R.id.follow_empty_button).performClick();
         assertEquals(SearchUserActivity.class.getName(), nextStarted().getComponent().getClassName());
         showPage(own, 1);
         await(() -> shows(fragment(own, FansListFragment.class).getView(), own.getString(R.string.fans_empty)));
