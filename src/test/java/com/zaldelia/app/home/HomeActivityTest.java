@@ -22,7 +22,6 @@ import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
 import com.zaldelia.app.account.phone.PhoneActivity;
 import com.zaldelia.app.account.userdetail.UserDetailFragment;
-import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.data.source.person.PersonRepository;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.jalrario.trade.android.sdk.base.TradeInitCallback;
-import com.jalrario.trade.android.sdk.react.codepush.CodePush;
 import com.jalrario.trade.android.sdk.react.codepush.CodePushListener;
 import com.jalrario.trade.android.sdk.react.codepush.LocalBundleStore;
 import com.jalrario.trade.android.sdk.react.codepush.PackageInfo2;
