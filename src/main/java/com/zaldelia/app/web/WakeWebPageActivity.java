@@ -22,7 +22,7 @@ import com.zaldelia.app.common.utils.CommonParamsHelper;
 import com.zaldelia.app.common.view.activity.BaseActivity;
 import com.zaldelia.app.web.callback.PageCallback;
 import com.zaldelia.app.web.callback.TitleCallback;
-import com.zaldelia.app.webpage.BaseWebView;
+import com.jalrario.trade.android.sdk.base.BaseWebView;
 import com.jalrario.trade.android.sdk.ProgressView;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.jalrario.trade.android.sdk.web.DnsWebResourceHandler;

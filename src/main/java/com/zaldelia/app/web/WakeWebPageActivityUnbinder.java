@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.zaldelia.app.R;
-import com.zaldelia.app.webpage.BaseWebView;
+import com.jalrario.trade.android.sdk.base.BaseWebView;
 import com.jalrario.trade.android.sdk.ProgressView;
 
 public class WakeWebPageActivityUnbinder<T extends WakeWebPageActivity> implements Unbinder {

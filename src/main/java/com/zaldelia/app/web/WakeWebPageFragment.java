@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.zaldelia.app.R;
-import com.zaldelia.app.webpage.BaseWebView;
+import com.jalrario.trade.android.sdk.base.BaseWebView;
 import com.xiaoenai.library.log.core.Logger;
 
 import java.lang.reflect.Constructor;

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.zaldelia.app.R;
-import com.zaldelia.app.webpage.BaseWebView;
+import com.jalrario.trade.android.sdk.base.BaseWebView;
 
 public class WakeWebPageFragmentUnbinder<T extends WakeWebPageFragment> implements Unbinder {
   protected T fragment;
