@@ -129,13 +129,6 @@ public class UserDetailFragment extends Fragment implements UserDetailContract.U
         videoListFragment.resetList();
     }
 
-    /**
-     * The host calls this as its pager moves onto this page: the shown user's videos load then.
-     */
-    public void onBackRequested() {
-        loadVideoList();
-    }
-
     // Loads the user's videos only once per user
     public void loadVideoList() {
         if (!loadRequested) {

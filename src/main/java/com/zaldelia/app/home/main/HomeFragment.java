@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position 0 with a positive offset means page 1 is partly on screen.
         if (position == 0 && positionOffset > 0) {
-            userDetailFragment.onBackRequested();
+            userDetailFragment.loadVideoList();
         }
     }
 
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             // The user is reloaded in every case. The extra call is made only when the detail page
             // is the one currently shown.
             if (viewPager.getCurrentItem() == 1) {
-                userDetailFragment.onBackRequested();
+                userDetailFragment.loadVideoList();
             }
         }
     }

@@ -197,13 +197,13 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Any movement away from page 0 calls onBackRequested on the user detail fragment. It is
+     * Any movement away from page 0 calls loadVideoList on the user detail fragment. It is
      * called on every scroll frame, not once.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == 0 && positionOffset > 0 && userDetailFragment != null) {
-            userDetailFragment.onBackRequested();
+            userDetailFragment.loadVideoList();
         }
     }
 

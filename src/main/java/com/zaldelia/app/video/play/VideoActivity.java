@@ -109,7 +109,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs on every scroll frame while moving off page 0, not once per swipe.
         if (position == 0 && positionOffset > 0 && userDetailFragment != null) {
-            userDetailFragment.onBackRequested();
+            userDetailFragment.loadVideoList();
         }
     }
 
