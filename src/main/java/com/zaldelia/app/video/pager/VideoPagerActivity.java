@@ -65,7 +65,7 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
         for (Parcelable model : videoModels != null ? videoModels : new Parcelable[0]) {
             videoList.add((VideoDetailModel) model);
         }
-        args.putParcelableArrayList("key_video_list", videoModels != null ? videoList : null);
+        args.putParcelableArrayList("key_video_list", videoList);
         args.putInt("key_current_index", station.getCurrentIndex());
         args.putBoolean("key_show_back_btn", station.getShowBackBtn());
         videoFragment.setArguments(args);
