@@ -4,20 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Keeps the activity in front, for SDK calls that are given none.
+ * The lifecycle callbacks DeviceInfo registers. Nothing in the SDK reads which activity is in
+ * front, so it keeps none.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
-    private static volatile WeakReference<Activity> current = new WeakReference<>(null);
 
     public ActivityTracker(Application application) {
-    }
-
-    /** The resumed activity, or null when none is in front. */
-    public static Activity getCurrentActivity() {
-        return current.get();
     }
 
     @Override
@@ -30,14 +23,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        current = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (current.get() == activity) {
-            current = new WeakReference<>(null);
-        }
     }
 
     @Override
