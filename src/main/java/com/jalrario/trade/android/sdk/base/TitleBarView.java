@@ -32,10 +32,6 @@ public class TitleBarView extends LinearLayout {
     private final LinearLayout menuLayout;
     private int buttonColor;
 
-    public TitleBarView(Context context) {
-        this(context, null);
-    }
-
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
