@@ -59,7 +59,7 @@ public class TradePagesTest extends AppTestBase {
     /** App.onCreate's init has loaded the config from the server. */
     @Before
     public void sdkInitialised() {
-        await(() -> JuTradeSDK.getConfig().getUrl().startsWith(server()));
+        await(() -> JuTradeSDK.getConfig() != null && String.valueOf(JuTradeSDK.getConfig().getUrl()).startsWith(server()));
     }
 
     @Test
