@@ -2,11 +2,8 @@ package com.mob;
 
 import android.content.Context;
 
-/** Stand-in for MobSDK (not served; its SDKs hand off to other apps): keeps the app context and keys. */
+/** Stand-in for MobSDK (not served; its SDKs hand off to other apps, which can't be reached here): nothing to set up. */
 public class MobSDK {
-    private static Context context;
-
     public static void init(Context context, String appKey, String appSecret) {
-        MobSDK.context = context.getApplicationContext();
     }
 }

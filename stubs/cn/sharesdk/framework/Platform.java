@@ -1,7 +1,5 @@
 package cn.sharesdk.framework;
 
-import java.util.HashMap;
-
 /**
  * Stand-in for a ShareSDK platform (not served). The real one hands the share to the platform's
  * app; that app can't be reached here, so share() answers its listener at once with onError, as
@@ -31,44 +29,33 @@ public class Platform {
         }
     }
 
-    /** What is shared; kept by key. */
+    /** What is shared; no target app can be reached, so nothing reads it. */
     public static class ShareParams {
-        private final HashMap<String, Object> values = new HashMap<>();
-
         public void setTitle(String title) {
-            values.put("title", title);
         }
 
         public void setText(String text) {
-            values.put("text", text);
         }
 
         public void setUrl(String url) {
-            values.put("url", url);
         }
 
         public void setTitleUrl(String titleUrl) {
-            values.put("titleUrl", titleUrl);
         }
 
         public void setSite(String site) {
-            values.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            values.put("siteUrl", siteUrl);
         }
 
         public void setImageUrl(String imageUrl) {
-            values.put("imageUrl", imageUrl);
         }
 
         public void setImagePath(String imagePath) {
-            values.put("imagePath", imagePath);
         }
 
         public void setShareType(int shareType) {
-            values.put("shareType", shareType);
         }
     }
 }

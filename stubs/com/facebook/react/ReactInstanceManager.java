@@ -79,10 +79,6 @@ public class ReactInstanceManager {
         return jsBundleFile;
     }
 
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
-    }
-
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonHandler) {
         this.defaultBackButtonHandler = defaultBackButtonHandler;
         this.currentActivity = activity;

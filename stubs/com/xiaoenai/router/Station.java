@@ -17,14 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the router library (not served): one screen to open. It carries its target
- * (module, scheme, path, class name), the link and its params, the Intent's action, flags and
- * extras, and what its subclass writes with writeToBundle; it travels as a Parcelable (params as
- * JSON text) and is rebuilt from the Intent it started with initFromIntent.
+ * Stand-in for the router library (not served): one screen to open. It carries its target's path
+ * and class name (nothing reads the module and scheme it is given), the link and its params, the
+ * Intent's action, flags and extras, and what its subclass writes with writeToBundle; it travels
+ * as a Parcelable (params as JSON text) and is rebuilt from the Intent it started with
+ * initFromIntent.
  */
 public abstract class Station implements Parcelable {
-    private String module;
-    private String scheme;
     private String path;
     private String className;
     private Uri uri;
@@ -34,8 +33,6 @@ public abstract class Station implements Parcelable {
     private Bundle extras = new Bundle();
 
     public void setTarget(String module, String scheme, String path, String className) {
-        this.module = module;
-        this.scheme = scheme;
         this.path = path;
         this.className = className;
     }
@@ -115,7 +112,6 @@ public abstract class Station implements Parcelable {
         action = intent.getAction();
         Uri data = intent.getData();
         if (data != null) {
-            scheme = data.getScheme() + "://";
             path = RouterUtils.getHostPath(data);
             try {
                 setUriAndParams(data, Router.getFactory().create(data));
@@ -178,8 +174,6 @@ public abstract class Station implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int parcelFlags) {
-        dest.writeString(module);
-        dest.writeString(scheme);
         dest.writeString(path);
         dest.writeString(className);
         dest.writeString(uri == null ? null : uri.toString());
@@ -193,8 +187,6 @@ public abstract class Station implements Parcelable {
     }
 
     public void readFromParcel(Parcel in) {
-        module = in.readString();
-        scheme = in.readString();
         path = in.readString();
         className = in.readString();
         String link = in.readString();

@@ -5,19 +5,15 @@ import android.app.Application;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 
 /**
- * Stand-in for Baichuan's SDK entry (not served): it only remembers whether it was set up.
+ * Stand-in for Baichuan's SDK entry (not served): there is no service to set up, so the set-up succeeds at once.
  */
 public class AlibcTradeSDK {
-    private static volatile boolean initialized;
-
     public static void asyncInit(Application application, AlibcTradeInitCallback callback) {
-        initialized = true;
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     public static void destory() {
-        initialized = false;
     }
 }

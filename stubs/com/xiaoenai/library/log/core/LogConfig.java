@@ -9,12 +9,10 @@ public final class LogConfig {
     static boolean console = true;
 
     final int configLevel;
-    final boolean configDebug;
     final boolean configConsole;
 
-    public LogConfig(int level, boolean debug, boolean console) {
+    public LogConfig(int level, boolean console) {
         this.configLevel = level;
-        this.configDebug = debug;
         this.configConsole = console;
     }
 

@@ -5,7 +5,6 @@ import com.xiaoenai.library.log.core.LogConfig;
 /** Stand-in for the maker's log library (not served): builds the {@link LogConfig} that App applies. */
 public class LogConfigBuilder {
     private int level = android.util.Log.VERBOSE;
-    private boolean debug;
     private boolean console = true;
 
     public LogConfigBuilder level(int level) {
@@ -13,8 +12,8 @@ public class LogConfigBuilder {
         return this;
     }
 
+    /** The level and the console switch decide what is written; the debug switch adds nothing here. */
     public LogConfigBuilder debug(boolean debug) {
-        this.debug = debug;
         return this;
     }
 
@@ -24,6 +23,6 @@ public class LogConfigBuilder {
     }
 
     public LogConfig build() {
-        return new LogConfig(level, debug, console);
+        return new LogConfig(level, console);
     }
 }
