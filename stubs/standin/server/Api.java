@@ -1,6 +1,5 @@
 package standin.server;
 
-import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.URLEncoder;
@@ -152,7 +151,6 @@ final class Api {
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, Object[]> uploadTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, Map<String, Object>> pushDevices = new HashMap<>();
     private final List<Map<String, Object>> reports = new ArrayList<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final String avatarSecret = hex(16);
@@ -500,8 +498,7 @@ final class Api {
         if (info == null) return json(400, obj("code", 400, "message", "not an image"));
         String url = "/avatar/" + hex(8) + ("PNG".equals(info[2]) ? ".png" : ".jpg");
         files.put(url.substring(1), file);
-        return json(200, obj("code", 200, "message", "ok", "url", url, "time", now(), "image-width", info[0],
-                "image-height", info[1], "image-type", info[2], "image-frames", 1));
+        return json(200, obj("url", url, "image-width", info[0], "image-height", info[1]));
     }
 
     private Object updateProfile(Req r) throws Fail {
@@ -731,9 +728,8 @@ final class Api {
         String key = ((User) token[0]).token + "-" + hex(6) + ".mp4";
         files.put(key, file);
         int[] info = Media.mp4Info(file);
-        if (info == null) info = new int[]{720, 1280, 0};
-        return json(200, obj("hash", Media.md5(file), "key", key, "width", info[0], "height", info[1],
-                "duration", info[2], "fsize", file.length));
+        if (info == null) info = new int[3]; // not a readable MP4: its size and length are unknown
+        return json(200, obj("key", key, "width", info[0], "height", info[1], "duration", info[2], "fsize", file.length));
     }
 
     private Object publishVideo(Req r) throws Fail {
@@ -885,12 +881,8 @@ final class Api {
             if (!e.getKey().equals("sign") && !e.getValue().isEmpty()) text.append(e.getKey()).append(e.getValue());
         }
         text.append(secret);
-        try {
-            String sign = Media.md5(URLEncoder.encode(text.toString(), "UTF-8").replace("+", "%20")).toUpperCase(Locale.US);
-            if (!sign.equals(r.params.get("sign"))) throw new Fail(2002, "签名错误");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        String sign = Media.md5(URLEncoder.encode(text.toString(), StandardCharsets.UTF_8).replace("+", "%20")).toUpperCase(Locale.US);
+        if (!sign.equals(r.params.get("sign"))) throw new Fail(2002, "签名错误");
         return trade();
     }
 
@@ -925,12 +917,11 @@ final class Api {
     }
 
     private Object pushReport(Req r) throws Fail {
-        String id = param(r, "id");
+        param(r, "id"); // the device names itself
         User me = viewer(r);
         List<Object> tags = new ArrayList<>(Arrays.asList("android", me == null ? "visitor" : me.talent == 1 ? "talent" : "user"));
         if (r.params.containsKey("app_ver")) tags.add("v" + r.params.get("app_ver").replace('.', '_'));
         String alias = me == null ? "" : me.token;
-        pushDevices.put(id, obj("alias", alias, "tags", tags, "reported_alias", r.params.get("alias"), "reported_tags", r.params.get("tags")));
         return obj("alias", alias, "tags", tags);
     }
 
@@ -1033,7 +1024,7 @@ final class Api {
         m.put("commission", p != null ? p.commission : str(info, "commission"));
         // a video's product opens in the trade SDK's product page through the app's router
         m.put("click_url", p != null ? "wake://router/product/detail?params="
-                + URLEncoder.encode("{\"item_id\":\"" + p.id + "\"}", java.nio.charset.StandardCharsets.UTF_8)
+                + URLEncoder.encode("{\"item_id\":\"" + p.id + "\"}", StandardCharsets.UTF_8)
                 : str(info, "click_url"));
         m.put("from", p != null ? p.from : num(info, "from"));
         m.put("coupon_info", p != null && !p.coupon.isEmpty() ? obj("title", p.coupon) : null);
