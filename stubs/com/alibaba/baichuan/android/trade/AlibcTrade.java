@@ -48,7 +48,7 @@ public class AlibcTrade {
 
     private static int fail(AlibcTradeCallback callback) {
         if (callback != null) {
-            callback.onFailure(-1, "page is null");
+            callback.onFailure(-1, "no page to show");
         }
         return -1;
     }

@@ -1,11 +1,12 @@
 package com.alibaba.baichuan.android.trade.page;
 
 /**
- * Stand-in for Baichuan's cart page (not served): the cart's H5 page.
+ * Stand-in for Baichuan's cart page (not served): the signed-in user's cart, and the stand-in
+ * sign-in signs nobody in, so there is no page to show and AlibcTrade.show reports a failure.
  */
 public class AlibcMyCartsPage extends AlibcBasePage {
     @Override
     public String getUrl() {
-        return "https://h5.m.taobao.com/mlapp/cart.html";
+        return null;
     }
 }
