@@ -6,7 +6,7 @@ package cn.sharesdk.framework;
  * the SDK does when the client is missing.
  */
 public class Platform {
-    private static final int ACTION_SHARE = 9;
+    private static final int ACTION_SHARE = 1;
 
     private final String name;
     private PlatformActionListener listener;

@@ -16,23 +16,23 @@ import java.util.UUID;
  * deliverMessage is the service's side: it sends a custom message broadcast as a push would.
  */
 public class JPushInterface {
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.ACTION_REGISTRATION_ID";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.ACTION_MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.ACTION_NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.ACTION_NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.ACTION_CONNECTION_CHANGE";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.EXTRA_REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.EXTRA_MESSAGE";
+    public static final String EXTRA_TITLE = "cn.jpush.android.EXTRA_TITLE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA_EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.EXTRA_NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.EXTRA_CONNECTION_CHANGE";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.EXTRA_NOTIFICATION_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.EXTRA_ALERT";
 
     /** Action of the results that JPushMessageReceiver subclasses receive. */
-    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.ACTION_RECEIVE_MESSAGE";
 
     private static boolean initialized;
 
@@ -43,7 +43,7 @@ public class JPushInterface {
         Context app = context.getApplicationContext();
         initialized = true;
         if (getRegistrationID(app).isEmpty()) {
-            String rid = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            String rid = UUID.randomUUID().toString();
             prefs(app).edit().putString("rid", rid).apply();
             send(app, new Intent(ACTION_REGISTRATION_ID).putExtra(EXTRA_REGISTRATION_ID, rid));
         }

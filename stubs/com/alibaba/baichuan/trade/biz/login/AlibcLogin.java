@@ -7,7 +7,7 @@ import com.ali.auth.third.core.model.Session;
  * nobody in: showLogin always fails, logout always succeeds, and the session is empty.
  */
 public class AlibcLogin {
-    public static final int CODE_UNAVAILABLE = 10003;
+    public static final int CODE_UNAVAILABLE = -1;
     private static final AlibcLogin INSTANCE = new AlibcLogin();
 
     public static AlibcLogin getInstance() {
