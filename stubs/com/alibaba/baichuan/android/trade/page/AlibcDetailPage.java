@@ -1,7 +1,10 @@
 package com.alibaba.baichuan.android.trade.page;
 
+import com.jalrario.trade.android.sdk.JuTradeSDK;
+
 /**
- * Stand-in for Baichuan's item detail page (not served): the item's H5 page.
+ * Stand-in for Baichuan's item detail page (not served): the item's page is the trade SDK's
+ * configured product page for that item.
  */
 public class AlibcDetailPage extends AlibcBasePage {
     private final String itemId;
@@ -12,6 +15,6 @@ public class AlibcDetailPage extends AlibcBasePage {
 
     @Override
     public String getUrl() {
-        return "https://item.taobao.com/item.htm?id=" + itemId;
+        return JuTradeSDK.getConfig() == null ? null : JuTradeSDK.getConfig().getProductDetailUrl() + "?item_id=" + itemId;
     }
 }
