@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.zaldelia.app.loadhelper.util.NetworkUtils;
+import com.zaldelia.app.utils.extras.NetworkUtil;
 import com.zaldelia.app.loadhelper.core.strategy.ListStrategy;
 import com.zaldelia.app.loadhelper.core.strategy.LoadStrategy;
 import com.zaldelia.app.loadhelper.core.strategy.RecyclerStrategy;
@@ -168,7 +168,7 @@ public class LoadHelper<DATA> {
 				return;
 			}
 			if (networkCheckEnabled
-					&& !NetworkUtils.isNetworkAvailable(context)) {
+					&& !NetworkUtil.isNetworkAvailable(context)) {
 				loadMoreView.showFail(new Exception("网络不可用"));
 				return;
 			}
