@@ -39,7 +39,6 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.soloader.SoLoader;
 import com.zaldelia.app.imageloader.DisplayOptions;
 import com.zaldelia.app.imageloader.ImageLoaderApi;
 import com.zaldelia.app.imageloader.size.ImageSize;
@@ -71,11 +70,6 @@ public class FrescoImageLoader implements ImageLoaderApi {
         // A second initialize keeps the first pipeline config and only logs. The new config is
         // built and then dropped.
         if (!Fresco.hasBeenInitialized()) {
-            // A host with no native library folder (the JVM that runs the tests) has no .so files
-            // to load, so SoLoader gets its no-op source instead of failing on the missing folder.
-            if (context.getApplicationInfo().nativeLibraryDir == null) {
-                SoLoader.setInTestMode();
-            }
             Fresco.initialize(context, config);
         } else {
             Logger.warn("Reintialize maybe casue unexpected result");
