@@ -6,15 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stack of the app's live activities, oldest first. BaseActivity adds each on create, marks it
- * current on resume and removes it on destroy.
+ * Stack of the app's live activities, oldest first. BaseActivity adds each on create and removes
+ * it on destroy.
  */
 public class AppManagerDelegate {
 
     private static final AppManagerDelegate INSTANCE = new AppManagerDelegate();
 
     private final List<Activity> activities = new ArrayList<>();
-    private Activity currentActivity;
 
     private AppManagerDelegate() {
     }
@@ -29,17 +28,12 @@ public class AppManagerDelegate {
 
     public void removeActivity(Activity activity) {
         activities.remove(activity);
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
     }
 
+    /**
+     * BaseActivity's call on resume; nothing in the app asks which activity is current.
+     */
     public void updateCurrentActivity(Activity activity) {
-        currentActivity = activity;
-    }
-
-    public boolean existsActivity(Class<?> cls) {
-        return getFirstActivityByClass(cls) != null;
     }
 
     public boolean existsActivity(String className) {
@@ -82,6 +76,5 @@ public class AppManagerDelegate {
             activities.get(i).finish();
         }
         activities.clear();
-        currentActivity = null;
     }
 }
