@@ -3,7 +3,7 @@ package com.zaldelia.app.net.http;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Envelope of every API reply: {"success", "result", "error": {"code", "title", "content", "message"}}.
+ * Envelope of every API reply: {"success", "result", "error": {"code", "content", "message"}}.
  */
 public class BaseBean<T> {
     @JSONField(name = "success")
@@ -43,8 +43,6 @@ public class BaseBean<T> {
     public static class ErrorEntity {
         @JSONField(name = "code")
         private int code;
-        @JSONField(name = "title")
-        private String title;
         @JSONField(name = "content")
         private String content;
         @JSONField(name = "message")
@@ -56,14 +54,6 @@ public class BaseBean<T> {
 
         public void setCode(int code) {
             this.code = code;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getContent() {
@@ -84,8 +74,7 @@ public class BaseBean<T> {
 
         @Override
         public String toString() {
-            return "ErrorEntity{code=" + code + ", title='" + title + "', content='" + content
-                    + "', message='" + message + "'}";
+            return "ErrorEntity{code=" + code + ", content='" + content + "', message='" + message + "'}";
         }
     }
 }
