@@ -24,8 +24,6 @@ public class JsBundlePackageModel {
     private String sign;
     @JSONField(name = "size")
     private long size;
-    @JSONField(name = "desc")
-    private String desc;
     /**
      * Local: the folder the zip was unpacked into.
      */
@@ -70,14 +68,6 @@ public class JsBundlePackageModel {
 
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getSavePath() {
