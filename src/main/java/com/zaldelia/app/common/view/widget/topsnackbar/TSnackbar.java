@@ -14,12 +14,10 @@ import com.zaldelia.app.R;
 /**
  * Snackbar that drops in at the top of the screen. Like the support Snackbar it attaches to the
  * nearest CoordinatorLayout or the content frame above the given view, and the duration is
- * LENGTH_LONG (0), LENGTH_SHORT (-1), LENGTH_INDEFINITE (-2) or milliseconds.
+ * LENGTH_LONG (0, the one its callers pass) or milliseconds.
  */
 public class TSnackbar {
 
-    public static final int LENGTH_INDEFINITE = -2;
-    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
 
     private final ViewGroup parent;
@@ -78,14 +76,12 @@ public class TSnackbar {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         }
         parent.addView(view, params);
-        if (duration != LENGTH_INDEFINITE) {
-            view.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, duration == LENGTH_LONG ? 2750 : duration == LENGTH_SHORT ? 1500 : duration);
-        }
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, duration == LENGTH_LONG ? 2750 : duration);
     }
 
     public void dismiss() {
