@@ -1,12 +1,9 @@
 package com.zaldelia.app.net.http;
 
-import com.xiaoenai.library.log.core.Logger;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Interceptor;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
@@ -24,19 +21,14 @@ public class RetrofitConfig {
     private long readTimeoutSeconds;
 
     /**
-     * fastjson bodies, RxJava 2 calls, 15 s to connect and 30 s to read; debug logs each request
-     * and reply in full.
+     * fastjson bodies, RxJava 2 calls, 15 s to connect and 30 s to read, no interceptors. debug
+     * (App's isTestMode, false in this build) changes nothing here.
      */
     public static RetrofitConfig createDefault(String baseUrl, boolean debug) {
         RetrofitConfig config = new RetrofitConfig();
         config.baseUrl = baseUrl;
         config.converterFactories.add(new FastJsonConvertFactory());
         config.adapterFactories.add(RxJava2CallAdapterFactory.create());
-        if (debug) {
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Logger.debug("http: {}", message));
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-            config.interceptors.add(logging);
-        }
         config.connectTimeoutSeconds = 15;
         config.readTimeoutSeconds = 30;
         return config;
