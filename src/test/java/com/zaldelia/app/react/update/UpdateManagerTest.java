@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.react.JsBundlePackageModel;
 
+import com.jalrario.trade.android.sdk.react.codepush.CodePush;
+
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -25,6 +27,12 @@ public class UpdateManagerTest extends AppTestBase {
         model.setBundleVer("0.0." + code);
         model.setBundleVerCode(code);
         return model;
+    }
+
+    /** The start's own code-push update shares these settings: it is done before a test clears them. */
+    @Before
+    public void startsUpdateDone() {
+        await(() -> !CodePush.getInstance().getJSBundleFile().isEmpty());
     }
 
     @Test
