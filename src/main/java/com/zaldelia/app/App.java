@@ -137,7 +137,6 @@ public class App extends BaseApplication implements ReactApplication {
         });
         AccountManager.init(this);
         AppSettings.init(this);
-        PushFacade.registerListener(new PushReportFetcher(this));
         PushFacade.init(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED)
             initServices(this);
@@ -215,6 +214,7 @@ public class App extends BaseApplication implements ReactApplication {
         ReactCodeUpdater.getInstance().initialize(context);
         if (AccountManager.isLogin())
             ReactCodeUpdater.getInstance().checkUpdate(false);
+        PushFacade.registerListener(new PushReportFetcher(context));
         PushFacade.restoreRegistrationId(context);
     }
 

@@ -17,6 +17,9 @@ import com.zaldelia.app.data.Account;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.home.main.HomeActivity;
 import com.zaldelia.app.host.Device;
+import com.zaldelia.app.push.PushCache;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,6 +65,10 @@ public class LauncherActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(homeStarted(launcher));
         assertTrue(launcher.isFinishing());
+
+        // the push id, registered while the request showed, is reported once the network is up
+        waitFor(() -> PushCache.getTags(app).contains("visitor"));
+        assertEquals(JPushInterface.getRegistrationID(app), PushCache.getRegistrationId(app));
     }
 
     @Test
@@ -117,6 +124,8 @@ public class LauncherActivityTest extends AppTestBase {
         LauncherActivity launcher = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        // a person takes seconds to answer; the push registration comes meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
