@@ -1,6 +1,7 @@
 package com.zaldelia.app.common;
 
 import android.app.Activity;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +70,13 @@ public class AppManagerDelegate {
     }
 
     /**
-     * Finishes all activities, newest first, and forgets them.
+     * Finishes all activities, newest first, forgets them and ends the process.
      */
     public void exitApp() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             activities.get(i).finish();
         }
         activities.clear();
+        Process.killProcess(Process.myPid());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily update check, feedback and the environment switch, against the stand-in server. */
@@ -72,5 +74,6 @@ public class SettingScreensTest extends AppTestBase {
         assertFalse(app.getSharedPreferences("account", Context.MODE_PRIVATE).contains("account"));
         assertTrue(AppSettings.getBoolean(AppSettings.KEY_NOTIFICATION_SWITCH_IS_OPEN, true));
         assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
