@@ -32,6 +32,7 @@ import com.zaldelia.app.data.Account;
 import com.zaldelia.app.login.activity.CustomizedAuthorizedActivity;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.notification.NotificationCenterActivity;
+import com.zaldelia.app.push.PushCache;
 import com.zaldelia.app.usercenter.adapter.SearchUserAdapter;
 import com.zaldelia.app.utils.crop.CropImageActivity;
 
@@ -85,6 +86,8 @@ public class SignInTest extends AppTestBase {
         assertEquals("com.zaldelia.action.LOGIN_SUCCESS", started("com.zaldelia.app.home.main.HomeActivity").getAction());
         assertTrue(AccountManager.isAccountLogin());
         assertEquals(phone, AccountManager.getAccount().getPhone());
+        // the login binds the push alias to the user
+        await(() -> AccountManager.getAccount().getUserToken().equals(PushCache.getAlias(app)));
     }
 
     @Test

@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.zaldelia.app.R;
 import com.zaldelia.app.account.ReminderScheduler;
 import com.zaldelia.app.account.VerifyCodeStation;
+import com.zaldelia.app.common.application.BaseApplication;
 import com.zaldelia.app.common.utils.PhoneEditTextFormatUtil;
 import com.zaldelia.app.common.utils.TSnackBarUtils;
 import com.zaldelia.app.common.view.activity.BaseActivity;
@@ -276,6 +277,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
         if (result) {
             // This activity is not finished here. FLAG_ACTIVITY_CLEAR_TOP clears activities above
             // an existing home instance in the same task.
+            ((BaseApplication) getApplication()).getApplicationActionProxy().onLoginIn();
             sendLoginBroadcast();
         }
     }
