@@ -21,7 +21,7 @@ public class SettingsManager {
 
     public SettingsManager(Context context) {
         preferences = context.getApplicationContext()
-                             .getSharedPreferences("jalrario_CodePush", 0);
+                             .getSharedPreferences("wake_CodePush", 0);
     }
 
     public JsBundlePackageModel getCachedModel() {

@@ -38,7 +38,7 @@ public class UpdateManager implements UpdateListener {
         this.repository = repository;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         File bundleRootDir = new File(
-                    context.getFilesDir().getAbsolutePath() + File.separator + "react-bundle");
+                    context.getFilesDir().getAbsolutePath() + File.separator + "wake-react-bundle");
         if (!bundleRootDir.exists()) {
             if (bundleRootDir.mkdir()) {
                 Logger.debug("文件夹创建成功 {}", bundleRootDir.getAbsolutePath());

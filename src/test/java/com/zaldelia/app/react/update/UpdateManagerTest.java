@@ -12,6 +12,7 @@ import com.zaldelia.app.data.Injection;
 import com.zaldelia.app.data.model.react.JsBundlePackageModel;
 
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
+import com.jalrario.trade.android.sdk.react.codepush.LocalBundleStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class UpdateManagerTest extends AppTestBase {
         return model;
     }
 
-    /** The start's own code-push update shares these settings: it is done before a test clears them. */
+    /** The start's own code-push update (the trade SDK's) has its bundle before a test begins. */
     @Before
     public void startsUpdateDone() {
         await(() -> !CodePush.getInstance().getJSBundleFile().isEmpty());
@@ -59,11 +60,11 @@ public class UpdateManagerTest extends AppTestBase {
 
         assertTrue(outcome[0] instanceof Exception);
         assertNull(settings.getCachedModel());
-        assertFalse(new File(app.getFilesDir(), "react-bundle/bundlePath/0123456789abcdef0123456789abcdef").exists());
+        assertFalse(new File(app.getFilesDir(), "wake-react-bundle/bundlePath/0123456789abcdef0123456789abcdef").exists());
     }
 
     @Test
-    public void onlyTheThreeNewestBundlesAreKept() {
+    public void onlyTheThreeNewestBundlesAreKeptAndTheTradeSdksStayApart() {
         SettingsManager settings = new SettingsManager(app);
         settings.clearLocalData();
         File[] dirs = new File[4];
@@ -75,11 +76,16 @@ public class UpdateManagerTest extends AppTestBase {
             settings.saveUpdateData(JSON.toJSONString(model));
         }
 
-        JSONArray kept = JSON.parseArray(app.getSharedPreferences("jalrario_CodePush", 0).getString("local_js_bundle_ver_data", null));
+        JSONArray kept = JSON.parseArray(app.getSharedPreferences("wake_CodePush", 0).getString("local_js_bundle_ver_data", null));
         assertEquals(3, kept.size());
         assertEquals(2, kept.getJSONObject(0).getIntValue("bundle_ver_code"));
         assertFalse(dirs[0].exists());
         assertTrue(dirs[1].exists() && dirs[3].exists());
         assertEquals(4, settings.getCachedModel().getBundleVerCode());
+        // each store read afresh finds its own newest record; the trade SDK's bundle is still there
+        assertEquals(4, new SettingsManager(app).getCachedModel().getBundleVerCode());
+        String trade = new LocalBundleStore(app).getCurrentBundle().getBundleFile();
+        assertEquals(CodePush.getInstance().getJSBundleFile(), trade);
+        assertTrue(new File(trade).exists());
     }
 }
