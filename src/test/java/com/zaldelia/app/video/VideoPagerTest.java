@@ -17,16 +17,25 @@ import com.zaldelia.app.R;
 import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.StationRouter;
 import com.zaldelia.app.data.Injection;
+import com.zaldelia.app.data.model.ProductModel;
+import com.zaldelia.app.data.model.VideoDetailModel;
+import com.zaldelia.app.data.model.VideoMediaModel;
+import com.zaldelia.app.data.source.video.VideoRepository;
 import com.zaldelia.app.video.pager.VideoPagerActivity;
 import com.zaldelia.app.video.pager.VideoPagerFragment;
 import com.zaldelia.app.video.play.VideoFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The vertical feed pager as its route opens it, with no list handed in: it loads its own. */
+/** The vertical feed pager as its route opens it (it loads its own list) or a grid hands it a list. */
 public class VideoPagerTest extends AppTestBase {
 
     @Before
@@ -36,7 +45,10 @@ public class VideoPagerTest extends AppTestBase {
     }
 
     private VideoPagerFragment open(String params) throws Exception {
-        Intent intent = StationRouter.resolve("wake://router/video/pager?params=" + Uri.encode(params)).createIntent(app);
+        return open(StationRouter.resolve("wake://router/video/pager?params=" + Uri.encode(params)).createIntent(app));
+    }
+
+    private VideoPagerFragment open(Intent intent) {
         VideoPagerActivity activity = Robolectric.buildActivity(VideoPagerActivity.class, intent).setup().get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof VideoPagerFragment) {
@@ -65,6 +77,28 @@ public class VideoPagerTest extends AppTestBase {
         pager.onRefresh();
         await(() -> app.getString(R.string.video_pager_load_more).equals(loadMore.getText().toString()));
         assertEquals(5, count(pager));
+    }
+
+    @Test
+    public void aListOfTwoPagesHandedInLoadsMoreWithNoRepeats() throws Exception {
+        String token = login("13800000003").getUserToken();
+        File file = new File(app.getFilesDir(), "upload.mp4");
+        Files.write(file.toPath(), new byte[1024]);
+        VideoRepository videos = Injection.provideVideoRepository(app);
+        VideoMediaModel media = videos.uploadVideo(file.getPath(), (written, total) -> { }).blockingFirst();
+        for (int i = 0; i < 21; i++) {
+            videos.uploadVideoInfo(new ProductModel(), media, "video " + i).blockingFirst();
+        }
+        // the user's grid has loaded pages 0 and 1
+        List<VideoDetailModel> list = new ArrayList<>(videos.getPersonVideoList(token, 0).blockingFirst().getResult().getVideos());
+        list.addAll(videos.getPersonVideoList(token, 1).blockingFirst().getResult().getVideos());
+        VideoPagerFragment pager = open(StationRouter.VideoStations.createVideoPagerStation().setListType(3).setUserToken(token)
+                .setVideoList(list.toArray(new VideoDetailModel[0])).createIntent(app));
+        TextView loadMore = pager.getView().findViewById(R.id.v_load_more);
+
+        pager.onLoad();
+        await(() -> count(pager) > list.size() || app.getString(R.string.video_pager_no_more).equals(loadMore.getText().toString()));
+        assertEquals(list.size(), count(pager));
     }
 
     @Test

@@ -229,6 +229,9 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
             ArrayList<VideoDetailModel> list = getArguments().getParcelableArrayList("key_video_list");
             if (list != null) {
                 videoList.addAll(list);
+                // The grid's pages hold 20 each: paging goes on from the last page it loaded (an
+                // empty list gives 0).
+                page = (list.size() - 1) / 20;
             }
         }
         // Paired with the call on followEvent in onDestroy.
