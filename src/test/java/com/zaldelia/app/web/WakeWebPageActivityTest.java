@@ -61,7 +61,7 @@ public class WakeWebPageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void loadErrorOfflineShowsTheFailViewAndRetryReloads() {
+    public void loadErrorOfflineOrOnlineShowsTheFailViewAndRetryShowsThePage() {
         WakeWebPageActivity activity = open(server() + "/page/about");
         WebView web = activity.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
@@ -78,6 +78,17 @@ public class WakeWebPageActivityTest extends AppTestBase {
         shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.fail_layout).getVisibility());
+
+        // online, the server's address host starts no DNS lookup: the fail view, then retry shows the page
+        network(ConnectivityManager.TYPE_WIFI);
+        shadow.getWebViewClient().onReceivedError(web, -6, "net::ERR_CONNECTION_REFUSED", shadow.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fail_layout).getVisibility());
+        click(activity.findViewById(R.id.retry_button));
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        shadow.getWebChromeClient().onReceivedTitle(web, "关于我们");
+        assertEquals(View.GONE, activity.findViewById(R.id.fail_layout).getVisibility());
+        assertEquals("关于我们", title.getText().toString());
     }
 
     @Test

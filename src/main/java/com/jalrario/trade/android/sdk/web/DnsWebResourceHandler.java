@@ -102,11 +102,11 @@ public class DnsWebResourceHandler
 
 				try
 				{
-					view.setTag(R.id.jutrade_webview_loading_flag, "flag");
 					final URL url = new URL(failingUrl);
 					final String host = url.getHost();
 					if( !NetUtil.isValidIpv4(host) )
 					{
+						view.setTag(R.id.jutrade_webview_loading_flag, "flag");
 						ret = true;
 						final ApiClient client = new ApiClient();
 						client.execute(new DomainTask(url.getHost()), new
