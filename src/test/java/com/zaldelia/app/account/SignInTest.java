@@ -147,8 +147,10 @@ public class SignInTest extends AppTestBase {
         assertEquals(1, account.getSex());
         assertEquals(640, account.getAvatar().getWidth());
 
+        // while it loads, the load view stands in the list's place
+        await(() -> talents.findViewById(R.id.registertalent_recyclerView) != null
+                && ((RecyclerView) talents.findViewById(R.id.registertalent_recyclerView)).getAdapter().getItemCount() > 1);
         RecyclerView list = talents.findViewById(R.id.registertalent_recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
