@@ -15,8 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jalrario.trade.android.sdk.JuTradeSDK;
+import com.jalrario.trade.android.sdk.TradeWebActivity;
 import com.jalrario.trade.android.sdk.ali.AliAuthorizationActivity;
 import com.zaldelia.app.AppTestBase;
 import com.zaldelia.app.R;
@@ -232,7 +235,7 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void cartButtonAndPopupGoToTheTradeSdksAuthorisation() {
+    public void cartButtonAndPopupGoThroughTheTradeSdksAuthorisationToTheCartAndOrderPages() {
         visitor();
         HomeActivity home = home();
         click(home, R.id.btn_cart);
@@ -249,6 +252,21 @@ public class HomeActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult order = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1, order.intent.getIntExtra("jutrade_author_type", -1));
         assertNull(content(home).getChildFragmentManager().findFragmentByTag(CartDialogFragment.class.getSimpleName()));
+
+        // the authorisation signs the Taobao user in and opens the configured cart page
+        await(() -> JuTradeSDK.getConfig() != null);
+        AliAuthorizationActivity authorisation = Robolectric.buildActivity(AliAuthorizationActivity.class, cart.intent).setup().get();
+        click(authorisation, R.id.authorization_btn);
+        assertEquals(Activity.RESULT_OK, shadowOf(authorisation).getResultCode());
+        TradeWebActivity page = Robolectric.buildActivity(TradeWebActivity.class, nextStarted(authorisation)).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server() + "/page/cart?"));
+
+        // authorised, the cart button opens the popup, whose order entry opens the order page
+        click(home, R.id.btn_cart);
+        popup = (CartDialogFragment) content(home).getChildFragmentManager().findFragmentByTag(CartDialogFragment.class.getSimpleName());
+        click(popup.getDialog().findViewById(R.id.btn_order));
+        assertEquals(server() + "/page/order", nextStarted(home).getStringExtra("extra_main_url"));
     }
 
     @Test

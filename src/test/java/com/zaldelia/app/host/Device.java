@@ -3,6 +3,7 @@ package com.zaldelia.app.host;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.pm.Signature;
 import android.telephony.TelephonyManager;
 
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.react.codepush.CodePush;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
@@ -132,6 +134,7 @@ public class Device extends ShadowInstrumentation {
         setStaticField(JuTradeSDK.class, "initIng", false);
         setStaticField(JuTradeSDK.class, "config", null);
         setStaticField(JuTradeSDK.class, "token", null);
+        setField(AlibcLogin.getInstance(), "session", null);
     }
 
     @ForType(Instrumentation.class)

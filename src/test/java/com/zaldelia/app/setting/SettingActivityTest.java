@@ -44,6 +44,18 @@ public class SettingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void taobaoAuthorisationShowsAuthorisedThenSignsOutAfterConfirming() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        TextView title = activity.findViewById(R.id.tv_taobao_authorization_title);
+        click(activity.findViewById(R.id.rl_taobao_authorization));
+        assertEquals(activity.getString(R.string.setting_taobao_authorization), title.getText().toString());
+
+        click(activity.findViewById(R.id.rl_taobao_authorization));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(activity.getString(R.string.setting_taobao_unauthorized), title.getText().toString());
+    }
+
+    @Test
     public void clearCacheEmptiesTheImageCacheAndShowsNoSize() throws Exception {
         FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
         cache.insert(new SimpleCacheKey("settings-test"), out -> out.write(new byte[300 * 1024]));

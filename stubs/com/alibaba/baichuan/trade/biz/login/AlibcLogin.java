@@ -3,32 +3,37 @@ package com.alibaba.baichuan.trade.biz.login;
 import com.ali.auth.third.core.model.Session;
 
 /**
- * Stand-in for Baichuan's Taobao sign-in (not served; a sign-in service is not rebuilt). It signs
- * nobody in: showLogin always fails, logout always succeeds, and the session is empty.
+ * Stand-in for Baichuan's Taobao sign-in (not served; a sign-in service is not rebuilt). There is no
+ * Taobao here, so showLogin signs in one local Taobao user of the stand-in's own and answers
+ * onSuccess; isLogin and getSession give that user until logout clears it (the session is then empty).
  */
 public class AlibcLogin {
-    public static final int CODE_UNAVAILABLE = -1;
     private static final AlibcLogin INSTANCE = new AlibcLogin();
+    private Session session;
 
     public static AlibcLogin getInstance() {
         return INSTANCE;
     }
 
     public boolean isLogin() {
-        return false;
+        return session != null;
     }
 
     public Session getSession() {
-        return new Session();
+        return session != null ? session : new Session();
     }
 
     public void showLogin(AlibcLoginCallback callback) {
+        session = new Session();
+        session.nick = "本机淘宝用户";
+        session.openId = "standin-taobao-user";
         if (callback != null) {
-            callback.onFailure(CODE_UNAVAILABLE, "淘宝登录不可用");
+            callback.onSuccess(0);
         }
     }
 
     public void logout(AlibcLoginCallback callback) {
+        session = null;
         if (callback != null) {
             callback.onSuccess(0);
         }

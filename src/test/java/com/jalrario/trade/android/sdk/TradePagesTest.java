@@ -137,11 +137,6 @@ public class TradePagesTest extends AppTestBase {
             .setup().get();
         assertEquals(app.getString(R.string.jutrade_authorization_cart),
             ((TextView) auth.findViewById(R.id.tv_title)).getText().toString());
-
-        // The stand-in sign-in signs nobody in: the page stays and gives no result.
-        auth.findViewById(R.id.authorization_btn).performClick();
-        assertFalse(auth.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
     }
 
     private static String prompt(WebView webView, String action, String params, String flag) {
