@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 /**
  * Stand-in for the Xiaomi account SDK's authorize page (the SDK is not served): it shows the page
  * given as the "url" extra in a WebView and reports its progress and errors to the subclass's
- * callbacks. It signs nobody in: no code or token is ever returned.
+ * callbacks, hiding the error UI as a page starts. It signs nobody in: no code or token is ever returned.
  */
 public abstract class AuthorizeActivityBase extends Activity {
 
@@ -32,6 +32,7 @@ public abstract class AuthorizeActivityBase extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                onHideErrorUI();
                 onShowProgress();
             }
 

@@ -255,6 +255,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(40, progress.getProgress());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.GONE, refresh.getVisibility());
         click(refresh);
         assertEquals(View.GONE, refresh.getVisibility());
     }
