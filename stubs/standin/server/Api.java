@@ -148,6 +148,8 @@ final class Api {
     private final List<Video> videos = new ArrayList<>();
     private final List<Map<String, Object>> scenes = new ArrayList<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Each device's (uuid's) newest sign_secret: the app signs with it whatever token it holds. */
+    private final Map<String, String> secrets = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, Object[]> uploadTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -313,6 +315,7 @@ final class Api {
             r.session = sessions.get(r.params.get("access_token"));
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
+                if (path.startsWith("wake/")) checkSign(r);
                 Object result = h.run(r);
                 envelope.put("success", true);
                 envelope.put("result", result);
@@ -369,9 +372,31 @@ final class Api {
         s.visitorId = "visitor_" + hex(6);
         s.token = "t" + hex(16);
         s.signSecret = hex(16);
+        secrets.put(r.params.get("uuid"), s.signSecret);
         sessions.put(s.token, s);
         return obj("access_token", s.token, "sign_secret", s.signSecret, "user_token", s.visitorId, "phone", "",
                 "email", "", "last_login_ip", r.ip, "username", "", "sex", 0, "following_count", 0, "is_talenter", 0);
+    }
+
+    /**
+     * Checks an API request's sign by the app's rule (CommonParamsHelper): the secret, each param but
+     * sign as name and value in name order, the secret again; URL-encoded (a space as +), MD5. A caller
+     * with a token signs with its token's secret or its device's newest (the app keeps a login's secret
+     * for the visitor it goes back to); one with no token known has no secret yet and passes unsigned.
+     */
+    private void checkSign(Req r) throws Fail {
+        if (r.session == null) return;
+        String sign = r.params.get("sign");
+        String newest = secrets.getOrDefault(r.params.get("uuid"), r.session.signSecret);
+        if (!sign(r, r.session.signSecret).equals(sign) && !sign(r, newest).equals(sign)) throw new Fail(1016, "签名错误");
+    }
+
+    private static String sign(Req r, String secret) {
+        StringBuilder text = new StringBuilder(secret);
+        for (Map.Entry<String, String> e : new TreeMap<>(r.params).entrySet()) {
+            if (!e.getKey().equals("sign")) text.append(e.getKey()).append(e.getValue());
+        }
+        return Media.md5(URLEncoder.encode(text.append(secret).toString(), StandardCharsets.UTF_8));
     }
 
     private Object detectPhone(Req r) throws Fail {
@@ -461,6 +486,7 @@ final class Api {
         Session s = new Session();
         s.token = "t" + hex(16);
         s.signSecret = hex(16);
+        secrets.put(r.params.get("uuid"), s.signSecret);
         s.user = u;
         sessions.put(s.token, s);
         u.lastLoginIp = r.ip;
