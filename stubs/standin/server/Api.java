@@ -733,7 +733,7 @@ final class Api {
             if (p.title.toLowerCase(Locale.ROOT).contains(keyword) || p.seller.toLowerCase(Locale.ROOT).contains(keyword)) found.add(p);
         }
         List<Object> out = new ArrayList<>();
-        for (Product p : page(found, r, 10)) out.add(product(p, r));
+        for (Product p : page(found, r, 20)) out.add(product(p, r));
         return out;
     }
 
