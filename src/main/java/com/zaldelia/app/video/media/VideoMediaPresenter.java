@@ -9,6 +9,7 @@ import com.zaldelia.app.data.model.LocalVideoModel;
 import com.zaldelia.app.data.model.VideoFolderModel;
 import com.zaldelia.app.data.source.video.local.VideoProvider;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -101,10 +102,11 @@ public class VideoMediaPresenter implements VideoMediaContract.Presenter {
                                 videosByFolder = videos;
                                 folders = videoProvider.getFolderModelList();
                                 // The initial list is the map entry keyed by the localized
-                                // video_media_title text. If the provider uses no such key,
-                                // showVideos gets null.
+                                // video_media_title text. With no such key (no usable video),
+                                // showVideos gets an empty list.
                                 String defaultFolder = view.getContext().getResources().getString(R.string.video_media_title);
-                                List<LocalVideoModel> defaultVideos = videosByFolder.get(defaultFolder);
+                                List<LocalVideoModel> defaultVideos = videosByFolder.containsKey(defaultFolder)
+                                        ? videosByFolder.get(defaultFolder) : Collections.<LocalVideoModel>emptyList();
 
                                 // folders and defaultVideos are captured before posting, so the UI
                                 // runnable shows this load's values.

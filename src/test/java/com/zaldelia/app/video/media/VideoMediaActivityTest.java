@@ -35,10 +35,12 @@ public class VideoMediaActivityTest extends AppTestBase {
 
     /** The device's media store: its video rows, as MediaStore.Video.Media lists them. */
     public static class DeviceMediaStore extends ContentProvider {
+        static final String[] COLUMNS = {"_id", "_data", "duration", "title", "_display_name",
+                "mime_type", "_size", "date_added", "date_modified"};
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "duration", "title", "_display_name",
-                    "mime_type", "_size", "date_added", "date_modified"});
+            MatrixCursor rows = new MatrixCursor(COLUMNS);
             rows.addRow(new Object[]{1, "/sdcard/DCIM/Camera/a.mp4", 15000, "a", "a.mp4", "video/mp4", 4096, 30, 300});
             rows.addRow(new Object[]{2, "/sdcard/DCIM/Camera/b.mp4", 40000, "b", "b.mp4", "video/mp4", 4096, 20, 200});
             rows.addRow(new Object[]{3, "/sdcard/Download/c.mp4", 20000, "c", "c.mp4", "video/mp4", 4096, 10, 100});
@@ -72,9 +74,23 @@ public class VideoMediaActivityTest extends AppTestBase {
         }
     }
 
+    /** A phone whose only video is a 5 s clip, shorter than the picker takes. */
+    public static class ShortClipMediaStore extends DeviceMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(COLUMNS);
+            rows.addRow(new Object[]{4, "/sdcard/DCIM/Camera/short.mp4", 5000, "s", "short.mp4", "video/mp4", 512, 40, 400});
+            return rows;
+        }
+    }
+
     private VideoMediaActivity open(VideoPickerStation station) throws Exception {
+        return open(station, DeviceMediaStore.class);
+    }
+
+    private VideoMediaActivity open(VideoPickerStation station, Class<? extends ContentProvider> mediaStore) throws Exception {
         login("13800000001");
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(mediaStore, MediaStore.AUTHORITY);
         return Robolectric.buildActivity(VideoMediaActivity.class, station.createIntent(app)).setup().get();
     }
 
@@ -123,6 +139,13 @@ public class VideoMediaActivityTest extends AppTestBase {
         assertEquals("/sdcard/DCIM/Camera/a.mp4", result.getStringExtra("key_video_path"));
         assertTrue(result.getStringExtra("key_video_thumb_path").endsWith(".jpg"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void phoneWithNoUsableVideoShowsTheEmptyText() throws Exception {
+        VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation(), ShortClipMediaStore.class);
+        await(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_video_list).getVisibility());
     }
 
     private static String title(View folderRow) {
