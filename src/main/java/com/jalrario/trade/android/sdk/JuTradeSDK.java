@@ -94,8 +94,10 @@ public class JuTradeSDK {
         try {
             ApplicationInfo applicationInfo = application.getPackageManager()
                 .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-            String appId = String.valueOf(applicationInfo.metaData.get("JUTRADE_APP_ID"));
-            String channel = String.valueOf(applicationInfo.metaData.get("JUTRADE_CHANNEL"));
+            Object appIdValue = applicationInfo.metaData.get("JUTRADE_APP_ID");
+            Object channelValue = applicationInfo.metaData.get("JUTRADE_CHANNEL");
+            String appId = appIdValue == null ? null : String.valueOf(appIdValue);
+            String channel = channelValue == null ? null : String.valueOf(channelValue);
             Logger.debug("appid = {}， channel = {}, app_secret = {}", appId, channel, "***");
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(channel)) {
                 asyncInit(application, appId, channel, appSecret, callback, params);
