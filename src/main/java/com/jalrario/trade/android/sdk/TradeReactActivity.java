@@ -123,7 +123,7 @@ public class TradeReactActivity extends Activity implements
             Logger.debug("restore PARAMS title:{}", title);
             Logger.debug("restore PARAMS props:{}", props);
             Logger.debug("restore PARAMS hasNativeBar:{}", hasNativeBar);
-            Logger.debug("restore PARAMS pageConfig:{}", pageConfig.toString());
+            Logger.debug("restore PARAMS pageConfig:{}", pageConfig);
         }
 
         if (hasNativeBar) {
@@ -248,9 +248,9 @@ public class TradeReactActivity extends Activity implements
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         Parcelable param = getIntent().getParcelableExtra("params");
-        if (param != null) {
+        if (param instanceof ReactPageEntity) {
             PageConfig pageConfig = ((ReactPageEntity) param).getPageConfig();
-            Logger.debug("save PARAMS pageConfig:{}", pageConfig.toString());
+            Logger.debug("save PARAMS pageConfig:{}", pageConfig);
             // Stores the intent's params so onCreate can read them back when the Activity is
             // recreated.
             savedInstanceState.putParcelable("params", param);
