@@ -20,9 +20,12 @@ public class TradeWebChromeClient extends LoggingWebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, JsPromptResult result) {
-        result.confirm();
         Activity activity = activityRef.get();
-        return activity != null && UriRouter.getInstance().handleUri(activity, view, message);
+        if (activity != null && UriRouter.getInstance().handleUri(activity, view, message)) {
+            result.confirm();
+            return true;
+        }
+        return false;
     }
 
 }
