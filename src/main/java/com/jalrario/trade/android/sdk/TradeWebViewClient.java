@@ -202,7 +202,7 @@ public class TradeWebViewClient extends LoggingWebViewClient {
                     }
                     // Cache under the URL this script was fetched from
                     if (!TextUtils.isEmpty(jsUrl) && !TextUtils.isEmpty(result)) {
-                        jsCache.put(jsUrl, result);
+                        jsCache.put(jsUrl, wholeJs);
                     }
                     break;
                 case EXCEPTION:
