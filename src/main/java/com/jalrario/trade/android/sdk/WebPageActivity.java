@@ -45,6 +45,7 @@ public class WebPageActivity extends FragmentActivity {
                         .commitAllowingStateLoss();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                finish();
             }
         }
     }
