@@ -61,6 +61,7 @@ public class DiskCache {
     public void putString(String key, String value) {
 
         File file = store.fileFor(key);
+        store.forget(file);
 
         BufferedWriter writer = null;
         try {
@@ -93,11 +94,13 @@ public class DiskCache {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String line;
-                String content = "";
-                while ((line = reader.readLine()) != null) {
-                    content += line;
+                StringBuilder sb = new StringBuilder();
+                char[] buf = new char[1024];
+                int n;
+                while ((n = reader.read(buf)) != -1) {
+                    sb.append(buf, 0, n);
                 }
+                String content = sb.toString();
                 if (ExpiryCodec.isExpired(content)) {
                     if (null != reader) {
                         try {
@@ -128,8 +131,10 @@ public class DiskCache {
 
     public File putStream(String key, InputStream is) {
         File file = store.fileFor(key);
+        store.forget(file);
 
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             byte[] b = new byte[4096];
@@ -137,6 +142,7 @@ public class DiskCache {
             while ((i = is.read(b)) != -1) {
                 fos.write(b, 0, i);
             }
+            written = true;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
@@ -146,9 +152,14 @@ public class DiskCache {
                     fos.close();
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
+                    written = false;
                 }
             }
-            store.addEntry(file);
+            if (written) {
+                store.addEntry(file);
+            } else {
+                file.delete();
+            }
         }
 
         return file;
@@ -289,8 +300,8 @@ public class DiskCache {
                             count += 1;
                             fileTimes.put(file, file.lastModified());
                         }
-                        totalSize.set(size);
-                        fileCount.set(count);
+                        totalSize.addAndGet(size);
+                        fileCount.addAndGet(count);
                     }
                 }
             }).start();
@@ -342,6 +353,13 @@ public class DiskCache {
             return new File(directory, key);
         }
 
+        private void forget(File file) {
+            if (fileTimes.remove(file) != null && file.exists()) {
+                totalSize.addAndGet(-sizeOf(file));
+                fileCount.decrementAndGet();
+            }
+        }
+
         private boolean delete2(String key) {
             return this.touch(key).delete();
         }
@@ -372,9 +390,8 @@ public class DiskCache {
 
             final long size = sizeOf(oldestFile);
 
-            if (oldestFile.delete()) {
-                fileTimes.remove(oldestFile);
-            }
+            oldestFile.delete();
+            fileTimes.remove(oldestFile);
             return size;
         }
 
