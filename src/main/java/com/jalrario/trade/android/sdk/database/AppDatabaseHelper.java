@@ -35,8 +35,8 @@ public abstract class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Failures are logged and not rethrown, so opening the database still completes when the
-        // create statement fails.
+        // Failures are logged and rethrown, so opening the database fails when the create
+        // statement fails.
         try {
             String sql = getCreateSql();
             Logger.debug("onCreate sql = {}", sql);
@@ -44,6 +44,7 @@ public abstract class AppDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             Logger.error(e.getMessage());
+            throw e;
         }
     }
 
