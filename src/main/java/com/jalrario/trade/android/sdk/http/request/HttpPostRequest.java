@@ -37,9 +37,12 @@ public class HttpPostRequest extends HttpRequest {
 		// With an empty params map nothing is written and no output stream is opened.
 		if (!TextUtils.isEmpty(body)) {
 			OutputStream outputStream = connection.getOutputStream();
-			outputStream.write(body.getBytes(getCharset()));
-			outputStream.flush();
-			outputStream.close();
+			try {
+				outputStream.write(body.getBytes(getCharset()));
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		}
 	}
 	
