@@ -89,13 +89,20 @@ public abstract class HttpRequest extends BaseRequest<HttpRequest, RequestCallba
 			// a request that is still sending or waiting.
 			this.connection = connection;
 
-			writeBody(connection, params);
+			int responseCode;
+			String responseMessage;
+			try {
+				writeBody(connection, params);
 
-			connection.connect();
+				connection.connect();
 
-			// Blocks until the status line is read.
-			int responseCode = connection.getResponseCode();
-			String responseMessage = connection.getResponseMessage();
+				// Blocks until the status line is read.
+				responseCode = connection.getResponseCode();
+				responseMessage = connection.getResponseMessage();
+			} catch (IOException exception) {
+				connection.disconnect();
+				throw exception;
+			}
 
 			Logger.info("HttpMethod method={} url={} headers={} params={} responseCode={} responseMessage={}", connection.getRequestMethod(), getUrl(), headers, params, responseCode, responseMessage);
 
@@ -142,8 +149,9 @@ public abstract class HttpRequest extends BaseRequest<HttpRequest, RequestCallba
 	
 	/** Execute asynchronous http request */
 	public void setParamsProcessor(final RequestCallback callback) {
-        // Runs on AsyncTask.THREAD_POOL_EXECUTOR, so the callback is called on a pool thread. Only
-        // IOException, including one thrown by onResponse, reaches onError.
+        // Runs on AsyncTask.THREAD_POOL_EXECUTOR, so the callback is called on a pool thread. An
+        // IOException, including one thrown by onResponse, reaches onError; a RuntimeException
+        // reaches it wrapped in an IOException.
         task = new FutureTask<Void>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -153,6 +161,9 @@ public abstract class HttpRequest extends BaseRequest<HttpRequest, RequestCallba
                 } catch (IOException exception) {
                     ThrowableExtension.printStackTrace(exception);
                     callback.onError(HttpRequest.this, exception);
+                } catch (RuntimeException exception) {
+                    ThrowableExtension.printStackTrace(exception);
+                    callback.onError(HttpRequest.this, new IOException(exception));
                 }
                 // Clearing both fields after completion keeps a later cancel() from acting on a
                 // finished request.
