@@ -37,7 +37,12 @@ public class LocationApi extends BaseApi {
             return null;
         }
 
-        Location lastKnownLocation = locationManager.getLastKnownLocation(providername);
+        Location lastKnownLocation;
+        try{
+            lastKnownLocation = locationManager.getLastKnownLocation(providername);
+        }catch (SecurityException ex){
+            return null;
+        }
         // no cached fix yet: report as failed instead of crashing
         if( lastKnownLocation == null ){
             return null;
