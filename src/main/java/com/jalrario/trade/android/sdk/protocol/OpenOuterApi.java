@@ -1,6 +1,7 @@
 package com.jalrario.trade.android.sdk.protocol;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -36,6 +37,9 @@ public class OpenOuterApi extends BaseApi {
             } catch (JSONException e) {
                 e.printStackTrace();
                 result = ResponseUtil.callbackScript(callBack, flag, ResponseUtil.error("String cannot be converted to JSONObject,String : " + params));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                result = ResponseUtil.callbackScript(callBack, flag, ResponseUtil.error("No activity found to open url"));
             }
         }
         return result;
