@@ -1,6 +1,7 @@
 package com.jalrario.trade.android.sdk.protocol;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class StartActionApi extends BaseApi {
                 result = ResponseUtil.callbackScript(callback, flag, ResponseUtil.success());
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
             e.printStackTrace();
             result = ResponseUtil.callbackScript(callback, flag, ResponseUtil.error(e.getMessage()));
         }
