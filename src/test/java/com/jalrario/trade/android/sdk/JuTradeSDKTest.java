@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.jalrario.trade.android.sdk.base.TradeInitCallback;
+import com.jalrario.trade.android.sdk.errors.HttpException;
 import com.jalrario.trade.android.sdk.react.codepush.CodePushListener;
 import com.jalrario.trade.android.sdk.react.codepush.LocalBundleStore;
 import com.jalrario.trade.android.sdk.react.codepush.PackageInfo2;
@@ -29,8 +30,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Rules of the SDK that hold for any host app (App's own start is in TradePagesTest): an init the
- * server refuses and code push's MD5 check. host.Device points trade_url at a freshly seeded
- * stand-in server.
+ * server refuses, and code push's MD5 check and failed download. host.Device points trade_url at a
+ * freshly seeded stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +89,34 @@ public class JuTradeSDKTest {
         assertTrue(String.valueOf(results.get(0)), ((Exception) results.get(0)).getMessage().endsWith(" is error"));
         assertFalse(new File(app.getFilesDir(), "react-bundle/bundlePath/" + sign).exists());
         assertEquals(null, new LocalBundleStore(app).getCurrentBundle());
+        manager.removeListener(listener);
+    }
+
+    @Test
+    public void codePushReportsABundleDownloadThatFails() throws Exception {
+        UpdateManager manager = new UpdateManager(app, new LocalBundleStore(app));
+        CodePushListener listener = new CodePushListener() {
+            @Override
+            public void onUpdateReady(String bundlePath) {
+                results.add(bundlePath);
+            }
+
+            @Override
+            public void onUpdateError(Exception e) {
+                results.add(e);
+            }
+        };
+        manager.addListener(listener);
+        String sign = "00112233445566778899aabbccddeeff";
+        manager.downloadBundle(new PackageInfo2("{\"url\":\"" + base + "/download/trade-bundle-0.0.0.zip\",\"sign\":\"" + sign + "\"}"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof HttpException);
+        assertFalse(new File(app.getFilesDir(), "react-bundle/downloadPath/" + sign + ".zip").exists());
         manager.removeListener(listener);
     }
 

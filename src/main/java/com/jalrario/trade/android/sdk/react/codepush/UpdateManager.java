@@ -91,6 +91,8 @@ public class UpdateManager implements CodePushListener {
                 switch (status) {
                     case EXCEPTION:
                         Logger.debug("error");
+                        zipFile.delete();
+                        onUpdateError(e);
                         break;
                     case SUCCESS:
                         Logger.debug("success");
