@@ -109,6 +109,8 @@ public class RequestFactory {
                 return obj;
             } else {
                 JSONObject errorJson = obj.optJSONObject("error");
+                if (errorJson == null)
+                    errorJson = new JSONObject();
                 int code = errorJson.optInt("code");
                 String message = errorJson.optString("message");
                 String title = errorJson.optString("title");
