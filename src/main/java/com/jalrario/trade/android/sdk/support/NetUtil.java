@@ -26,8 +26,8 @@ public class NetUtil {
             if (y != -1 && Integer.parseInt(ip.substring(x + 1, y)) > 255)
                 return false;
             int z = ip.indexOf('.', y + 1);
-            if (z != -1 && Integer.parseInt(ip.substring(y + 1, z)) > 255 && Integer.parseInt(ip.substring(z + 1, ip.length() - 1)) > 255
-                    && ip.charAt(ip.length() - 1) != '.')
+            if (z != -1 && (Integer.parseInt(ip.substring(y + 1, z)) > 255 || Integer.parseInt(ip.substring(z + 1)) > 255
+                    || ip.charAt(ip.length() - 1) == '.'))
                 return false;
         } catch (NumberFormatException e) {
             // Any empty or non-numeric part ends up here.
