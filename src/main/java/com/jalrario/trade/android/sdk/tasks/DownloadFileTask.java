@@ -34,7 +34,13 @@ public class DownloadFileTask extends RequestTask<Void> {
             throw new HttpException(response);
         }
         InputStream in = response.getBody().getStream();
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (Exception e) {
+            StreamUtils.closeQuietly(in);
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
