@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -229,7 +230,9 @@ public class TradePagesTest extends AppTestBase {
         // The page's host failed: while its address is looked up, the page's requests are fetched here.
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "failed", "http://shop.example/index");
         assertEquals(View.GONE, page.findViewById(R.id.fail_layout).getVisibility());
-        assertNotNull(client.shouldInterceptRequest(webView, resource));
+        WebResourceResponse fetched = client.shouldInterceptRequest(webView, resource);
+        assertNotNull(fetched);
+        assertEquals("application/json", fetched.getMimeType());
     }
 
     /** JS in the React page calls JalrarioJsBridge and JuSplashScreen through its native modules. */

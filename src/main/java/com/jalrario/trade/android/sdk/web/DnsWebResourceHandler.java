@@ -175,10 +175,11 @@ public class DnsWebResourceHandler
 			final String scheme = mUri.getScheme().trim();
 			if( scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") )
 			{
+				URLConnection conn = null;
 				try
 				{
 					final URL aURL = new URL(url);
-					URLConnection conn = aURL.openConnection();
+					conn = aURL.openConnection();
 					String[] ips;
 
 					if( (ips = this.httpDns.resolve(aURL.getHost())) != null && ips.length > 0 )
@@ -195,8 +196,23 @@ public class DnsWebResourceHandler
 
 					final String contentType = conn.getContentType();
 					Logger.debug("ContentType a: {}", contentType);
+					String mimeType = contentType;
+					String encoding = "UTF-8";
+					if( contentType != null && contentType.contains(";") )
+					{
+						final String[] parts = contentType.split(";");
+						mimeType = parts[0].trim();
+						for( int i = 1; i < parts.length; i++ )
+						{
+							final String param = parts[i].trim();
+							if( param.regionMatches(true, 0, "charset=", 0, 8) )
+							{
+								encoding = param.substring(8).trim();
+							}
+						}
+					}
 					//提供一个WebResourceResponse对象返回给WebView渲染
-					return new WebResourceResponse("text/css", "UTF-8", conn.getInputStream());
+					return new WebResourceResponse(mimeType, encoding, conn.getInputStream());
 
 				}
 				catch(MalformedURLException e)
@@ -206,6 +222,10 @@ public class DnsWebResourceHandler
 				catch(IOException e)
 				{
 					ThrowableExtension.printStackTrace(e);
+					if( conn instanceof HttpURLConnection )
+					{
+						((HttpURLConnection) conn).disconnect();
+					}
 				}
 			}
 		}
