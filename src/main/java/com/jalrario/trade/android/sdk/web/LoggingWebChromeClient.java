@@ -76,7 +76,7 @@ public class LoggingWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         Logger.debug("onGeolocationPermissionsShowPrompt origin:{}" , origin);
-        callback.invoke(origin , true , false);
+        callback.invoke(origin , false , false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -90,7 +90,7 @@ public class LoggingWebChromeClient extends WebChromeClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onPermissionRequest(PermissionRequest request){
         Logger.debug("onPermissionRequest");
-        request.grant(request.getResources());
+        request.deny();
     }
 
     @Override
