@@ -28,9 +28,9 @@ public class ReminderScheduler {
             intent.setClass(context, getReceiverClass());
             final Calendar calendar = Calendar.getInstance();
 
-            // counter * 1000 is int arithmetic and overflows above 2147483 seconds before widening
-            // to long. For example, counter 60 fires one minute from now.
-            long time = System.currentTimeMillis() + counter * 1000;
+            // counter * 1000L is computed in long arithmetic, so large delays stay exact.
+            // For example, counter 60 fires one minute from now.
+            long time = System.currentTimeMillis() + counter * 1000L;
             calendar.setTimeInMillis(time);
             Logger.debug(" time=========== {}" , time);
 
