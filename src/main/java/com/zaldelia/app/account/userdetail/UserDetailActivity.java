@@ -16,6 +16,9 @@ public class UserDetailActivity extends BaseActivity implements UserDetailHostCa
 	@Override
 	public void onCreate(@Nullable final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		UserDetailStation station = StationRouter.AccountStations.createUserDetailStationFromIntent(getIntent());
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
