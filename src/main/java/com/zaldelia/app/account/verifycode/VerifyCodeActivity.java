@@ -109,7 +109,6 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.unsubscribe();
         ReminderScheduler.scheduleRemind(this, 1001, 600);
     }
 
@@ -123,6 +122,7 @@ public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContra
         // Removes any pending tick so the countdown stops touching the views once the activity is
         // destroyed.
         countdownTask.stop();
+        presenter.unsubscribe();
     }
 
     @Override

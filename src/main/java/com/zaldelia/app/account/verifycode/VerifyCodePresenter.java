@@ -48,7 +48,8 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
     }
 
     /**
-     * Called from the activity's onPause.
+     * Called from the activity's onDestroy, so requests keep running through a pause and their
+     * results still reach the view.
      */
     @Override
     public void unsubscribe() {
