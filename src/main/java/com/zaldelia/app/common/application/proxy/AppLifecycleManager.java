@@ -114,7 +114,11 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
             // boot, for example 3600000 after one hour. elapsedRealtime includes deep sleep.
             long backgroundTime = SystemClock.elapsedRealtime() - mEnterBackgroundTime;
             Logger.log("App enter foreground , in background time = {}", backgroundTime);
-            for (AppLifecycleWatcher l : mForegroundChangedListeners) {
+            ArrayList<AppLifecycleWatcher> listeners;
+            synchronized (mForegroundChangedListeners) {
+                listeners = new ArrayList<>(mForegroundChangedListeners);
+            }
+            for (AppLifecycleWatcher l : listeners) {
                 // Each listener is isolated, so a throwing one does not stop the rest.
                 try {
                     l.onAppForeground(activity, backgroundTime, mIsCauseScreenOff);
@@ -150,7 +154,11 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
                     mForeground = false;
                     mEnterBackgroundTime = SystemClock.elapsedRealtime();
                     Logger.log("App enter background");
-                    for (AppLifecycleWatcher l : mForegroundChangedListeners) {
+                    ArrayList<AppLifecycleWatcher> listeners;
+                    synchronized (mForegroundChangedListeners) {
+                        listeners = new ArrayList<>(mForegroundChangedListeners);
+                    }
+                    for (AppLifecycleWatcher l : listeners) {
                         try {
                             l.onAppBackground();
                         } catch (Exception e) {
