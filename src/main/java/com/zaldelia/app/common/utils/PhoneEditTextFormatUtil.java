@@ -107,25 +107,26 @@ public class PhoneEditTextFormatUtil {
             }
             if (!sb.toString().equals(s.toString())) {
                 // 根据插入或删除的空格调整光标位置
-                int index = start + 1;
-                // start + 1 is just after the edited character. When adding, the cursor skips past
-                // an inserted space. When deleting, it steps back over one.
-                if (sb.charAt(start) == ' ') {
-                    if (before == 0) {
-                        index++;
-                    } else {
-                        index--;
+                int digits = 0;
+                for (int i = 0; i < start + count; i++) {
+                    if (s.charAt(i) != ' ') {
+                        digits++;
                     }
-                } else {
-                    if (before == 1) {
-                        index--;
+                }
+                // The cursor goes just after the same number of non-space characters as at the end
+                // of the edit, so inserted or removed spaces are skipped.
+                int index = 0;
+                while (digits > 0) {
+                    if (sb.charAt(index++) != ' ') {
+                        digits--;
                     }
                 }
 
                 // setText triggers this callback again. That pass finds the text already formatted
-                // and stops at the equality check.
+                // and stops at the equality check. The length filter may leave the text shorter
+                // than index.
                 editText.setText(sb.toString());
-                editText.setSelection(index);
+                editText.setSelection(Math.min(index, editText.length()));
             }
 
         }
