@@ -38,8 +38,8 @@ public class ShaderRoundRectShapeHolder extends ShapeHolder {
         int availableWidth = drawableView.getWidth() - drawableView.getPaddingLeft() - drawableView.getPaddingRight();
         int availableHeight = drawableView.getHeight() - drawableView.getPaddingTop() - drawableView.getPaddingBottom();
 
-        float left = drawableView.getPaddingLeft() / 2f;
-        float top = drawableView.getPaddingTop() / 2f;
+        float left = drawableView.getPaddingLeft();
+        float top = drawableView.getPaddingTop();
         float right = left + availableWidth;
         float bottom = top + availableHeight;
         int borderWidth = drawableView.getBorderWidth();
