@@ -180,6 +180,7 @@ public class AccountManager {
             // commit writes synchronously, so the data is gone from disk before the visitor entry
             // is removed below.
             delete(true);
+            mAccount = null;
         }
         SharedPreferences.Editor localEditor = sharedPreferences.edit();
         if (sharedPreferences.contains("visitor")) {
