@@ -49,6 +49,7 @@ public class VideoProvider {
                         null, null, null) : null;
                 if (mCursor != null) {
                     videoList = new ArrayList<>();
+                    try {
                     while (mCursor.moveToNext()) {
                         int id = mCursor.getInt(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                         String uri = mCursor
@@ -86,8 +87,9 @@ public class VideoProvider {
                         localVideoModel.setAddDate(dateAdded);
                         videoList.add(localVideoModel);
                     }
-
-                    mCursor.close();
+                    } finally {
+                        mCursor.close();
+                    }
                 }
 
                 // Runs even when the query returned no cursor, so the map and folder list end up
@@ -166,6 +168,10 @@ public class VideoProvider {
             if (TextUtils.isEmpty(folder)) {
                 // A video with no folder name is grouped under the video_media_album title.
                 folder = mContext.getResources().getString(R.string.video_media_album);
+            }
+            if (folder.equals(folderName)) {
+                // Already in the combined list under the same name.
+                continue;
             }
 
             if (mAlbumVideoMap.containsKey(folder)) {
