@@ -215,6 +215,9 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
     }
 
     private void navigateToHome() {
+        if (isFinishing()) {
+            return;
+        }
         Logger.debug("toMain");
         Intent intent = new Intent();
         // CLEAR_TOP plus finish() keeps the launcher out of the back stack behind home.
