@@ -78,10 +78,11 @@ public class LauncherPresenter implements LauncherContract.Presenter {
 
                     @Override
                     public void onFail() {
-                        // With no error entity, the loading dialog is only hidden. No message is
-                        // shown and onAccountResult is not called.
+                        // With no error entity, the loading dialog is hidden and the failure is
+                        // reported through onAccountResult, whose view shows the generic error.
                         if (view.isActive()) {
                             view.showLoading(false);
+                            view.onAccountResult(false);
                         }
                     }
 
