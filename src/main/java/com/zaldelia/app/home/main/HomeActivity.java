@@ -62,6 +62,8 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
     private VolumeBar volumeBar;
 
+    private final Runnable hideVolumeBar = () -> volumeBar.setVisibility(View.GONE);
+
     /**
      * True while the user detail page is showing. It keeps the drawer locked closed even for
      * logged-in accounts until onContentSelected clears it.
@@ -101,6 +103,10 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         updateDrawerLock();
+        // A fresh presenter replaces the field on every new intent after the previous one is
+        // unsubscribed; onDestroy unsubscribes whichever one is current then.
+        presenter.unsubscribe();
+        initPresenter();
         // Intents without an action only refresh the drawer lock and presenter; just the login and
         // logout actions get extra handling.
         if (null != intent.getAction()) {
@@ -123,9 +129,6 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                 clearFragmentsOnLogout();
             }
         }
-        // A fresh presenter replaces the field on every new intent; onDestroy unsubscribes
-        // whichever one is current then.
-        initPresenter();
     }
 
     @Override
@@ -478,11 +481,9 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
         if (isKeyDown) {
             // Pending posts are removed first, so the bar stays visible 2 seconds counted from the
             // latest key press.
-            if (null != volumeBar.getHandler()) {
-                volumeBar.getHandler().removeCallbacksAndMessages(null);
-            }
+            volumeBar.removeCallbacks(hideVolumeBar);
             volumeBar.setVisibility(View.VISIBLE);
-            volumeBar.postDelayed(() -> volumeBar.setVisibility(View.GONE), 2000);
+            volumeBar.postDelayed(hideVolumeBar, 2000);
         }
         // The level updates on every change; the bar is only shown for key presses.
         volumeBar.setVolume(current, max);
