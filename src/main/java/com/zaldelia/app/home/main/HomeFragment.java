@@ -281,6 +281,17 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                contentFragment = (ContentFragment) fragment;
+            } else if (position == 1) {
+                userDetailFragment = (UserDetailFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return 2;
         }
