@@ -251,7 +251,8 @@ public class FrescoImageLoader implements ImageLoaderApi {
                 protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // onComplete fires whenever this branch runs. onLoaded and onCached follow
                     // only if the cache lookup then returns a file.
-                    if (dataSource.isFinished() && dataSource.getResult() != null) {
+                    CloseableReference<CloseableImage> result = dataSource.isFinished() ? dataSource.getResult() : null;
+                    if (dataSource.isFinished() && result != null) {
                         File file = getCachedFile(uri);
                         callback.onComplete();
                         if (file != null){
@@ -259,6 +260,7 @@ public class FrescoImageLoader implements ImageLoaderApi {
                             callback.onCached(file);
                         }
                     }
+                    CloseableReference.closeSafely(result);
                 }
 
                 @Override
