@@ -273,9 +273,6 @@ public class LoadHelper<DATA> {
 			errorEntity.setContent("网络加载失败");
 			// Failures without an error entity get a generic message.
 			handleError(new BizException(errorEntity));
-			if (listener != null) {
-				listener.onRefreshFinish(dataHolder, null);
-			}
 		}
 
 		@Override
@@ -344,9 +341,6 @@ public class LoadHelper<DATA> {
 			BaseBean.ErrorEntity errorEntity =new BaseBean.ErrorEntity();
 			errorEntity.setContent("网络加载失败");
 			handleError(new BizException(errorEntity));
-			if (listener != null) {
-				listener.onLoadMoreFinish(dataHolder, null);
-			}
 		}
 
 		@Override
