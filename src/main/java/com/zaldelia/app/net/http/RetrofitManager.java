@@ -167,10 +167,23 @@ public class RetrofitManager {
                                             DownloadListener listener) throws IOException {
         File localFile = new File(destinationPath);
         BufferedSink sink = Okio.buffer(Okio.sink(localFile));
-        CountingResponseBody countingResponseBody =
-                new CountingResponseBody(responseBody, listener);
-        sink.writeAll(countingResponseBody.source());
-        sink.close();
+        boolean saved = false;
+        try {
+            CountingResponseBody countingResponseBody =
+                    new CountingResponseBody(responseBody, listener);
+            sink.writeAll(countingResponseBody.source());
+            sink.close();
+            saved = true;
+        } finally {
+            try {
+                sink.close();
+            } finally {
+                responseBody.close();
+                if (!saved) {
+                    localFile.delete();
+                }
+            }
+        }
         return localFile;
     }
 
