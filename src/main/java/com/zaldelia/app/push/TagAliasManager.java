@@ -561,6 +561,7 @@ public class TagAliasManager implements PushInfoListener {
         if (tags == null || tags.isEmpty()) {
             if (cachedTags != null && !cachedTags.isEmpty()) {
                 Logger.info("删除tags");
+                bean.tags = cachedTags;
                 bean.action = ACTION_DELETE;
                 submitRequest(bean, new TagAliasManager.TagAliasCallback() {
                     @Override
