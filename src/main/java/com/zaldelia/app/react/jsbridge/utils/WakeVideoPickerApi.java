@@ -58,6 +58,10 @@ public class WakeVideoPickerApi extends JsBridgeApi {
                 }
                 // 避免重复回调
                 mPickerPromise = null;
+                if (mActionView instanceof ReactRootView) {
+                    ((ReactRootView) mActionView).getReactInstanceManager().getCurrentReactContext()
+                            .removeActivityEventListener(this);
+                }
             }
         }
     };
