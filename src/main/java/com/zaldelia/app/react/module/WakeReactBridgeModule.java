@@ -40,6 +40,8 @@ public class WakeReactBridgeModule extends ReactContextBaseJavaModule {
                 if (actionView != null) {
                     actionView.setTag(R.id.tag_action_id, promise);
                     data = WakeApiRegistry.getInstance().dispatchUri(getCurrentActivity(), actionView, uri);
+                } else {
+                    promise.reject(new IllegalStateException("Root view is not available"));
                 }
                 Logger.info("actionReact data = {} {}", data, uri);
             } catch (final Exception e) {
@@ -48,6 +50,8 @@ public class WakeReactBridgeModule extends ReactContextBaseJavaModule {
                 // After a reject, data stays null, so the promise is not resolved as well.
                 promise.reject(e);
             }
+        } else {
+            promise.reject(new IllegalStateException("Current activity does not provide a root view"));
         }
         if (!TextUtils.isEmpty(data)) {
             promise.resolve(data);
@@ -67,6 +71,8 @@ public class WakeReactBridgeModule extends ReactContextBaseJavaModule {
                     actionReact(activity, uri, promise);
                 }
             });
+        } else {
+            promise.reject(new IllegalStateException("No active activity is available"));
         }
     }
 }
