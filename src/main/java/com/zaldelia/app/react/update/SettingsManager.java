@@ -67,7 +67,7 @@ public class SettingsManager {
                     e.printStackTrace();
                     Logger.debug(e.getMessage());
                 }
-            }).run();
+            }).start();
         }
     }
 
@@ -122,5 +122,7 @@ public class SettingsManager {
         preferences.edit().remove("local_js_bundle_interval_ts").apply();
         preferences.edit().remove("local_js_bundle_last_update_ts").apply();
         preferences.edit().remove("local_js_bundle_ver_data").apply();
+        cachedModel = null;
+        lastUpdateTs = 0;
     }
 }
