@@ -308,7 +308,7 @@ public class UpdateChecker {
             if (aBoolean && activity != null) { // 完成下载
                 ApkUtils.install(activity, apkFile);
             }
-            if (updateInfo.getForceUpdate() == 1) {
+            if (aBoolean && updateInfo.getForceUpdate() == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
                 builder.setMessage(R.string.update_finish);
