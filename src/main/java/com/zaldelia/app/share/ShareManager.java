@@ -22,10 +22,22 @@ public class ShareManager {
     }
 
     /**
-     * Only the first call starts SDK init; later calls only queue cb. Callbacks are held weakly,
-     * so one collected in the meantime is skipped.
+     * Only the first call starts SDK init; later calls queue cb, or post it to the main thread once
+     * init has completed. Queued callbacks are held weakly, so one collected in the meantime is skipped.
      */
-    public static void initWithCallback(final Context context, ReadyCallback cb) {
+    public static void initWithCallback(final Context context, final ReadyCallback cb) {
+        if (initialized && handler == null) {
+            if (cb != null) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        cb.onReady();
+                    }
+                });
+            }
+            return;
+        }
         if (callbacks == null) {
             callbacks = new ArrayList<>();
         }
