@@ -48,13 +48,13 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder> extend
         if ((position == 0 && hasHeader()) || ((getItemCount() - 1 == position) && (hasLoadMore() || hasFooter()))) {
             // header, load-more or footer row: nothing to bind
         } else {
+            int contentPosition = position;
             if (hasHeader()) {
-                position--;
+                contentPosition--;
             }
-            bindContentViewHolder(holder, position, payloads);
+            bindContentViewHolder(holder, contentPosition, payloads);
         }
-        // For content rows with a header, position has already been shifted to a content index
-        // before this check.
+        // The check uses the adapter position, header included, to match getItemCount.
         checkLoadMore(position);
     }
 
