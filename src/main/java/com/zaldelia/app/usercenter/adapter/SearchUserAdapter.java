@@ -171,6 +171,8 @@ public class SearchUserAdapter extends RecyclerItemListener implements DataHolde
                         .setSource(avatarModel.getUrl())
                         .build();
                 ImageLoader.getInstance().display(options);
+            } else {
+                avatarView.setImageURI((android.net.Uri) null);
             }
             //判断是不是自己
             if (person.getUserToken() != null && person.getUserToken().equals(AccountManager.getAccount().getUserToken())) {
