@@ -38,6 +38,8 @@ class MemoryCacheStore implements CacheStore {
         CacheEntry entry = new CacheEntry(key, content, saveTime, expire);
         if (isCacheable(entry)) {
             lruCache.put(key, entry);
+        } else {
+            lruCache.remove(key);
         }
         // Write-through: the backing store always gets the write, whether or not memory kept it.
         backing.put(key, content, expire, saveTime);
