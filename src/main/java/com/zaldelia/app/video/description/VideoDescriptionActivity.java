@@ -121,7 +121,10 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
         }
         // videoEditor exists only when the intent carried a non-empty video path.
         if (videoEditor != null) {
-            videoEditor.release();
+            synchronized (videoEditor) {
+                videoEditor.release();
+                videoEditor = null;
+            }
         }
     }
 
@@ -174,8 +177,8 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
         if (product != null) {
             mEtvDescription.setText(product.getTitle());
             // setText above already fired onTextChange, which enables Done for any length up to
-            // 30. This line overrides it so that an empty title keeps Done disabled.
-            mTvDone.setEnabled(product.getTitle().length() > 0);
+            // 30. This line overrides it so that an empty or over-long title keeps Done disabled.
+            mTvDone.setEnabled(product.getTitle().length() > 0 && product.getTitle().length() <= 30);
             ImageLoader.getInstance().display(DisplayOptions.builder(mSdvProduct).setSource(product.getImgUrl().getUrl()).build());
             mTvProductTitle.setText(product.getTitle());
             mTvPrice.setText(String.format("￥%s", PriceFormatter.formatPrice(product.getPrice())));
@@ -192,6 +195,7 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
 
         if (!TextUtils.isEmpty(videoPath)) {
             videoEditor = new PLMediaFile(videoPath);
+            final PLMediaFile editor = videoEditor;
             int thumbnailSize = DensityUtils.dpToPx(this, 140f);
             // Load the first frame of the video as its cover
             new AsyncTask<Void, PLVideoFrame, Void>() {
@@ -199,7 +203,12 @@ public class VideoDescriptionActivity extends BaseActivity implements VideoDescr
                 protected Void doInBackground(Void... voids) {
                     // 0.0f times any value of videoEditor.getDurationMs() is 0, so the frame at position 0 is
                     // requested.
-                    publishProgress(videoEditor.getVideoFrameByTime(((long) (0.0f * videoEditor.getDurationMs())), true, thumbnailSize, thumbnailSize));
+                    synchronized (editor) {
+                        if (videoEditor == null) {
+                            return null;
+                        }
+                        publishProgress(editor.getVideoFrameByTime(((long) (0.0f * editor.getDurationMs())), true, thumbnailSize, thumbnailSize));
+                    }
                     return null;
                 }
 
