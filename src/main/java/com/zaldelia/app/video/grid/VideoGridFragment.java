@@ -184,6 +184,7 @@ public class VideoGridFragment extends Fragment implements View.OnClickListener,
             case R.id.tv_empty:
                 if (!loading) {
                     // Asks for page 0, so a successful response replaces the list.
+                    loading = true;
                     presenter.loadVideos(category.getId(), 0);
                 }
                 break;
