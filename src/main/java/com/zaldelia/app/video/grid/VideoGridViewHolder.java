@@ -69,8 +69,8 @@ class VideoGridViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         // Stored so that onClick reports the video currently bound to this recycled holder.
         this.video = video;
 
-        // When cover or avatar is null, no load is started, so the image view is left as it was
-        // from the previous bind.
+        // When cover or avatar is null, no load is started and the image view shows its default
+        // image instead.
         if (this.video.getCover() != null) {
             DisplayOptions options = DisplayOptions.builder(cover)
                     .setPlaceholder(R.drawable.holder_def_img)
@@ -79,6 +79,8 @@ class VideoGridViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     .setSource(video.getCover().getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
+        } else {
+            cover.setImageResource(R.drawable.holder_def_img);
         }
 
         if (this.video.getAvatar() != null) {
@@ -89,6 +91,8 @@ class VideoGridViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     .setSource(this.video.getAvatar().getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
+        } else {
+            avatar.setImageResource(R.drawable.holder_def_avatar);
         }
 
         // The price is formatted by PriceFormatter and inserted into video_detail_product_price2.
