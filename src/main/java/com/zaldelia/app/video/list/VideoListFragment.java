@@ -160,6 +160,9 @@ public class VideoListFragment extends Fragment implements
             ArrayList<VideoDetailModel> list = data.getParcelableArrayListExtra("key_video_list");
             if (list != null) {
                 showVideoList(userToken, -1, list, true);
+                // The pager pages by 20 too and may have loaded more: paging goes on from the last
+                // page the list holds.
+                page = (list.size() - 1) / 20;
             }
         }
     }
@@ -171,9 +174,9 @@ public class VideoListFragment extends Fragment implements
                               boolean refresh) {
         // Only refresh pages of the signed-in user's own list are cached, so the cache always
         // holds a first page.
-        if (userToken != null &&
+        if (token.equals(userToken) &&
                 userToken.equals(AccountManager.getAccount().getUserToken()) &&
-                refresh && videos != null) {
+                refresh && videos != null && totalCount != -1) {
             VideoListResult result = new VideoListResult();
             result.setVideos(videos);
             result.setTotalCount(totalCount);
