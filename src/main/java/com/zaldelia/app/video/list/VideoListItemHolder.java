@@ -1,5 +1,6 @@
 package com.zaldelia.app.video.list;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ class VideoListItemHolder extends VideoItemViewHolder implements View.OnClickLis
         this.video = video;
 
         MultimediaModel cover;
-        // publish picks the product cover. A null cover or avatar skips the image request.
+        // publish picks the product cover. A null cover or avatar clears the image view.
         if (publish) {
             cover = this.video.getProductCover();
         } else {
@@ -86,6 +87,8 @@ class VideoListItemHolder extends VideoItemViewHolder implements View.OnClickLis
                     .setSource(cover.getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
+        } else {
+            coverImage.setImageURI((Uri) null);
         }
         MultimediaModel avatar = this.video.getAvatar();
         if (avatar != null) {
@@ -97,16 +100,20 @@ class VideoListItemHolder extends VideoItemViewHolder implements View.OnClickLis
                     .setSource(avatar.getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
+        } else {
+            avatarImage.setImageURI((Uri) null);
         }
 
         titleView.setText(this.video.getVideoTitle());
         priceView.setText(itemView.getContext().getString(R.string.video_detail_product_price2, PriceFormatter.formatPrice(this.video.getProductPrice())));
         paidCountView.setText(itemView.getContext().getString(R.string.video_detail_sell_count2, this.video.getProductSellCount()));
 
-        // The unaudited marker is touched only for the signed-in user's own videos, and state 2
-        // shows it.
+        // The unaudited marker shows only for the signed-in user's own videos in state 2, and is
+        // hidden otherwise.
         if (this.video.getUserToken() != null && this.video.getUserToken().equals(AccountManager.getAccount().getUserToken())) {
             unauditedView.setVisibility(this.video.getVideoState() == 2 ? View.VISIBLE : View.GONE);
+        } else {
+            unauditedView.setVisibility(View.GONE);
         }
     }
 
