@@ -1,5 +1,6 @@
 package com.zaldelia.app.video.list;
 
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -73,8 +74,7 @@ public class VideoPublishItemHolder extends VideoItemViewHolder implements View.
         this.video = video;
 
         MultimediaModel cover;
-        // publish picks the product cover over the video cover; with no cover, no image request is
-        // made.
+        // publish picks the product cover over the video cover; with no cover, the image is cleared.
         if (publish) {
             cover = this.video.getProductCover();
         } else {
@@ -89,6 +89,8 @@ public class VideoPublishItemHolder extends VideoItemViewHolder implements View.
                     .setSource(cover.getUrl())
                     .build();
             ImageLoader.getInstance().display(options);
+        } else {
+            mIvCover.setImageURI((Uri) null);
         }
         mTvDesc.setText(video.getVideoTitle());
         mTvPrice.setText(itemView.getContext().getString(R.string.video_detail_product_price2, PriceFormatter.formatPrice(video.getProductPrice())));
