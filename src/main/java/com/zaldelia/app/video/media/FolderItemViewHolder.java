@@ -52,13 +52,16 @@ public class FolderItemViewHolder extends RecyclerView.ViewHolder {
       itemView.setMinimumHeight(DensityUtils.dp2px(itemView.getContext(), 60.0F));
       mTvGalleryPreviewTitle.setText(this.folder.getFolderName());
       // The tag records which path this row wants. The callback shows the bitmap only if the tag
-      // still matches, so a late result for a recycled row falls back to the placeholder.
+      // still matches, so a late result for a recycled row is ignored.
       mIvGalleryPreviewImage.setTag(this.folder.getFirstPath());
       VideoThumbnailLoader.getInstance().loadThumbnail(this.folder.getFirstPath(),
           mIvGalleryPreviewImage, 200, 200,
           (path, view, bitmap) -> {
             String pathTag = (String) view.getTag();
-            if (bitmap != null && pathTag != null && pathTag.equals(path)) {
+            if (pathTag == null || !pathTag.equals(path)) {
+              return;
+            }
+            if (bitmap != null) {
               view.setImageBitmap(bitmap);
             } else {
               view.setImageResource(R.drawable.holder_def_img);
