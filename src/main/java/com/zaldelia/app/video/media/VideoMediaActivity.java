@@ -185,7 +185,11 @@ public class VideoMediaActivity extends BaseActivity
 
     if (!returnResult && tipPopup != null) {
       // The tip is shown only outside result mode, 400 ms after the list is posted.
-      mRvVideoList.postDelayed(() -> tipPopup.show(), 400);
+      mRvVideoList.postDelayed(() -> {
+        if (tipPopup != null && !isFinishing()) {
+          tipPopup.show();
+        }
+      }, 400);
     }
   }
 
@@ -239,8 +243,8 @@ public class VideoMediaActivity extends BaseActivity
   private boolean isSupportedVideo(String filePath) {
     boolean result = true;
     if (Build.VERSION.SDK_INT >= 16) {
+      MediaExtractor extractor = new MediaExtractor();
       try {
-        MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(filePath);
         for (int i = 0; i < extractor.getTrackCount(); i++) {
           MediaFormat format = extractor.getTrackFormat(i);
@@ -251,11 +255,12 @@ public class VideoMediaActivity extends BaseActivity
             break;
           }
         }
-        extractor.release();
       } catch (IOException | IllegalArgumentException e) {
         e.printStackTrace();
         Logger.error("check video mimeType error:{}", e.getMessage());
         result = false;
+      } finally {
+        extractor.release();
       }
     }
     return result;
