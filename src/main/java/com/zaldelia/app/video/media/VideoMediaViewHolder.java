@@ -65,14 +65,17 @@ public class VideoMediaViewHolder extends RecyclerView.ViewHolder {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(wh, wh);
       mIvAlbumContentImage.setLayoutParams(params);
 
-      // The tag records the path this cell wants. A bitmap for a stale path or a null bitmap shows
-      // the placeholder instead.
+      // The tag records the path this cell wants. A callback for a stale path is ignored; a null
+      // bitmap shows the placeholder instead.
       mIvAlbumContentImage.setTag(this.video.getPath());
       VideoThumbnailLoader.getInstance().loadThumbnail(this.video.getPath(),
           mIvAlbumContentImage, 200, 200,
           (videoPath, view, bitmap) -> {
             String pathTag = (String) view.getTag();
-            if (bitmap != null && pathTag != null && pathTag.equals(videoPath)) {
+            if (pathTag == null || !pathTag.equals(videoPath)) {
+              return;
+            }
+            if (bitmap != null) {
               view.setImageBitmap(bitmap);
             } else {
               view.setImageResource(R.drawable.holder_def_img);
