@@ -25,10 +25,10 @@ public class VideoThumbnailLoader {
     private static VideoThumbnailLoader INSTANCE = new VideoThumbnailLoader();
 
     /**
-     * Capacity is in kilobytes to match sizeOf. For example, a 256 MB heap limit gives 262144
-     * units.
+     * Capacity is in kilobytes to match sizeOf, and is one eighth of the heap limit. For example,
+     * a 256 MB heap limit gives 32768 units.
      */
-    final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024);
+    final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
 
     private LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(cacheSize) {
         @Override
@@ -158,11 +158,10 @@ public class VideoThumbnailLoader {
         return ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
-    // Cache key is the file name of the video with a trailing underscore
+    // Cache key is the full path of the video with a trailing underscore
     private String getCacheKey(String path) {
-        // For example, /sdcard/DCIM/a.mp4 gives a.mp4_. A path with no slash keeps the whole
-        // string, because lastIndexOf returns -1.
-        return path.substring(path.lastIndexOf("/") + 1, path.length()) + "_";
+        // For example, /sdcard/DCIM/a.mp4 gives /sdcard/DCIM/a.mp4_.
+        return path + "_";
     }
 
     public interface ThumbnailCallback {
