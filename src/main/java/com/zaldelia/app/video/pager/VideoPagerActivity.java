@@ -39,6 +39,8 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
 
     private VolumeKeyHandler keyHandler;
 
+    private final Runnable hideVolumeBar = () -> volumeBar.setVisibility(View.GONE);
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,17 +152,15 @@ public class VideoPagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * Pending messages on the bar's handler are removed before a new hide is posted. This way
+     * A pending hide of the bar is removed before a new hide is posted. This way
      * repeated changes keep the bar up until 2 seconds after the last one.
      */
     @Override
     public void onVolumeChanged(int current, int max, boolean shouldShow) {
         if (shouldShow) {
-            if (volumeBar.getHandler() != null) {
-                volumeBar.getHandler().removeCallbacksAndMessages(null);
-            }
+            volumeBar.removeCallbacks(hideVolumeBar);
             volumeBar.setVisibility(View.VISIBLE);
-            volumeBar.postDelayed(() -> volumeBar.setVisibility(View.GONE), 2000L);
+            volumeBar.postDelayed(hideVolumeBar, 2000L);
         }
         volumeBar.setVolume(current, max);
     }
