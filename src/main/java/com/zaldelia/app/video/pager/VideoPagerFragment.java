@@ -775,12 +775,14 @@ public class VideoPagerFragment extends Fragment implements ViewPager.OnPageChan
                         removeList.add(detailModel);
                     }
                 }
-                videoList.removeAll(removeList);
-                viewPager.post(() -> viewPager.getAdapter().notifyDataSetChanged());
+                viewPager.post(() -> {
+                    videoList.removeAll(removeList);
+                    viewPager.getAdapter().notifyDataSetChanged();
 
-                if (videoList.isEmpty()) {
-                    loadVideos(0);
-                }
+                    if (videoList.isEmpty()) {
+                        loadVideos(0);
+                    }
+                });
             }
         }
     };
