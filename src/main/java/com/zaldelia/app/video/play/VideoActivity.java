@@ -33,6 +33,7 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
     private VideoFragment videoFragment;
     private VolumeKeyHandler volumeController;
     private UserDetailFragment userDetailFragment;
+    private final Runnable hideVolumeBar = () -> volumeBar.setVisibility(View.GONE);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,14 +93,14 @@ public class VideoActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onVolumeChanged(int currentVolume, int maxVolume, boolean isVisibility) {
         if (isVisibility) {
 
-            // The handler is null while the bar is detached. This removes every pending callback
-            // and message on that handler, so the bar hides 2000 ms after the latest change.
+            // The handler is null while the bar is detached. This removes the pending hide of the
+            // bar, so the bar hides 2000 ms after the latest change.
             if (volumeBar.getHandler() != null) {
-                volumeBar.getHandler().removeCallbacksAndMessages(null);
+                volumeBar.removeCallbacks(hideVolumeBar);
             }
 
             volumeBar.setVisibility(View.VISIBLE);
-            volumeBar.postDelayed(() -> volumeBar.setVisibility(View.GONE), 2000);
+            volumeBar.postDelayed(hideVolumeBar, 2000);
         }
 
         volumeBar.setVolume(currentVolume, maxVolume);
