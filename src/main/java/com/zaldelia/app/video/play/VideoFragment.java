@@ -1089,6 +1089,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
         if (isAdded() && isResumed()) {
           if (isFront) {
             videoView.start();
+            playButton.setVisibility(View.GONE);
           } else if (isWifi() || playerProvider.isMuted()) {
             playButton.setVisibility(View.VISIBLE);
           }
@@ -1098,7 +1099,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
         // Cancel the delayed spinner so it cannot appear after the video is already prepared.
         mainHandler.removeCallbacks(loadingRunnable);
         loadingView.setVisibility(View.GONE);
-        playButton.setVisibility(View.GONE);
       }
     }
   }
