@@ -92,19 +92,19 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
                 finish();
                 break;
             case R.id.ll_share_wechat_friend:
-                getShareHelper().onWechatMoments();
+                if (getShareHelper() != null) getShareHelper().onWechatMoments();
                 break;
             case R.id.ll_share_wechat:
-                getShareHelper().onWechat();
+                if (getShareHelper() != null) getShareHelper().onWechat();
                 break;
             case R.id.ll_share_qq:
-                getShareHelper().onQq();
+                if (getShareHelper() != null) getShareHelper().onQq();
                 break;
             case R.id.ll_share_qzone:
-                getShareHelper().onQzone();
+                if (getShareHelper() != null) getShareHelper().onQzone();
                 break;
             case R.id.ll_share_sina_weibo:
-                getShareHelper().onWeibo();
+                if (getShareHelper() != null) getShareHelper().onWeibo();
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -144,6 +144,7 @@ public class PublishFinalActivity extends BaseActivity implements ShareContentPr
                     // The factor is 0.0F, so pos is always 0.
                     long   pos    = (long) (0.0F * mediaFile.getDurationMs());
                     PLVideoFrame bitmap = mediaFile.getVideoFrameByTime(pos, true, size, size);
+                    mediaFile.release();
                     // The result goes to onProgressUpdate, which runs on the main thread where the
                     // view may be touched.
                     publishProgress(bitmap);
