@@ -297,8 +297,8 @@ public class AliWebPageActivity extends Activity {
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-			result.confirm();
 			if (UriRouter.getInstance().handleUri(AliWebPageActivity.this, view, message)) {
+				result.confirm();
 				return true;
 			}
 			return super.onJsPrompt(view, url, message, defaultValue, result);
