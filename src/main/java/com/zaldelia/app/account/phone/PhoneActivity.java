@@ -72,18 +72,13 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        presenter.unsubscribe();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed so a dialog still showing does not outlive the activity.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        presenter.unsubscribe();
     }
 
     @OnClick({R.id.ll_root, R.id.iv_back, R.id.tv_country_code, R.id.btn_next, R.id.btn_env_switch})
