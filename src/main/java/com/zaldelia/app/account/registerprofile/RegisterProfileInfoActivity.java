@@ -120,9 +120,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.unsubscribe();
-        // Leaving the screen stops the presenter's work and schedules reminder 1001 with a delay
-        // argument of 10 * 60 = 600.
+        // Leaving the screen schedules reminder 1001 with a delay argument of 10 * 60 = 600.
         ReminderScheduler.scheduleRemind(this, 1001, 10 * 60);
     }
 
@@ -137,6 +135,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        presenter.unsubscribe();
     }
 
     @OnClick({R.id.iv_back, R.id.siv_avatar, R.id.ll_root, R.id.ll_avatar, R.id.btn_done, R.id.tv_sex})
