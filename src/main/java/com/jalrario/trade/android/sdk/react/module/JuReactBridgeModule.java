@@ -30,8 +30,8 @@ public class JuReactBridgeModule extends ReactContextBaseJavaModule {
 
     /**
      * Resolves here only when executeUri returns a non-empty string. Otherwise the promise stays
-     * on the root view tag for the URI handler to settle. Nothing settles it here when the
-     * activity is no ReactRootProvider or has no root view.
+     * on the root view tag for the URI handler to settle. It is rejected when the activity is no
+     * ReactRootProvider or has no root view.
      */
     private void actionReact(Activity activity, final String uri, final Promise promise) {
         String data = null;
@@ -45,6 +45,8 @@ public class JuReactBridgeModule extends ReactContextBaseJavaModule {
                     // Must be set before executeUri so the handler can find the promise.
                     rootView.setTag(R.id.jutrade_action_tag_id, promise); // 设置响应内容
                     data = UriRouter.getInstance().executeUri(getCurrentActivity(), rootView, uri);
+                } else {
+                    promise.reject(new IllegalStateException("Root view is not available"));
                 }
                 Logger.info("actionReact data = {} {}", data, uri);
             } catch (Exception e) {
@@ -54,6 +56,8 @@ public class JuReactBridgeModule extends ReactContextBaseJavaModule {
                 // promise is not settled twice.
                 promise.reject(e);
             }
+        } else {
+            promise.reject(new IllegalStateException("Current activity does not provide a root view"));
         }
         if (!TextUtils.isEmpty(data)) {
             promise.resolve(data);
@@ -62,8 +66,8 @@ public class JuReactBridgeModule extends ReactContextBaseJavaModule {
 
 
     /**
-     * Does nothing, not even reject, when there is no current activity or it is finishing. The
-     * work runs on the UI thread because it touches views.
+     * Rejects the promise when there is no current activity or it is finishing. The work runs on
+     * the UI thread because it touches views.
      */
     @ReactMethod
     public void sendPromiseProtocol(final String uri, final Promise promise) {
@@ -78,6 +82,8 @@ public class JuReactBridgeModule extends ReactContextBaseJavaModule {
                     actionReact(activity, uri, promise);
                 }
             });
+        } else {
+            promise.reject(new IllegalStateException("No active activity is available"));
         }
     }
 
