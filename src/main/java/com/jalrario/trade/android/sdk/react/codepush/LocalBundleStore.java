@@ -141,12 +141,14 @@ public class LocalBundleStore {
     }
 
     /**
-     * Only the stored keys are removed; fields already loaded in memory keep their values.
+     * The stored keys are removed, and so are the bundle and time already loaded in memory.
      */
     public void clearLocalData() {
         preferences.edit().remove(LOCAL_JS_BUNDLE_INTERVAL_TS).apply();
         preferences.edit().remove(LOCAL_JS_BUNDLE_LAST_UPDATE_TS).apply();
         preferences.edit().remove(LOCAL_JS_BUNDLE_VER_DATA).apply();
+        currentBundle = null;
+        lastUpdateTs = 0;
     }
 
 }
