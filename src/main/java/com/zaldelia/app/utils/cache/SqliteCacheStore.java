@@ -64,8 +64,7 @@ class SqliteCacheStore implements CacheStore {
     @Override
     public CacheEntry get(String key) {
         CacheEntry entry = null;
-        try {
-            Cursor c = dbHelper.getReadableDatabase().rawQuery("select * from Cache where key=?", new String[]{key});
+        try (Cursor c = dbHelper.getReadableDatabase().rawQuery("select * from Cache where key=?", new String[]{key})) {
             if (c.moveToNext()) {
                 String gotKey = c.getString(c.getColumnIndex("key"));
                 String content = c.getString(c.getColumnIndex("content"));
@@ -75,7 +74,6 @@ class SqliteCacheStore implements CacheStore {
             } else {
                 entry = null;
             }
-            c.close();
         } catch (Exception e) {
             if (CacheManager.debugEnabled) {
                 Logger.error(e, "数据库缓存获取失败 key ={}", key);
