@@ -106,6 +106,17 @@ public class LauncherActivityTest extends AppTestBase {
         assertFalse(homeStarted(launcher));
     }
 
+    @Test
+    public void leavingTheLauncherWithinTwoSecondsOpensNoHome() throws Exception {
+        openAsNewVisitor();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(launcher.isFinishing());
+        assertFalse(homeStarted(launcher));
+    }
+
     /** The first start, up to home. */
     private void openAsNewVisitor() throws Exception {
         LauncherActivity launcher = startAsNewVisitor();
