@@ -200,6 +200,18 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void codeLoginStillLogsInWhenTheScreenIsLeftWhileItRuns() throws Exception {
+        LoginActivity login = open(AccountStations.createLoginStation().setPhoneNumber("13800000003"));
+        click(login.findViewById(R.id.tv_login_by_dynamic_password));
+        clickDialogButton(POSITIVE);
+        ActivityController<VerifyCodeActivity> verify = Robolectric.buildActivity(VerifyCodeActivity.class,
+                started(VerifyCodeActivity.class.getName())).setup();
+        typeCode(verify.get(), Main.verifyCode("13800000003", 1));
+        verify.pause();
+        assertLoggedInAndSentHome("13800000003");
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithACode() throws Exception {
         LoginActivity login = open(AccountStations.createLoginStation().setPhoneNumber("13800000001"));
         click(login.findViewById(R.id.tv_find_password));
