@@ -143,7 +143,10 @@ public class VideoTrimActivity extends BaseActivity {
 		}
 
 		if (frameProvider != null) {
-			frameProvider.release();
+			synchronized (frameProvider) {
+				frameProvider.release();
+				frameProvider = null;
+			}
 		}
 	}
 
@@ -380,13 +383,19 @@ public class VideoTrimActivity extends BaseActivity {
 				frameListWidth = sliceCount * sliceWidth;
 				Logger.info("slice edge: " + sliceWidth);
 
+				final PLMediaFile provider = frameProvider;
 				AsyncTask<Void, PLVideoFrame, Void> task = new AsyncTask<Void, PLVideoFrame, Void>() {
 					@Override
 					protected Void doInBackground(Void... voids) {
 						for (int i = 0; i < sliceCount; i++) {
-							PLVideoFrame frameItem = frameProvider.getVideoFrameByTime(
-									(long) (1f * i / sliceCount * videoDuration), true, sliceWidth, sr);
-							publishProgress(frameItem);
+							synchronized (provider) {
+								if (frameProvider == null) {
+									return null;
+								}
+								PLVideoFrame frameItem = provider.getVideoFrameByTime(
+										(long) (1f * i / sliceCount * videoDuration), true, sliceWidth, sr);
+								publishProgress(frameItem);
+							}
 						}
 						return null;
 					}
