@@ -1,10 +1,12 @@
 package com.zaldelia.app.video.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -125,6 +127,25 @@ public class VideoMediaActivityTest extends AppTestBase {
         assertEquals("/sdcard/Download/c.mp4", trim.getVideoPath());
         assertEquals(20000, trim.getVideoDuration());
         assertEquals("无线蓝牙耳机", ((ProductModel) trim.getProductModel()).getTitle());
+    }
+
+    @Test
+    public void tipClosedAfterAFolderIsPickedStaysClosed() throws Exception {
+        VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation());
+        RecyclerView grid = activity.findViewById(R.id.rv_video_list);
+        await(() -> grid.getChildCount() == 3);
+        activity.findViewById(R.id.ll_title).performClick();
+        RecyclerView folders = ((FolderListDialog) ReflectionHelpers.getField(activity, "folderDialog"))
+                .getContentView().findViewById(R.id.rlv_folder);
+        await(() -> folders.getChildCount() == 3);
+        folders.getChildAt(2).performClick();
+
+        // both lists asked for the tip; it is closed before the second one is due
+        Dialog tip = ReflectionHelpers.getField(activity, "tipPopup");
+        await(tip::isShowing);
+        tip.findViewById(R.id.btn_know).performClick();
+        later(500);
+        assertFalse(tip.isShowing());
     }
 
     @Test
