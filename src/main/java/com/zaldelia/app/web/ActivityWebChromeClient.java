@@ -21,10 +21,10 @@ public class ActivityWebChromeClient extends LoggingWebChromeClient {
 
   @Override
   public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-    result.confirm();
     Activity activity = activityRef.get();
-    if (activity != null) {
-      return WakeApiRegistry.getInstance().handleUri(activity, view, message);
+    if (activity != null && WakeApiRegistry.getInstance().handleUri(activity, view, message)) {
+      result.confirm();
+      return true;
     }
     return false;
   }
