@@ -14,7 +14,7 @@ import com.zaldelia.app.account.VerifyCodeStation;
 
 import org.junit.Test;
 
-/** C2: links resolved by the router App.onCreate sets up, and the screens they start. */
+/** Links resolved by the router App.onCreate sets up, and the screens they start. */
 public class StationRouterTest extends AppTestBase {
 
     private static String link(String path, String json) {

@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** N1: the push id is reported at start and again at login; the stand-in server's alias and tags reach JPush. */
+/** The push id is reported at start and again at login; the stand-in server's alias and tags reach JPush. */
 public class PushReportTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C1: the start through App (the manifest's application) and LauncherActivity, against the
+ * The start through App (the manifest's application) and LauncherActivity, against the
  * stand-in server: a new visitor allows phone state and registers the device, a logged-in user
  * has the account refreshed, and home opens once that is done and 2 s have passed.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P5: the description, the upload with its progress, and the publish on the stand-in server. */
+/** The description, the upload with its progress, and the publish on the stand-in server. */
 public class VideoDescriptionActivityTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P3: local videos from the media store, by folder, and one picked for trimming with the product. */
+/** Local videos from the media store, by folder, and one picked for trimming with the product. */
 public class VideoMediaActivityTest extends AppTestBase {
 
     /** The device's media store: its video rows, as MediaStore.Video.Media lists them. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P1: the publish entry lists one's own videos in publish mode and opens product search unless muted. */
+/** The publish entry lists one's own videos in publish mode and opens product search unless muted. */
 public class VideoPublishActivityTest extends AppTestBase {
 
     private VideoPublishActivity open(String phone) throws Exception {

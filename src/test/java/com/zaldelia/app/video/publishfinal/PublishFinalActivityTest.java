@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** P6: the result screen shows the first frame and the length, opens the video, and starts again. */
+/** The result screen shows the first frame and the length, opens the video, and starts again. */
 public class PublishFinalActivityTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P2: a keyword search on the stand-in server, its rows, a product taken on to the picker, and the guides. */
+/** A keyword search on the stand-in server, its rows, a product taken on to the picker, and the guides. */
 public class SearchProductActivityTest extends AppTestBase {
 
     private SearchProductActivity open() throws Exception {

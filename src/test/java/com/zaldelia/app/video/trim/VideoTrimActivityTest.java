@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** P4: the range must be 10 to 30 s; a good one is trimmed and transcoded and goes on to the description. */
+/** The range must be 10 to 30 s; a good one is trimmed and transcoded and goes on to the description. */
 public class VideoTrimActivityTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * C3: the server time offset (sync_ts) and the config (get_conf with the cached digest, the cache,
+ * The server time offset (sync_ts) and the config (get_conf with the cached digest, the cache,
  * and the bundled asset as the fallback), against a local server that keeps each request. App
  * starts against it.
  */
