@@ -91,7 +91,7 @@ public class HomeDrawerFragment extends Fragment
             refreshAccountInfo();
         }
         // Runs on every view creation, outside the first-inflate branch. onDestroyView passes the
-        // same listener to a_2.b.
+        // same listener to EventBus.unregister.
         com.shizhefei.eventbus.EventBus.register(eventListener);
 
         return rootView;
