@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * lookup itself goes without the retry interceptor, which would resolve through here again.
  */
 public class DnsResolver {
-    private static final LruCache2<String, Entry> CACHE = new LruCache2<>();
+    private static final LruCache<String, Entry> CACHE = new LruCache<>();
 
     public String[] resolve(String host) {
         synchronized (CACHE) {

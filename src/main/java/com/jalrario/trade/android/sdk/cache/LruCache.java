@@ -7,17 +7,17 @@ import java.util.Map;
  * 固定大小的LRU Cache管理
  *
  */
-public class LruCache2<K, V> extends LinkedHashMap<K, V> {
+public class LruCache<K, V> extends LinkedHashMap<K, V> {
 	/**
 	 * 缓存上限
 	 */
 	private int maxSize;
 
-	public LruCache2() {
+	public LruCache() {
 		this(256);
 	}
 
-	public LruCache2(int maxSize) {
+	public LruCache(int maxSize) {
 		super(maxSize, 1.0f, true);
 		this.maxSize = maxSize;
 	}
