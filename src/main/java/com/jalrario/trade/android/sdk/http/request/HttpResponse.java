@@ -18,7 +18,7 @@ public class HttpResponse {
 	private final HttpURLConnection connection;
 	
 	/** Response body */
-	private ResponseBody2 body;
+	private ResponseBody body;
 
 	/**
 	 * HttpURLConnection.getInputStream throws for error status codes, so for 4xx and 5xx the body
@@ -30,7 +30,7 @@ public class HttpResponse {
 		this.message = message;
 		this.connection = connection;
 
-        body = new ResponseBody2(code >= 400 ? connection.getErrorStream() : connection.getInputStream(), connection.getContentType(), connection.getContentLength());
+        body = new ResponseBody(code >= 400 ? connection.getErrorStream() : connection.getInputStream(), connection.getContentType(), connection.getContentLength());
 	}
 
 	public HttpRequest getRequest() {
@@ -45,7 +45,7 @@ public class HttpResponse {
 		return message;
 	}
 
-	public ResponseBody2 getBody() {
+	public ResponseBody getBody() {
 		return body;
 	}
 

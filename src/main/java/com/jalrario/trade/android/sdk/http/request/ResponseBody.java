@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 
 /** Response body class */
-public class ResponseBody2 {
+public class ResponseBody {
 
 	private static final Charset DEFAULT_CHARSET = Charset.forName("UTF-8");
 
@@ -19,7 +19,7 @@ public class ResponseBody2 {
 
 	private final long contentLength;
 
-	public ResponseBody2(InputStream stream, String contentType, long contentLength) {
+	public ResponseBody(InputStream stream, String contentType, long contentLength) {
 		this.stream = stream;
 
 		// If parsing throws, mediaType stays null and getCharset falls back to UTF-8.
