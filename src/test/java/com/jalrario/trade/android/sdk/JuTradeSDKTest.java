@@ -14,7 +14,7 @@ import com.jalrario.trade.android.sdk.base.TradeInitCallback;
 import com.jalrario.trade.android.sdk.errors.HttpException;
 import com.jalrario.trade.android.sdk.react.codepush.CodePushListener;
 import com.jalrario.trade.android.sdk.react.codepush.LocalBundleStore;
-import com.jalrario.trade.android.sdk.react.codepush.PackageInfo2;
+import com.jalrario.trade.android.sdk.react.codepush.PackageInfo;
 import com.jalrario.trade.android.sdk.react.codepush.UpdateManager;
 
 import org.junit.Test;
@@ -79,7 +79,7 @@ public class JuTradeSDKTest {
         };
         manager.addListener(listener);
         String sign = "00112233445566778899aabbccddeeff";
-        manager.downloadBundle(new PackageInfo2("{\"url\":\"" + base + "/download/trade-bundle-1.0.1.zip\",\"sign\":\"" + sign + "\"}"));
+        manager.downloadBundle(new PackageInfo("{\"url\":\"" + base + "/download/trade-bundle-1.0.1.zip\",\"sign\":\"" + sign + "\"}"));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -108,7 +108,7 @@ public class JuTradeSDKTest {
         };
         manager.addListener(listener);
         String sign = "00112233445566778899aabbccddeeff";
-        manager.downloadBundle(new PackageInfo2("{\"url\":\"" + base + "/download/trade-bundle-0.0.0.zip\",\"sign\":\"" + sign + "\"}"));
+        manager.downloadBundle(new PackageInfo("{\"url\":\"" + base + "/download/trade-bundle-0.0.0.zip\",\"sign\":\"" + sign + "\"}"));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -58,7 +58,7 @@ public final class CodePush {
             }
             //开始更新
             Logger.debug("Update");
-            PackageInfo2 currentBundle = mSettingsManager.getCurrentBundle();
+            PackageInfo currentBundle = mSettingsManager.getCurrentBundle();
             String version = "0.0.1";
             int versionCode = 0;
             if (currentBundle != null && !isForce) {
@@ -77,7 +77,7 @@ public final class CodePush {
                             mSettingsManager.setUpdateInterval(data.optLong("interval", 0));
                             if (data.has("fat") || data.has("smart")) {
                                 try {
-                                    PackageInfo2 packageInfo = new PackageInfo2(data.optJSONObject("fat"));
+                                    PackageInfo packageInfo = new PackageInfo(data.optJSONObject("fat"));
                                     mUpdateManager.downloadBundle(packageInfo);
                                 } catch (Exception ex) {
                                     ThrowableExtension.printStackTrace(ex);
@@ -109,7 +109,7 @@ public final class CodePush {
     }
 
     public String getJSBundleFile(){
-        PackageInfo2 currentBundle = null;
+        PackageInfo currentBundle = null;
         if(mSettingsManager != null){
             currentBundle = mSettingsManager.getCurrentBundle();
         }

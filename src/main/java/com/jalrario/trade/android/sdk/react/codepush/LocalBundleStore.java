@@ -21,7 +21,7 @@ public class LocalBundleStore {
     private static final String LOCAL_JS_BUNDLE_INTERVAL_TS = "local_js_bundle_interval_ts";
 
     private SharedPreferences preferences;
-    private PackageInfo2 currentBundle;
+    private PackageInfo currentBundle;
     /**
      * Seconds, like lastUpdateTs, so getNextUpdateTime can add the two directly.
      */
@@ -36,12 +36,12 @@ public class LocalBundleStore {
      * Built lazily from the last stored record. Returns null when nothing is stored or the record
      * can't be parsed, and a later call tries the parse again.
      */
-    public PackageInfo2 getCurrentBundle() {
+    public PackageInfo getCurrentBundle() {
         if (currentBundle == null) {
             JSONArray localData = loadLocalData();
             if (!localData.isEmpty()) {
                 try {
-                    currentBundle = new PackageInfo2(localData.getJSONObject(localData.size() - 1).toJSONString());
+                    currentBundle = new PackageInfo(localData.getJSONObject(localData.size() - 1).toJSONString());
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     Logger.error(e.getMessage(), new Object[0]);
@@ -65,7 +65,7 @@ public class LocalBundleStore {
      */
     private void removeOldBundle(JSONObject oldData) {
         if (oldData != null) {
-            final PackageInfo2 oldInfo = new PackageInfo2(oldData.toJSONString());
+            final PackageInfo oldInfo = new PackageInfo(oldData.toJSONString());
             final String path = oldInfo.getPath();
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -115,7 +115,7 @@ public class LocalBundleStore {
         localData.add(jsonData);
         // The in-memory current bundle follows the newest record at once, without waiting for the
         // asynchronous apply().
-        currentBundle = new PackageInfo2(jsonData.toJSONString());
+        currentBundle = new PackageInfo(jsonData.toJSONString());
         preferences.edit().putString(LOCAL_JS_BUNDLE_VER_DATA, localData.toJSONString()).apply();
     }
 

@@ -69,7 +69,7 @@ public class UpdateManager implements CodePushListener {
     /**
      * 下载bundle
      */
-    public void downloadBundle(final PackageInfo2 packageInfo) throws Exception {
+    public void downloadBundle(final PackageInfo packageInfo) throws Exception {
         //同签名的zip包已存在时，先清空bundle目录
         if (FileUtils.fileExists(getDownloadZipPath(packageInfo.getSignature()))) {
             FileUtils.deleteDirectory(getBundlePath());

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Remote package information
  */
-public class PackageInfo2 {
+public class PackageInfo {
     private String url = "";
     private String version = "";
     private int versionCode = 0;
@@ -21,7 +21,7 @@ public class PackageInfo2 {
     private String bundleFile = "";
     private JSONObject rawJson;
 
-    public PackageInfo2(String json) {
+    public PackageInfo(String json) {
         try {
             JSONObject packageInfoRaw = new JSONObject(json);
             parseFields(packageInfoRaw);
@@ -30,7 +30,7 @@ public class PackageInfo2 {
         }
     }
 
-    public PackageInfo2(JSONObject packageInfoRaw) {
+    public PackageInfo(JSONObject packageInfoRaw) {
         parseFields(packageInfoRaw);
     }
 
