@@ -22,7 +22,7 @@ import com.zaldelia.app.utils.extras.ToastUtil;
 /**
  * 修改密码,需要旧密码、新密码，新密码至少6位。
  */
-public class ChangePasswordActivity extends BaseActivity implements ChangePasswordContract.View2 {
+public class ChangePasswordActivity extends BaseActivity implements ChangePasswordContract.View {
     private ChangePasswordPresenter presenter;
 
     private EditText oldPasswordEdit;

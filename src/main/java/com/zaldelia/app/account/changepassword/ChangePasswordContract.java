@@ -16,7 +16,7 @@ public interface ChangePasswordContract {
     /**
      * The presenter checks isActive before each UI update.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showError(String error);
 

@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class ChangePasswordPresenter implements ChangePasswordContract.Presenter {
     @NonNull
-    private final ChangePasswordContract.View2 view;
+    private final ChangePasswordContract.View view;
     @NonNull
     private final BaseSchedulerProvider schedulerProvider;
     @NonNull
@@ -26,7 +26,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
     /**
      * All requests started by this presenter are collected in disposables.
      */
-    public ChangePasswordPresenter(@NonNull ChangePasswordContract.View2 restPasswordView,
+    public ChangePasswordPresenter(@NonNull ChangePasswordContract.View restPasswordView,
                                    @NonNull BaseSchedulerProvider schedulerProvider,
                                    @NonNull AccountRepository accountRepository) {
         this.view = restPasswordView;

@@ -41,7 +41,7 @@ import com.zaldelia.app.utils.extras.KeyboardUtils;
  * Screen where a new password is typed twice and sent with the phone number and verify code read
  * from the launching intent.
  */
-public class PasswordActivity extends BaseActivity implements PasswordContract.View2 {
+public class PasswordActivity extends BaseActivity implements PasswordContract.View {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_title)

@@ -10,7 +10,7 @@ public interface PasswordContract {
     /**
      * Methods the presenter calls; isActive guards the other calls.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showLoading(boolean pullToRefresh);
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class PasswordPresenter implements PasswordContract.Presenter{
     @NonNull
-    private final PasswordContract.View2 view;
+    private final PasswordContract.View view;
 
     @NonNull
     private final BaseSchedulerProvider schedulerProvider;
@@ -28,7 +28,7 @@ public class PasswordPresenter implements PasswordContract.Presenter{
     @NonNull
     private CompositeDisposable disposables;
 
-    public PasswordPresenter(@NonNull PasswordContract.View2 view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull AccountRepository accountRepository) {
+    public PasswordPresenter(@NonNull PasswordContract.View view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull AccountRepository accountRepository) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.accountRepository = accountRepository;

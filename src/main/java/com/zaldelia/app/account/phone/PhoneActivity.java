@@ -32,7 +32,7 @@ import com.zaldelia.app.utils.extras.KeyboardUtils;
  * Screen where the user enters a phone number. The number is checked locally first, then the
  * presenter chooses between the confirmation dialog and the login station.
  */
-public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
+public class PhoneActivity extends BaseActivity implements PhoneContract.View {
 
     @BindView(R.id.tv_title)
     TextView mTvTitle;
@@ -193,7 +193,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View2 {
         presenter.sendVerifyCode(phone);
     }
 
-    //region view 2
+    //region view
 
     @Override
     public boolean isActive() {

@@ -9,7 +9,7 @@ public interface PhoneContract {
      * Calls the presenter may make on the screen. isActive guards each of them after async
      * results.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         boolean isActive();
 
         void openVerifyCode(String phone);

@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class PhonePresenter implements PhoneContract.Presenter {
 
     @NonNull
-    private final PhoneContract.View2 view;
+    private final PhoneContract.View view;
 
     @NonNull
     private final AccountRepository repository;
@@ -29,7 +29,7 @@ public class PhonePresenter implements PhoneContract.Presenter {
     @NonNull
     private CompositeDisposable disposables;
 
-    public PhonePresenter(@NonNull PhoneContract.View2 view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull AccountRepository repository) {
+    public PhonePresenter(@NonNull PhoneContract.View view, @NonNull BaseSchedulerProvider schedulerProvider, @NonNull AccountRepository repository) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.repository = repository;

@@ -48,7 +48,7 @@ import java.util.List;
  * Screen for entering a six-digit code sent to a phone number. Type 1 logs in directly, type 0
  * continues to registration and type 2 to password reset. Other types only finish on success.
  */
-public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContract.View2 {
+public class VerifyCodeActivity extends BaseActivity implements VerifyCodeContract.View {
 
     @BindView(R.id.tv_title)
     TextView mTvTitle;

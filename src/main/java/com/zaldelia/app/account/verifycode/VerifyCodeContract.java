@@ -14,7 +14,7 @@ public interface VerifyCodeContract {
      * Callbacks driven by VerifyCodePresenter, which calls the others only while isActive returns
      * true.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showError(String result);
 

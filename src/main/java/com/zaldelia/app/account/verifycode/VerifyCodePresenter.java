@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
 
     @NonNull
-    private VerifyCodeContract.View2 view;
+    private VerifyCodeContract.View view;
 
     @NonNull
     private final BaseSchedulerProvider schedulerProvider;
@@ -30,7 +30,7 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
     @NonNull
     private CompositeDisposable subscriptions;
 
-    public VerifyCodePresenter(@NonNull VerifyCodeContract.View2 view,
+    public VerifyCodePresenter(@NonNull VerifyCodeContract.View view,
                                @NonNull BaseSchedulerProvider schedulerProvider,
                                @NonNull AccountRepository repository) {
         this.view = view;

@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 @Instrumented
-public class DiscoveryFragment extends Fragment implements HomeContentContract.View2,
+public class DiscoveryFragment extends Fragment implements HomeContentContract.View,
         View.OnClickListener {
 
     private View rootView;

@@ -17,7 +17,7 @@ class HomeContentContract {
         void loadCategories();
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showError(String msg);
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class HomeContentPresenter implements HomeContentContract.Presenter {
 
-    private HomeContentContract.View2 view;
+    private HomeContentContract.View view;
 
     private HomeRepository homeRepository;
 
@@ -25,7 +25,7 @@ public class HomeContentPresenter implements HomeContentContract.Presenter {
 
     private BaseSchedulerProvider schedulerProvider;
 
-    public HomeContentPresenter(@NonNull HomeContentContract.View2 view,
+    public HomeContentPresenter(@NonNull HomeContentContract.View view,
                                 @NonNull HomeRepository homeRepository,
                                 @NonNull BaseSchedulerProvider schedulerProvider) {
         this.view = view;

@@ -25,7 +25,7 @@ import com.xiaoenai.library.log.core.Logger;
 /**
  * description: 启动页面
  */
-public class LauncherActivity extends BaseActivity implements LauncherContract.View2 {
+public class LauncherActivity extends BaseActivity implements LauncherContract.View {
 
     private LauncherPresenter presenter;
 

@@ -12,7 +12,7 @@ public interface LauncherContract {
      * The presenter calls onAccountResult after device registration and onAccountReady after an
      * account refresh. It calls isActive before each of these.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showError(String msg);
 

@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class LauncherPresenter implements LauncherContract.Presenter {
 
     @NonNull
-    private final LauncherContract.View2 view;
+    private final LauncherContract.View view;
 
     @NonNull
     private final BaseSchedulerProvider schedulerProvider;
@@ -29,7 +29,7 @@ public class LauncherPresenter implements LauncherContract.Presenter {
     @NonNull
     private CompositeDisposable disposables;
 
-    public LauncherPresenter(@NonNull LauncherContract.View2 view,
+    public LauncherPresenter(@NonNull LauncherContract.View view,
                              @NonNull BaseSchedulerProvider schedulerProvider,
                              @NonNull AccountRepository accountRepository) {
         this.view = view;

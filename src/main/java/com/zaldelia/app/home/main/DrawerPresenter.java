@@ -17,12 +17,12 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class DrawerPresenter implements HomeDrawerContract.Presenter {
 
-    private final HomeDrawerContract.View2 view;
+    private final HomeDrawerContract.View view;
     private final HomeRepository repository;
     private CompositeDisposable subscriptions;
     private final BaseSchedulerProvider schedulerProvider;
 
-    public DrawerPresenter(HomeDrawerContract.View2 view, HomeRepository repository, BaseSchedulerProvider schedulerProvider) {
+    public DrawerPresenter(HomeDrawerContract.View view, HomeRepository repository, BaseSchedulerProvider schedulerProvider) {
         this.view = view;
         this.repository = repository;
         this.schedulerProvider = schedulerProvider;

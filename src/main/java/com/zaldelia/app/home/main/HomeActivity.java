@@ -53,7 +53,7 @@ import java.util.Map;
  */
 public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerListener,
         UserDetailHostCallback, HomeContentCallback, DrawerStateListener, PageSelectionListener,
-        HomeDrawerContract.View2, VolumeKeyHandler.VolumeListener, VideoPagerCallback,
+        HomeDrawerContract.View, VolumeKeyHandler.VolumeListener, VideoPagerCallback,
         VideoDetailListener {
 
     private DrawerLayout drawerLayout;

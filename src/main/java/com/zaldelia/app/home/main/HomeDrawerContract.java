@@ -16,7 +16,7 @@ class HomeDrawerContract {
 
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showUserExtra(HomeUserExtraModel model);
 

@@ -55,7 +55,7 @@ import java.util.Map;
  */
 @Instrumented
 public class HomeDrawerFragment extends Fragment
-        implements View.OnClickListener, AccountManager.AccountListener, RedPointContract.View2, RefreshListener, ShareContentProvider {
+        implements View.OnClickListener, AccountManager.AccountListener, RedPointContract.View, RefreshListener, ShareContentProvider {
 
     private View rootView;
 

@@ -12,7 +12,7 @@ class RedPointContract {
 
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void onReportSuccess();
     }

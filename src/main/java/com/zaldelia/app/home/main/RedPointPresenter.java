@@ -14,12 +14,12 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class RedPointPresenter implements RedPointContract.Presenter {
 
-    private RedPointContract.View2 view;
+    private RedPointContract.View view;
     private HomeRepository repository;
     private CompositeDisposable subscriptions;
     private BaseSchedulerProvider schedulerProvider;
 
-    public RedPointPresenter(@NonNull RedPointContract.View2 view, @NonNull HomeRepository repository, @NonNull BaseSchedulerProvider schedulerProvider) {
+    public RedPointPresenter(@NonNull RedPointContract.View view, @NonNull HomeRepository repository, @NonNull BaseSchedulerProvider schedulerProvider) {
         this.view = view;
         this.repository = repository;
         this.subscriptions = new CompositeDisposable();

@@ -50,7 +50,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
  * Publish screen. The user writes a description of at most 30 characters for a recorded video and
  * an optional product, then uploads it through VideoUploadPresenter.
  */
-public class VideoDescriptionActivity extends BaseActivity implements VideoDescriptionContract.View2 {
+public class VideoDescriptionActivity extends BaseActivity implements VideoDescriptionContract.View {
 
     @BindView(R.id.iv_back)
     ImageView mIvBack;

@@ -17,7 +17,7 @@ public interface VideoDescriptionContract {
      * What the presenter may ask of the publish screen: loading and upload progress, errors, the
      * published result, and whether the screen is still active.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showLoading(boolean isShow);
 
         void showError(String content);

@@ -22,7 +22,7 @@ import io.reactivex.Flowable;
 public class VideoUploadPresenter implements VideoDescriptionContract.Presenter {
 
     @NonNull
-    private final VideoDescriptionContract.View2 view;
+    private final VideoDescriptionContract.View view;
 
     @NonNull
     private final BaseSchedulerProvider schedulerProvider;
@@ -33,7 +33,7 @@ public class VideoUploadPresenter implements VideoDescriptionContract.Presenter 
     @NonNull
     private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public VideoUploadPresenter(@NonNull VideoDescriptionContract.View2 view,
+    public VideoUploadPresenter(@NonNull VideoDescriptionContract.View view,
                                 @NonNull BaseSchedulerProvider schedulerProvider,
                                 @NonNull VideoRepository repository) {
         this.view = view;

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class VideoMediaActivity extends BaseActivity
     implements FolderItemViewHolder.OnFolderSelectedListener,
-    VideoMediaViewHolder.OnVideoSelectedListener, VideoMediaContract.View2 {
+    VideoMediaViewHolder.OnVideoSelectedListener, VideoMediaContract.View {
 
   @BindView(R.id.tv_cancel)
   TextView mTvCancel;

@@ -15,7 +15,7 @@ public interface VideoMediaContract {
      * View side of the video picker. The presenter checks isActive before it updates the view from
      * load results.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showFolders(List<VideoFolderModel> folders);
 

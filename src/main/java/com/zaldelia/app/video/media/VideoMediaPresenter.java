@@ -20,7 +20,7 @@ import java.util.Map;
 public class VideoMediaPresenter implements VideoMediaContract.Presenter {
 
     @NonNull
-    private final VideoMediaContract.View2 view;
+    private final VideoMediaContract.View view;
 
     @NonNull
     private final BaseSchedulerProvider schedulerProvider;
@@ -35,7 +35,7 @@ public class VideoMediaPresenter implements VideoMediaContract.Presenter {
     @NonNull
     private io.reactivex.disposables.CompositeDisposable disposables;
 
-    public VideoMediaPresenter(@NonNull VideoMediaContract.View2 view,
+    public VideoMediaPresenter(@NonNull VideoMediaContract.View view,
                                @NonNull BaseSchedulerProvider schedulerProvider) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
