@@ -59,7 +59,7 @@ public class AliTradeManager {
         return AlibcLogin.getInstance().isLogin();
     }
 
-    public Session getSession2() {
+    public Session getSession() {
         return AlibcLogin.getInstance().getSession();
     }
 

@@ -177,7 +177,7 @@ public class DiskCache {
     }
 
     public boolean remove(String key) {
-        return store.delete2(key);
+        return store.delete(key);
     }
 
     private static class ExpiryCodec {
@@ -360,7 +360,7 @@ public class DiskCache {
             }
         }
 
-        private boolean delete2(String key) {
+        private boolean delete(String key) {
             return this.touch(key).delete();
         }
 

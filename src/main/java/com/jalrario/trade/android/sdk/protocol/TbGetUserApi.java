@@ -23,7 +23,7 @@ public class TbGetUserApi extends BaseApi {
     private String getUserInfo(final String callback, final String flag){
         String result = "";
         if(AliTradeManager.getInstance().isLogin()){
-            Session session = AliTradeManager.getInstance().getSession2();
+            Session session = AliTradeManager.getInstance().getSession();
             if(session != null){
                 JSONObject resultObject = new JSONObject();
                 try {

@@ -38,7 +38,7 @@ public class TbLoginApi extends BaseApi {
     private String getSessionResult(String callback, String flag){
         String result = "";
         if(AliTradeManager.getInstance().isLogin()){
-            Session session = AliTradeManager.getInstance().getSession2();
+            Session session = AliTradeManager.getInstance().getSession();
             if(session != null){
                 JSONObject resultObject = new JSONObject();
                 try {
@@ -80,7 +80,7 @@ public class TbLoginApi extends BaseApi {
                         },500);
                     }
                 } else {
-                    Session session = AliTradeManager.getInstance().getSession2();
+                    Session session = AliTradeManager.getInstance().getSession();
                     JSONObject resultObject = new JSONObject();
                     if(session != null){
                         try {

@@ -15,7 +15,7 @@ public class HttpGetRequest extends HttpRequest {
 	}
 
 	@Override
-	protected HttpURLConnection openConnection2(String url, Map<String, ?> params) throws IOException {
+	protected HttpURLConnection openConnection(String url, Map<String, ?> params) throws IOException {
 		// Params go into the query string, so a GET sends no body and writeBody below does
 		// nothing.
 		String requestUrl = new UrlBuilder(url).addParams(params).build();

@@ -18,7 +18,7 @@ public class HttpPostRequest extends HttpRequest {
 	}
 
 	@Override
-	protected HttpURLConnection openConnection2(String url, Map<String, ?> params) throws IOException {
+	protected HttpURLConnection openConnection(String url, Map<String, ?> params) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(); //URl.openConnection() returns a URLConnection object which is actually a HttpURLConnection
 		// Needed before getOutputStream can be used in writeBody.
 		connection.setDoOutput(true);

@@ -63,7 +63,7 @@ public abstract class HttpRequest extends BaseRequest<HttpRequest, RequestCallba
 				params = paramsProcessor.process(this, params);
 			}
 
-			HttpURLConnection connection = openConnection2(getUrl(), params);
+			HttpURLConnection connection = openConnection(getUrl(), params);
 
 			Map<String, String> headers = getHeaders();
 			if (headers != null) {
@@ -119,7 +119,7 @@ public abstract class HttpRequest extends BaseRequest<HttpRequest, RequestCallba
 	}
 
 	/** Open connection, on POST OR GET method */
-    protected abstract HttpURLConnection openConnection2(String url, Map<String, ?> params) throws IOException;
+    protected abstract HttpURLConnection openConnection(String url, Map<String, ?> params) throws IOException;
 
     /** Write to body */
     protected abstract void writeBody(HttpURLConnection connection, Map<String, ?> params) throws IOException;
