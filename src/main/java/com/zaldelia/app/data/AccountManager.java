@@ -49,9 +49,9 @@ public class AccountManager {
         if (!TextUtils.isEmpty(accountJson)) {
             mAccount = JSON.parseObject(accountJson, Account.class);
         } else {
-            String accountJson2 = sharedPreferences.getString("visitor", null);
-            if (!TextUtils.isEmpty(accountJson2)) {
-                mAccount = JSON.parseObject(accountJson2, Account.class);
+            String visitorJson = sharedPreferences.getString("visitor", null);
+            if (!TextUtils.isEmpty(visitorJson)) {
+                mAccount = JSON.parseObject(visitorJson, Account.class);
             }
         }
     }
@@ -72,11 +72,11 @@ public class AccountManager {
         save(mAccount, "account");
         // Copies the new sign secret into the stored visitor record, so the visitor restored on
         // logout carries the current secret.
-        String accountJson2 = sharedPreferences.getString("visitor", null);
-        if (!TextUtils.isEmpty(accountJson2)) {
-            Account account2 = JSON.parseObject(accountJson2, Account.class);
-            account2.setSignSecret(account.getSignSecret());
-            save(account2, "visitor");
+        String visitorJson = sharedPreferences.getString("visitor", null);
+        if (!TextUtils.isEmpty(visitorJson)) {
+            Account visitor = JSON.parseObject(visitorJson, Account.class);
+            visitor.setSignSecret(account.getSignSecret());
+            save(visitor, "visitor");
         }
     }
 
@@ -102,11 +102,11 @@ public class AccountManager {
         lastTimeLoginUserName = mAccount.getUsername();
         sharedPreferences.edit().putString("lastTimeLoginUserName", lastTimeLoginUserName).apply();
         save(mAccount, "account");
-        String accountJson2 = sharedPreferences.getString("visitor", null);
-        if (!TextUtils.isEmpty(accountJson2)) {
-            Account account2 = JSON.parseObject(accountJson2, Account.class);
-            account2.setSignSecret(account.getSignSecret());
-            save(account2, "visitor");
+        String visitorJson = sharedPreferences.getString("visitor", null);
+        if (!TextUtils.isEmpty(visitorJson)) {
+            Account visitor = JSON.parseObject(visitorJson, Account.class);
+            visitor.setSignSecret(account.getSignSecret());
+            save(visitor, "visitor");
         }
     }
 
@@ -165,9 +165,9 @@ public class AccountManager {
             // Clears the logged-in data but keeps the visitor record, which then becomes the
             // current account if present.
             delete(false);
-            String accountJson2 = sharedPreferences.getString("visitor", null);
-            if (!TextUtils.isEmpty(accountJson2)) {
-                mAccount = JSON.parseObject(accountJson2, Account.class);
+            String visitorJson = sharedPreferences.getString("visitor", null);
+            if (!TextUtils.isEmpty(visitorJson)) {
+                mAccount = JSON.parseObject(visitorJson, Account.class);
             } else {
                 mAccount = null;
             }

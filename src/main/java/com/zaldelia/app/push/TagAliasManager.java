@@ -454,10 +454,10 @@ public class TagAliasManager implements PushInfoListener {
                 Logger.error("获取 alias 失败 {}", jPushMessage.toString());
             }
         });
-        TagAliasManager.TagAliasBean bean2 = new TagAliasManager.TagAliasBean();
-        bean2.isAliasAction = false;
-        bean2.action = TagAliasManager.ACTION_GET;
-        submitRequest(bean2, new TagAliasManager.TagAliasCallback() {
+        TagAliasManager.TagAliasBean tagsBean = new TagAliasManager.TagAliasBean();
+        tagsBean.isAliasAction = false;
+        tagsBean.action = TagAliasManager.ACTION_GET;
+        submitRequest(tagsBean, new TagAliasManager.TagAliasCallback() {
             @Override
             public void onSuccess(JPushMessage jPushMessage) {
                 Logger.info("获取 tags 成功 {}", jPushMessage.toString());

@@ -117,7 +117,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
   private ImageView           productImageView;
   private View                priceView;
   private TextView            couponPriceView;
-  private TextView            priceView2;
+  private TextView            priceTextView;
   private TextView            secondaryPriceView;
   private TextView            nameView;
   private TextView            discountView;
@@ -363,7 +363,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
     productImageView = (ImageView) rootView.findViewById(R.id.iv_product);
     priceView = rootView.findViewById(R.id.v_price);
     couponPriceView = (TextView) rootView.findViewById(R.id.v_coupon_price);
-    priceView2 = (TextView) rootView.findViewById(R.id.tv_price);
+    priceTextView = (TextView) rootView.findViewById(R.id.tv_price);
     secondaryPriceView = (TextView) rootView.findViewById(R.id.tv_price2);
     nameView = (TextView) rootView.findViewById(R.id.tv_name);
     discountView = (TextView) rootView.findViewById(R.id.tv_discount);
@@ -546,14 +546,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
       if (videoModel.getCouponInfo() == null
           || TextUtils.isEmpty(videoModel.getCouponInfo().getTitle())) {
         couponPriceView.setVisibility(View.GONE);
-        priceView2.setVisibility(View.GONE);
+        priceTextView.setVisibility(View.GONE);
         secondaryPriceView.setText(getString(R.string.video_detail_product_price2,
             PriceFormatter.formatPrice(videoModel.getProductPrice())));
         secondaryPriceView.setVisibility(View.VISIBLE);
       } else {
         couponPriceView.setVisibility(View.VISIBLE);
-        priceView2.setVisibility(View.VISIBLE);
-        priceView2.setText(getString(R.string.video_detail_product_price2,
+        priceTextView.setVisibility(View.VISIBLE);
+        priceTextView.setText(getString(R.string.video_detail_product_price2,
             PriceFormatter.formatPrice(videoModel.getProductPrice())));
         secondaryPriceView.setVisibility(View.GONE);
       }

@@ -211,11 +211,11 @@ public class VideoTrimActivity extends BaseActivity {
 		String tips1 = getString(R.string.video_trim_tips1);
 		String tips2 = getString(R.string.video_trim_tips2);
 
-		SpannableString cardHex = new SpannableString(tips1 + tips2);
+		SpannableString tipsText = new SpannableString(tips1 + tips2);
 		// Only the tips1 part is greyed; tips2 keeps the default colour.
-		cardHex.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_grey_9)), 0, tips1.length(),
+		tipsText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_grey_9)), 0, tips1.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		mTvTips.setText(cardHex);
+		mTvTips.setText(tipsText);
 
 		Logger.info("video duration: " + videoDuration);
 		videoFrameCount = frameProvider.getVideoFrameCount(false);

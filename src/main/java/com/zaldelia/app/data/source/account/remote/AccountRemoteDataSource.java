@@ -160,9 +160,9 @@ public class AccountRemoteDataSource implements AccountDataSource {
                     // result holds a "phone" key, meaning the server returned a full account.
                     JSONObject jb = JSON.parseObject(s);
                     if (jb.getBoolean("success")) {
-                        JSONObject result1 = jb.getJSONObject("result");
-                        if (result1.containsKey("phone")) {
-                            Account account = JSON.parseObject(result1.toString(), Account.class);
+                        JSONObject result = jb.getJSONObject("result");
+                        if (result.containsKey("phone")) {
+                            Account account = JSON.parseObject(result.toString(), Account.class);
                             AccountManager.notifyLogin(phone, account);
                         }
                     }
