@@ -203,7 +203,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View {
     }
 
     @Override
-    public void openVerifyCode(String phone) {
+    public void openLogin(String phone) {
         StationRouter.AccountStations.createLoginStation()
                 .setPhoneNumber(phone)
                 .start(this);
@@ -215,7 +215,7 @@ public class PhoneActivity extends BaseActivity implements PhoneContract.View {
     }
 
     @Override
-    public void openRegisterProfile(String phone) {
+    public void openVerifyCode(String phone) {
         // Reached after the code has been sent. It opens the verify-code station with verify type
         // 0.
         StationRouter.AccountStations.createVerifyCodeStation()

@@ -12,11 +12,11 @@ public interface PhoneContract {
     interface View extends BaseView {
         boolean isActive();
 
-        void openVerifyCode(String phone);
+        void openLogin(String phone);
 
         void showConfirmDialog(String phone);
 
-        void openRegisterProfile(String phone);
+        void openVerifyCode(String phone);
 
         void showError(String tip);
 

@@ -80,11 +80,11 @@ public class PhonePresenter implements PhoneContract.Presenter {
                         if (result != null && view.isActive()) {
                             view.setLoading(false);
                             // An available number goes to the confirmation dialog and then to
-                            // sendVerifyCode; a taken one goes to openVerifyCode.
+                            // sendVerifyCode; a taken one goes to openLogin.
                             if (result.isAvailable()) {
                                 view.showConfirmDialog(phone);
                             } else {
-                                view.openVerifyCode(phone);
+                                view.openLogin(phone);
                             }
                         }
                     }
@@ -122,7 +122,7 @@ public class PhonePresenter implements PhoneContract.Presenter {
                     public void handleSendResult(Void result) {
                         if (view.isActive()) {
                             view.setLoading(false);
-                            view.openRegisterProfile(phone);
+                            view.openVerifyCode(phone);
                         }
                     }
                 }));

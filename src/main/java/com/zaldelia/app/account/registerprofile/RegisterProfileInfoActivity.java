@@ -94,7 +94,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
 
     private String avatarPath;
     private String phone;
-    private String token;
+    private String verifyCode;
 
     private RegisterProfilePresenterImpl presenter;
     private LoadingDialog loadingDialog;
@@ -208,8 +208,8 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
 
         RegisterProfileStation station = AccountStations.createRegisterProfileStationFromIntent(getIntent());
         phone = station.getPhoneNumber();
-        // The verify code from the intent is kept as token and sent with the registration.
-        token = station.getVerifyCode();
+        // The verify code from the intent is kept and sent with the registration.
+        verifyCode = station.getVerifyCode();
 
         // The password starts out readable.
         mEdtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -376,7 +376,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
         } else if (!isNicknameValid(nickname)) {
             TSnackBarUtils.showError(mCoordinatorLayout, getString(R.string.register_info_nickname_error_tips));
         } else {
-            presenter.submitRegistration(phone, token, avatarPath, nickname, password, sex);
+            presenter.submitRegistration(phone, verifyCode, avatarPath, nickname, password, sex);
         }
     }
 
