@@ -58,8 +58,8 @@ public class CleanableEditText extends AppCompatEditText {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CleanableEditText, 0, 0);
         if (typedArray != null) {
-            // Index 0 of the styleable turns paste on or off. It defaults to true.
-            mPasteEnable = typedArray.getBoolean(0, true);
+            // The paste attribute turns paste on or off. It defaults to true.
+            mPasteEnable = typedArray.getBoolean(R.styleable.CleanableEditText_cet_paste_enable, true);
             typedArray.recycle();
         }
         // init must run after mPasteEnable is read, because it decides whether to block the

@@ -47,11 +47,10 @@ public class RedPointView extends View {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPointView, 0, 0);
-        // Styleable indices are 0 for gravity, 1 for text and 2 for type. type is read before text
-        // because wrapText depends on it.
-        mGravity = typedArray.getInt(0, Gravity.CENTER);
-        type = typedArray.getInt(2, TYPE_NUMBER);
-        text = wrapText(type, typedArray.getString(1));
+        // type is read before text because wrapText depends on it.
+        mGravity = typedArray.getInt(R.styleable.RedPointView_rpv_gravity, Gravity.CENTER);
+        type = typedArray.getInt(R.styleable.RedPointView_rpv_type, TYPE_NUMBER);
+        text = wrapText(type, typedArray.getString(R.styleable.RedPointView_rpv_text));
         typedArray.recycle();
 
         init();
@@ -61,9 +60,9 @@ public class RedPointView extends View {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPointView, defStyle, 0);
-        mGravity = typedArray.getInt(0, Gravity.CENTER);
-        type = typedArray.getInt(2, TYPE_NUMBER);
-        text = wrapText(type, typedArray.getString(1));
+        mGravity = typedArray.getInt(R.styleable.RedPointView_rpv_gravity, Gravity.CENTER);
+        type = typedArray.getInt(R.styleable.RedPointView_rpv_type, TYPE_NUMBER);
+        text = wrapText(type, typedArray.getString(R.styleable.RedPointView_rpv_text));
         typedArray.recycle();
 
         init();

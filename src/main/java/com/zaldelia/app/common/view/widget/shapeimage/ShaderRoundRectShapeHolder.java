@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.zaldelia.app.R;
+
 /**
  * The corner radius is fixed at construction; the default is 4dp.
  */
@@ -23,8 +25,8 @@ public class ShaderRoundRectShapeHolder extends ShapeHolder {
     }
 
     public ShaderRoundRectShapeHolder(Context context, TypedArray attributeArray) {
-        // Reads attribute index 4 and falls back to 4dp when it is absent.
-        cornerRadius = attributeArray.getDimensionPixelSize(4, dpToPix(context, 4));
+        // Reads the round radius attribute and falls back to 4dp when it is absent.
+        cornerRadius = attributeArray.getDimensionPixelSize(R.styleable.ShapeImageView_siv_round_radius, dpToPix(context, 4));
     }
 
     private static int dpToPix(Context context, int dp) {
