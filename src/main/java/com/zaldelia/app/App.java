@@ -233,8 +233,7 @@ public class App extends BaseApplication implements ReactApplication {
                 AssetManager assetMgr = context.getAssets();
                 InputStream is = assetMgr.open(fileName);
                 String json = new String(StreamUtil.getBytesFromStream(is), "UTF-8");
-                ConfigModel configModel = JSON.parseObject(json, ConfigModel.class);
-                return configModel;
+                return JSON.parseObject(json, ConfigModel.class);
             }
         };
     }

@@ -13,7 +13,6 @@ public class WakeMainReactPackage extends JuMainReactPackage {
     public List<ModuleSpec> getNativeModules(final ReactApplicationContext reactContext) {
         // A mutable copy of the parent's modules. Nothing is added, so the set matches the
         // parent's.
-        List<ModuleSpec> modules = new ArrayList<>(super.getNativeModules(reactContext));
-        return modules;
+        return new ArrayList<>(super.getNativeModules(reactContext));
     }
 }

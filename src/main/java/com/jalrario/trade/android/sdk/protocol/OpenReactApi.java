@@ -22,8 +22,7 @@ public class OpenReactApi extends BaseApi {
 
     @Override
     public String execute() {
-        String result = openReactPage(params);
-        return result;
+        return openReactPage(params);
     }
 
     private String openReactPage(String params) {

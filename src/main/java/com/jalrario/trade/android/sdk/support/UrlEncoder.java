@@ -46,7 +46,6 @@ public class UrlEncoder {
 
     private static String replaceAllLiteral(String string, String pattern, String substitute) {
         // Pattern.quote is needed because '*' and '+' are regex metacharacters.
-        String encoded = string.replaceAll(Pattern.quote(pattern), substitute);
-        return encoded;
+        return string.replaceAll(Pattern.quote(pattern), substitute);
     }
 }

@@ -221,8 +221,7 @@ public class CleanableEditText extends AppCompatEditText {
         if (mIsPhoneFormat) {
             // The separator is used as a regex pattern, so it must be a character with no regex
             // meaning.
-            String result = source.replaceAll(String.valueOf(mFormatText), "");
-            return result;
+            return source.replaceAll(String.valueOf(mFormatText), "");
         } else {
             return source;
         }

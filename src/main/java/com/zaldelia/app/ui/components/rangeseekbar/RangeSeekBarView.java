@@ -345,8 +345,7 @@ public class RangeSeekBarView extends View {
      * The value reported is the raw pixel position; no conversion takes place.
      */
     private float adjustThumbValue(int index, float v) {
-        float newValue = v;
-        return newValue;
+        return v;
     }
 
     private void setThumbPosition(int index, float position) {
