@@ -263,7 +263,7 @@ public class JuTradeSDK {
                 }
             } else {
                 // Below API 16 the React page is not opened and nothing is shown.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     PageConfig pageConfig = new PageConfig();
                     pageConfig.setStyle(webViewConfig.getStyle());
                     pageConfig.setTitleBar(webViewConfig.getTitleBar());

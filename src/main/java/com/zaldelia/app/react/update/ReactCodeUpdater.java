@@ -192,6 +192,6 @@ public class ReactCodeUpdater {
      * react native 不支持API 16 以下版本
      */
     private boolean checkSDKVersion() {
-        return Build.VERSION.SDK_INT < 16;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 }

@@ -18,7 +18,7 @@ public class ClipboardSharePlatform extends BaseSharePlatform {
         super.share(context, callback);
         // ClipData and android.content.ClipboardManager exist only from API 11, so older devices
         // use the deprecated text clipboard.
-        if (Build.VERSION.SDK_INT >= 11) {// API 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// API 11
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // The url is what gets copied, and the clip has no label.
             ClipData clip = ClipData.newPlainText(null, shareInfo.getUrl());

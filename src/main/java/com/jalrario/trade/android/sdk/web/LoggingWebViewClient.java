@@ -73,10 +73,10 @@ public class LoggingWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         Logger.debug("onReceivedError: request = {} error = {}", request, error);
         if (null != request) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger.debug("request url:{}" , request.getUrl().toString());
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.debug("error :{}" , error.getDescription());
             }
         }
@@ -93,7 +93,7 @@ public class LoggingWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         Logger.debug("onReceivedHttpError: request = {} errorResponse = {}", request, errorResponse);
         if (null != request){
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger.debug("request url:{}" , request.getUrl().toString());
                 Logger.debug("error :{}" , errorResponse.getReasonPhrase());
             }

@@ -18,7 +18,7 @@ public class CacheParamsSupplier implements Supplier<MemoryCacheParams> {
     }
 
     public MemoryCacheParams getMemoryCacheParams() {
-        return Build.VERSION.SDK_INT >= 21 ? new MemoryCacheParams(this.computeMaxCacheSize(), 56, 5, 5, 1) : new MemoryCacheParams(this.computeMaxCacheSize(), 128, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new MemoryCacheParams(this.computeMaxCacheSize(), 56, 5, 5, 1) : new MemoryCacheParams(this.computeMaxCacheSize(), 128, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**
