@@ -21,7 +21,7 @@ public class SettingsManager {
 
     public SettingsManager(Context context) {
         preferences = context.getApplicationContext()
-                             .getSharedPreferences("wake_CodePush", 0);
+                             .getSharedPreferences("wake_CodePush", Context.MODE_PRIVATE);
     }
 
     public JsBundlePackageModel getCachedModel() {
