@@ -296,16 +296,15 @@ public class EditProfileActivity extends BaseActivity implements EditProfileCont
         switch (requestCode) {
             // Both codes go through AlbumUtils, and the path it returns is sent to cropping, not
             // used directly.
-            case 20480:
-            case 20481:
+            case AlbumUtils.REQUEST_CODE_FROM_ALBUM:
+            case AlbumUtils.REQUEST_CODE_FROM_PHOTOGRAPH:
                 String avatarPath = AlbumUtils.onResultAction(this, requestCode, resultCode, data);
                 if (!TextUtils.isEmpty(avatarPath)) {
                     cropAvatar(avatarPath);
                 }
                 break;
-            // 20482 is the crop started by cropAvatar, and the returned URI path becomes the
-            // avatar.
-            case 20482:
+            // The crop started by cropAvatar: the returned URI path becomes the avatar.
+            case AlbumUtils.REQUESTCODE_CODE_FROM_CROP:
                 Uri uri = data.getData();
                 if (uri != null) {
                     String path = uri.getPath();
@@ -319,7 +318,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileCont
 
     /**
      * Crops to 640 by 640 into a temp path built from the source path. The result returns under
-     * request code 20482.
+     * AlbumUtils.REQUESTCODE_CODE_FROM_CROP.
      */
     private void cropAvatar(String imgPath) {
         CropImageStation outletStation = StationRouter.CropStations.createCropImageStation();
@@ -329,7 +328,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileCont
         outletStation.setImagePath(imgPath);
         outletStation.setOutputPath(AlbumUtils.createTempImagePath(imgPath));
         outletStation.setNeedCrop(true);
-        outletStation.startForResult(this, 20482);
+        outletStation.startForResult(this, AlbumUtils.REQUESTCODE_CODE_FROM_CROP);
     }
 
     /**

@@ -311,17 +311,17 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
         // Results that are not RESULT_OK are ignored, and the current avatar stays.
         if (BaseActivity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 20480:
-                case 20481:
+                case AlbumUtils.REQUEST_CODE_FROM_ALBUM:
+                case AlbumUtils.REQUEST_CODE_FROM_PHOTOGRAPH:
                     // Album or camera results yield a file path, which is then sent for cropping.
                     String path = AlbumUtils.onResultAction(this, requestCode, resultCode, data);
                     if (!TextUtils.isEmpty(path)) {
                         cropAvatar(path);
                     }
                     break;
-                case 20482:
-                    // 20482 is the crop request from cropAvatar. The path of its result Uri
-                    // becomes the avatar.
+                case AlbumUtils.REQUESTCODE_CODE_FROM_CROP:
+                    // The crop request from cropAvatar. The path of its result Uri becomes the
+                    // avatar.
                     Uri uri = data.getData();
                     if (uri != null) {
                         setAvatar(uri.getPath());
@@ -343,7 +343,7 @@ public class RegisterProfileInfoActivity extends BaseActivity implements Registe
         station.setImagePath(imagePath);
         station.setOutputPath(AlbumUtils.createTempImagePath(imagePath));
         station.setNeedCrop(true);
-        station.startForResult(this, 20482);
+        station.startForResult(this, AlbumUtils.REQUESTCODE_CODE_FROM_CROP);
     }
 
     private void setAvatar(String avatarPath) {
