@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Records the click with VdsAgent, then passes the dialog and button to the fragment's
- * onMobileNetworkConfirm.
+ * onConfirmDeleteClick.
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        fragment.onMobileNetworkConfirm(dialog, which);
+        fragment.onConfirmDeleteClick(dialog, which);
     }
+
 }

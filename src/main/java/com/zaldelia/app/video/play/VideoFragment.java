@@ -766,7 +766,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
   private void showDeleteDialog() {
     String[] actions = {getString(R.string.video_detail_delete)};
     new AlertDialog.Builder(getContext())
-        .setItems(actions, new ReportClickListener(this))
+        .setItems(actions, new DeleteMenuClickListener(this))
         .create().show();
   }
 
@@ -781,7 +781,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
   private void showConfirmDeleteDialog() {
     new AlertDialog.Builder(getContext())
         .setTitle(R.string.video_detail_delete_title)
-        .setPositiveButton(R.string.ensure, new BlockClickListener(this))
+        .setPositiveButton(R.string.ensure, new DeleteConfirmListener(this))
         .setNegativeButton(R.string.cancel, ConfirmCancelListener.instance)
         .create().show();
   }
@@ -802,7 +802,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
     new AlertDialog.Builder(getContext())
         .setTitle(R.string.video_detail_mobile_network_title)
         .setPositiveButton(R.string.video_detail_mobile_network_positive,
-            new DeleteConfirmListener(this))
+            new MobileNetworkConfirmListener(this))
         .setNegativeButton(R.string.video_detail_mobile_network_negative,
             CancelDialogListener.instance)
         .create().show();

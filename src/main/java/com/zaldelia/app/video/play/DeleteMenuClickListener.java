@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Records the click with VdsAgent, then passes the dialog and button to the fragment's
  * onDeleteMenuClick.
  */
-final class ReportClickListener implements DialogInterface.OnClickListener{
+final class DeleteMenuClickListener implements DialogInterface.OnClickListener{
 
     private final VideoFragment fragment;
 
-    ReportClickListener(VideoFragment fragment) {this.fragment = fragment;}
+    DeleteMenuClickListener(VideoFragment fragment) {this.fragment = fragment;}
 
     @Override
     @Instrumented

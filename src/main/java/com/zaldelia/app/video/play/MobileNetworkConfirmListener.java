@@ -7,19 +7,18 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Records the click with VdsAgent, then passes the dialog and button to the fragment's
- * onConfirmDeleteClick.
+ * onMobileNetworkConfirm.
  */
-final class BlockClickListener implements DialogInterface.OnClickListener {
+final class MobileNetworkConfirmListener implements DialogInterface.OnClickListener {
 
     private final VideoFragment fragment;
 
-    BlockClickListener(VideoFragment fragment) {this.fragment = fragment;}
+    MobileNetworkConfirmListener(VideoFragment fragment) {this.fragment = fragment;}
 
     @Override
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        fragment.onConfirmDeleteClick(dialog, which);
+        fragment.onMobileNetworkConfirm(dialog, which);
     }
-
 }
