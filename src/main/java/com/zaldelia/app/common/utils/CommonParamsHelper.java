@@ -3,6 +3,7 @@ package com.zaldelia.app.common.utils;
 import android.text.TextUtils;
 
 import com.app.support.runtime.exception.util.helper.ExceptionHelper;
+import com.jalrario.trade.android.sdk.support.UrlEncoder;
 import com.zaldelia.app.common.data.utils.CommonHelper;
 import com.zaldelia.app.data.AccountManager;
 import com.zaldelia.app.net.http.DefaultPublicParams;
@@ -143,44 +144,40 @@ public class CommonParamsHelper{
         StringBuilder urlBuilder = new StringBuilder(url);
 
         if(url.contains("?")) {
-            urlBuilder.append("&os=").append(encode(params.getOs()));
+            urlBuilder.append("&os=").append(UrlEncoder.encode(params.getOs()));
         } else {
-            urlBuilder.append("?os=").append(encode(params.getOs()));
+            urlBuilder.append("?os=").append(UrlEncoder.encode(params.getOs()));
         }
         //网络状态
-        urlBuilder.append("&net=").append(encode(params.getNet()));
+        urlBuilder.append("&net=").append(UrlEncoder.encode(params.getNet()));
         //应用市场来源标识
-        urlBuilder.append("&channel=").append(encode(params.getChannel()));
+        urlBuilder.append("&channel=").append(UrlEncoder.encode(params.getChannel()));
         //app版本
-        urlBuilder.append("&app_ver=").append(encode(params.getAppVer()));
+        urlBuilder.append("&app_ver=").append(UrlEncoder.encode(params.getAppVer()));
 
         //imei
         if(!TextUtils.isEmpty(params.getImei())) {
-            urlBuilder.append("&imei=").append(encode(params.getImei()));
+            urlBuilder.append("&imei=").append(UrlEncoder.encode(params.getImei()));
         }
         //dv标识
         if(!TextUtils.isEmpty(params.getDevice())) {
-            urlBuilder.append("&device=").append(encode(params.getDevice()));
+            urlBuilder.append("&device=").append(UrlEncoder.encode(params.getDevice()));
         }
         //app系统版本号
         if(!TextUtils.isEmpty(params.getDeviceVersion())) {
-            urlBuilder.append("&device_ver=").append(encode(params.getDeviceVersion()));
+            urlBuilder.append("&device_ver=").append(UrlEncoder.encode(params.getDeviceVersion()));
         }
         //手机唯一标识码
-        urlBuilder.append("&uuid=").append(encode(params.getUuid()));
+        urlBuilder.append("&uuid=").append(UrlEncoder.encode(params.getUuid()));
         Logger.debug("accessToken = {}");
         //用户唯一标识
         if(!TextUtils.isEmpty(AccountManager.getAccount().getAccessToken())) {
-            urlBuilder.append("&access_token=").append(encode(AccountManager.getAccount().getAccessToken()));
+            urlBuilder.append("&access_token=").append(UrlEncoder.encode(AccountManager.getAccount().getAccessToken()));
         }
         //时间戳 转化为 string 类型
         urlBuilder.append("&ts=").append(String.valueOf(CommonHelper.getCurrentAdjustTime()));
         Logger.debug("constructBaseParams after url {}", urlBuilder.toString());
         return urlBuilder.toString();
-    }
-
-    private static String encode(Object value) {
-        return UrlUtil.urlEncode(String.valueOf(value));
     }
 
     /**

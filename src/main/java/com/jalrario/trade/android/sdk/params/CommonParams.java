@@ -9,10 +9,9 @@ import com.jalrario.trade.android.sdk.DeviceInfo;
 import com.jalrario.trade.android.sdk.JuTradeSDK;
 import com.jalrario.trade.android.sdk.support.NetworkUtils;
 import com.jalrario.trade.android.sdk.support.ParamSigner;
+import com.jalrario.trade.android.sdk.support.UrlEncoder;
 import com.xiaoenai.library.log.core.Logger;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,24 +76,24 @@ public class CommonParams {
             urlBuilder.append("?app_id=").append(DeviceInfo.getInstance().getAppId());
         }
         // Values are URL-encoded; a null value becomes the text null in the query.
-        urlBuilder.append("&os=").append(encode(DeviceInfo.getInstance().getPlatform()));
-        urlBuilder.append("&net=").append(encode(NetworkUtils.getInstance(JuTradeSDK.getContext()).getNetworkType()));
-        urlBuilder.append("&channel=").append(encode(DeviceInfo.getInstance().getChannel()));
+        urlBuilder.append("&os=").append(UrlEncoder.encode(DeviceInfo.getInstance().getPlatform()));
+        urlBuilder.append("&net=").append(UrlEncoder.encode(NetworkUtils.getInstance(JuTradeSDK.getContext()).getNetworkType()));
+        urlBuilder.append("&channel=").append(UrlEncoder.encode(DeviceInfo.getInstance().getChannel()));
         urlBuilder.append("&s_ver=").append("1.8.7");
         urlBuilder.append("&ts=").append(String.valueOf(JuTradeSDK.getCurrentAdjustTime()));
-        urlBuilder.append("&app_ver=").append(encode(getAppVersion(JuTradeSDK.getContext())));
-        urlBuilder.append("&imei=").append(encode(DeviceInfo.getInstance().getDeviceId()));
-        urlBuilder.append("&device=").append(encode(DeviceInfo.getInstance().getModel()));
-        urlBuilder.append("&device_ver=").append(encode(DeviceInfo.getInstance().getOsVersion()));
-        urlBuilder.append("&access_token=").append(encode(JuTradeSDK.getToken()));
-        urlBuilder.append("&uuid=").append(encode(DeviceInfo.getInstance().getUuid()));
+        urlBuilder.append("&app_ver=").append(UrlEncoder.encode(getAppVersion(JuTradeSDK.getContext())));
+        urlBuilder.append("&imei=").append(UrlEncoder.encode(DeviceInfo.getInstance().getDeviceId()));
+        urlBuilder.append("&device=").append(UrlEncoder.encode(DeviceInfo.getInstance().getModel()));
+        urlBuilder.append("&device_ver=").append(UrlEncoder.encode(DeviceInfo.getInstance().getOsVersion()));
+        urlBuilder.append("&access_token=").append(UrlEncoder.encode(JuTradeSDK.getToken()));
+        urlBuilder.append("&uuid=").append(UrlEncoder.encode(DeviceInfo.getInstance().getUuid()));
         // Extras follow the standard keys, so a duplicated key appears twice in the query, in the
         // extras map's iteration order.
         if (DeviceInfo.getInstance().getExtras() != null && DeviceInfo.getInstance().getExtras().size() > 0) {
             Map<String, String> tempMap = DeviceInfo.getInstance().getExtras();
             for (String key : tempMap.keySet()) {
                 urlBuilder.append("&").append(key).append("=");
-                urlBuilder.append(encode(tempMap.get(key)));
+                urlBuilder.append(UrlEncoder.encode(tempMap.get(key)));
             }
         }
         Logger.debug("constructBaseParams after url {}", urlBuilder.toString());
@@ -175,13 +174,5 @@ public class CommonParams {
             ErrorLogger.printStackTrace(e);
         }
         return name;
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 }
