@@ -114,11 +114,7 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
             // boot, for example 3600000 after one hour. elapsedRealtime includes deep sleep.
             long backgroundTime = SystemClock.elapsedRealtime() - mEnterBackgroundTime;
             Logger.log("App enter foreground , in background time = {}", backgroundTime);
-            ArrayList<AppLifecycleWatcher> listeners;
-            synchronized (mForegroundChangedListeners) {
-                listeners = new ArrayList<>(mForegroundChangedListeners);
-            }
-            for (AppLifecycleWatcher l : listeners) {
+            for (AppLifecycleWatcher l : copyListeners()) {
                 // Each listener is isolated, so a throwing one does not stop the rest.
                 try {
                     l.onAppForeground(activity, backgroundTime, mIsCauseScreenOff);
@@ -154,11 +150,7 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
                     mForeground = false;
                     mEnterBackgroundTime = SystemClock.elapsedRealtime();
                     Logger.log("App enter background");
-                    ArrayList<AppLifecycleWatcher> listeners;
-                    synchronized (mForegroundChangedListeners) {
-                        listeners = new ArrayList<>(mForegroundChangedListeners);
-                    }
-                    for (AppLifecycleWatcher l : listeners) {
+                    for (AppLifecycleWatcher l : copyListeners()) {
                         try {
                             l.onAppBackground();
                         } catch (Exception e) {
@@ -212,6 +204,16 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    /**
+     * A copy taken under the list's lock, so a listener may add or remove listeners while the
+     * copy is iterated.
+     */
+    private ArrayList<AppLifecycleWatcher> copyListeners() {
+        synchronized (mForegroundChangedListeners) {
+            return new ArrayList<>(mForegroundChangedListeners);
+        }
     }
 
     private void sendAction(String action) {
