@@ -252,7 +252,7 @@ public class FrescoImageLoader implements ImageLoaderApi {
                     // onComplete fires whenever this branch runs. onLoaded and onCached follow
                     // only if the cache lookup then returns a file.
                     CloseableReference<CloseableImage> result = dataSource.isFinished() ? dataSource.getResult() : null;
-                    if (dataSource.isFinished() && result != null) {
+                    if (result != null) {
                         File file = getCachedFile(uri);
                         callback.onComplete();
                         if (file != null){
