@@ -66,18 +66,7 @@ public class JuTradeSDKTest {
     @Test
     public void codePushRefusesABundleWhoseMd5Differs() throws Exception {
         UpdateManager manager = new UpdateManager(app, new LocalBundleStore(app));
-        CodePushListener listener = new CodePushListener() {
-            @Override
-            public void onUpdateReady(String bundlePath) {
-                results.add(bundlePath);
-            }
-
-            @Override
-            public void onUpdateError(Exception e) {
-                results.add(e);
-            }
-        };
-        manager.addListener(listener);
+        CodePushListener listener = collectResults(manager);
         String sign = "00112233445566778899aabbccddeeff";
         manager.downloadBundle(new PackageInfo("{\"url\":\"" + base + "/download/trade-bundle-1.0.1.zip\",\"sign\":\"" + sign + "\"}"));
         await(new Callable<Boolean>() {
@@ -95,6 +84,22 @@ public class JuTradeSDKTest {
     @Test
     public void codePushReportsABundleDownloadThatFails() throws Exception {
         UpdateManager manager = new UpdateManager(app, new LocalBundleStore(app));
+        CodePushListener listener = collectResults(manager);
+        String sign = "00112233445566778899aabbccddeeff";
+        manager.downloadBundle(new PackageInfo("{\"url\":\"" + base + "/download/trade-bundle-0.0.0.zip\",\"sign\":\"" + sign + "\"}"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        });
+        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof HttpException);
+        assertFalse(new File(app.getFilesDir(), "react-bundle/downloadPath/" + sign + ".zip").exists());
+        manager.removeListener(listener);
+    }
+
+    /** Adds a listener to manager that puts each bundle path or error into results. */
+    private CodePushListener collectResults(UpdateManager manager) {
         CodePushListener listener = new CodePushListener() {
             @Override
             public void onUpdateReady(String bundlePath) {
@@ -107,17 +112,7 @@ public class JuTradeSDKTest {
             }
         };
         manager.addListener(listener);
-        String sign = "00112233445566778899aabbccddeeff";
-        manager.downloadBundle(new PackageInfo("{\"url\":\"" + base + "/download/trade-bundle-0.0.0.zip\",\"sign\":\"" + sign + "\"}"));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !results.isEmpty();
-            }
-        });
-        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof HttpException);
-        assertFalse(new File(app.getFilesDir(), "react-bundle/downloadPath/" + sign + ".zip").exists());
-        manager.removeListener(listener);
+        return listener;
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

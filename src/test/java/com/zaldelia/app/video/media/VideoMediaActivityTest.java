@@ -107,10 +107,7 @@ public class VideoMediaActivityTest extends AppTestBase {
         // the 5 s video is left out
         RecyclerView grid = activity.findViewById(R.id.rv_video_list);
         await(() -> grid.getChildCount() == 3);
-        activity.findViewById(R.id.ll_title).performClick();
-        RecyclerView folders = ((FolderListDialog) ReflectionHelpers.getField(activity, "folderDialog"))
-                .getContentView().findViewById(R.id.rlv_folder);
-        await(() -> folders.getChildCount() == 3);
+        RecyclerView folders = openFolderList(activity);
         assertEquals("所有视频", title(folders.getChildAt(0)));
         assertEquals("Camera", title(folders.getChildAt(1)));
         assertEquals("Download", title(folders.getChildAt(2)));
@@ -134,10 +131,7 @@ public class VideoMediaActivityTest extends AppTestBase {
         VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation());
         RecyclerView grid = activity.findViewById(R.id.rv_video_list);
         await(() -> grid.getChildCount() == 3);
-        activity.findViewById(R.id.ll_title).performClick();
-        RecyclerView folders = ((FolderListDialog) ReflectionHelpers.getField(activity, "folderDialog"))
-                .getContentView().findViewById(R.id.rlv_folder);
-        await(() -> folders.getChildCount() == 3);
+        RecyclerView folders = openFolderList(activity);
         folders.getChildAt(2).performClick();
 
         // both lists asked for the tip; it is closed before the second one is due
@@ -167,6 +161,15 @@ public class VideoMediaActivityTest extends AppTestBase {
         VideoMediaActivity activity = open(StationRouter.VideoStations.createVideoPickerStation(), ShortClipMediaStore.class);
         await(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_video_list).getVisibility());
+    }
+
+    /** Taps the title and waits for the folder dialog's three folders. */
+    private static RecyclerView openFolderList(VideoMediaActivity activity) {
+        activity.findViewById(R.id.ll_title).performClick();
+        RecyclerView folders = ((FolderListDialog) ReflectionHelpers.getField(activity, "folderDialog"))
+                .getContentView().findViewById(R.id.rlv_folder);
+        await(() -> folders.getChildCount() == 3);
+        return folders;
     }
 
     private static String title(View folderRow) {
