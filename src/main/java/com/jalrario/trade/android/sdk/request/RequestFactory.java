@@ -79,8 +79,8 @@ public class RequestFactory {
     }
 
     /**
-     * Keeps GET or POST. Any other HttpRequest type becomes a GET. Only params and headers are
-     * copied.
+     * Keeps GET or POST. Any other HttpRequest type becomes a GET. Params, headers and the params
+     * processor are copied, so a retry carries the same common params and signature.
      */
     private static HttpRequest copyRequest(HttpRequest httpRequest) {
         HttpRequest request = new HttpGetRequest(httpRequest.getUrl());
@@ -91,6 +91,7 @@ public class RequestFactory {
 
         request.addParams(httpRequest.getParams());
         request.addHeaders(httpRequest.getHeaders());
+        request.setParamsProcessor(httpRequest.getParamsProcessor());
         return request;
     }
 
