@@ -236,8 +236,8 @@ public class AccountManager {
     }
 
     public static void saveAccountStatus(AccountStatusModel accountStatus) {
-        // Only the stored copy changes. A value already cached by getStatus stays in memory until
-        // delete resets it.
+        // The cached copy changes too, so getStatus returns the new status at once.
+        accountStatusModel = accountStatus;
         String statusJson = JSON.toJSONString(accountStatus);
         sharedPreferences.edit().putString("status", statusJson).apply();
     }

@@ -15,6 +15,7 @@ import com.zaldelia.app.account.editprofile.EditProfileActivity;
 import com.zaldelia.app.account.forbid.AccountSyncHelper;
 import com.zaldelia.app.account.userdetail.UserDetailActivity;
 import com.zaldelia.app.data.AccountManager;
+import com.zaldelia.app.data.model.AccountStatusModel;
 import com.zaldelia.app.data.model.PersonModel;
 import com.zaldelia.app.data.source.account.AccountRepository;
 import com.zaldelia.app.usercenter.event.FollowEvent;
@@ -130,6 +131,9 @@ public class ProfileTest extends AppTestBase {
     public void mutedAndBannedAccountsGetTheirDialogs() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         login("13800000004");
+        // A status read before the check gives way to the one the check fetches.
+        AccountManager.saveAccountStatus(new AccountStatusModel());
+        assertFalse(AccountSyncHelper.showForbidTipDialog(host));
         AccountSyncHelper.checkAccountStatus(host);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog forbid = ShadowDialog.getLatestDialog();
