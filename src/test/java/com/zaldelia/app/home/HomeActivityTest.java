@@ -183,9 +183,12 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(1, dot(drawer, R.id.rpv_setting));
         assertEquals(1, dot(drawer, R.id.rpv_talent));
 
+        shadowOf((View) drawer.findViewById(R.id.rpv_like)).clearWasInvalidated();
         click(drawer, R.id.btn_like);
         assertEquals(FansFollowActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals(0, dot(drawer, R.id.rpv_like));
+        // the fixed-size badge keeps its bounds, so it must be redrawn to lose its dot
+        assertTrue(shadowOf((View) drawer.findViewById(R.id.rpv_like)).wasInvalidated());
         await(() -> "0".equals(Injection.provideHomeRepository(home).getHomeDrawerRedPointModel().blockingFirst()
                 .getResult().get("follow").getCount()));
         // the header's drawer button keeps its dot while any drawer point is unread

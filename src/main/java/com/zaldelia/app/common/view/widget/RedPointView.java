@@ -86,8 +86,10 @@ public class RedPointView extends View {
         this.type = type;
         this.text = wrapText(type, text);
 
-        // A new text changes the measured width, so a layout pass is requested.
+        // A new text changes the measured width, so a layout pass is requested. A view whose
+        // bounds stay the same is not redrawn by layout, so it is invalidated as well.
         requestLayout();
+        invalidate();
     }
 
     /**
