@@ -103,12 +103,13 @@ public class RefreshRecyclerView extends SwipeRefreshLayout implements
                         try {
                             View item = recyclerView.getChildAt(i);
                             int height;
-                            // Read as (cached and unchanged) or child missing. Either case stores
-                            // 0; otherwise the current height is stored.
+                            // Read as (cached and unchanged) or child missing. Either case keeps
+                            // the cached height (0 when none); otherwise the current height is
+                            // stored.
                             if (heightCache.indexOfKey(j) >= 0
                                     && (item == null || item.getHeight() == heightCache.get(j))
                                     || item == null) {
-                                height = 0;
+                                height = heightCache.get(j);
                             } else {
                                 height = item.getHeight();
                             }
