@@ -30,9 +30,8 @@ public class JsResponse {
     public static String successWithJsonResult(String result) {
         JSONObject res = new JSONObject();
         try {
-            JSONObject jsonObject = new JSONObject(result);
             if (result != null) {
-                res.put("result", jsonObject);
+                res.put("result", new JSONObject(result));
             }
             res.put("success", true);
         } catch (JSONException e) {
