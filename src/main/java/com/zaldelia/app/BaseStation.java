@@ -1,10 +1,12 @@
 package com.zaldelia.app;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.CallSuper;
+import android.support.v4.app.Fragment;
 
 import com.xiaoenai.router.Station;
 import com.xiaoenai.router.params.Params;
@@ -36,15 +38,17 @@ public class BaseStation extends Station {
     };
 
     private String from;
+    private int enterAnim;
+    private int exitAnim;
 
     @Override
     public Station setFlags(int flagCode) {
-        return setExitAnim(flagCode);
+        return super.setFlags(flagCode);
     }
 
     @Override
-    public Station addFlags(int enterAnim) {
-        return setEnterAnim(enterAnim);
+    public Station addFlags(int flagCode) {
+        return super.addFlags(flagCode);
     }
 
 
@@ -80,13 +84,24 @@ public class BaseStation extends Station {
 
 
     public BaseStation setEnterAnim(int anim) {
-        super.addFlags(anim);
+        this.enterAnim = anim;
         return this;
     }
 
     public BaseStation setExitAnim(int anim) {
-        super.setFlags(anim);
+        this.exitAnim = anim;
         return this;
+    }
+
+    /** Applies the enter and exit animations, when set, to the activity that started the screen. */
+    @Override
+    protected void afterStart(Object context, int requestCode) {
+        super.afterStart(context, requestCode);
+        Activity activity = context instanceof Fragment ? ((Fragment) context).getActivity()
+                : context instanceof Activity ? (Activity) context : null;
+        if (activity != null && (enterAnim != 0 || exitAnim != 0)) {
+            activity.overridePendingTransition(enterAnim, exitAnim);
+        }
     }
 
 
