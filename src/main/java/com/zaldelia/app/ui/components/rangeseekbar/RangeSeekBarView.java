@@ -14,6 +14,7 @@ import com.zaldelia.app.ui.components.R;
 import com.zaldelia.app.utils.extras.DensityUtils;
 import com.zaldelia.app.utils.extras.TimeFormatUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,10 +57,9 @@ public class RangeSeekBarView extends View {
 
     public RangeSeekBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // this.context is not assigned yet at this point
-        leftInset = DensityUtils.dp2px(this.context, 5f);
-        thumbInsetLeft = DensityUtils.dp2px(this.context, 6f);
-        textOffset = DensityUtils.dp2px(this.context, 6f);
+        leftInset = DensityUtils.dp2px(context, 5f);
+        thumbInsetLeft = DensityUtils.dp2px(context, 6f);
+        textOffset = DensityUtils.dp2px(context, 6f);
         touchedIndex = 0;
         this.context = context;
         init();
@@ -374,6 +374,13 @@ public class RangeSeekBarView extends View {
         }
 
         return index;
+    }
+
+    public void addOnRangeSeekBarListener(OnRangeSeekBarChangeListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
     }
 
     /**
