@@ -129,7 +129,7 @@ public class RefreshRecyclerView extends SwipeRefreshLayout implements
                             int scrollHeight = 0;
                             if (firstPosition - lastFirstPosition != 1) {
                                 for (int j = firstPosition - 1; j > lastFirstPosition; j--) {
-                                    if (heightCache.indexOfKey(j) > 0) {
+                                    if (heightCache.indexOfKey(j) >= 0) {
                                         scrollHeight += heightCache.get(j);
                                     } else {
                                         scrollHeight += c.getHeight();
@@ -145,7 +145,7 @@ public class RefreshRecyclerView extends SwipeRefreshLayout implements
                             int scrollHeight = 0;
                             if (lastFirstPosition - firstPosition != 1) {
                                 for (int j = lastFirstPosition - 1; j > firstPosition; j--) {
-                                    if (heightCache.indexOfKey(j) > 0) {
+                                    if (heightCache.indexOfKey(j) >= 0) {
                                         scrollHeight += heightCache.get(j);
                                     } else {
                                         scrollHeight += c.getHeight();
